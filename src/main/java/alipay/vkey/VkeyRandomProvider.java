@@ -1,0 +1,35 @@
+package alipay.vkey;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import aq.SharedPrefsHelper;
+import an.StringDigester;
+
+import java.util.UUID;
+
+/**
+ * Supplies a per-install random key kept in the "alipay_vkey_random" preferences file, so repeated
+ * calls return the same value until that file is cleared.
+ */
+public final class VkeyRandomProvider {
+    public static String obtainRandomKey(Context context) {
+        String vkeyRandom = SharedPrefsHelper.getString(context, "alipay_vkey_random", "random", "");
+        String vkeyRandom2 = vkeyRandom;
+        if (StringChecker.isEmpty(vkeyRandom2)) {
+            vkeyRandom2 = StringDigester.digest(UUID.randomUUID().toString());
+            if (vkeyRandom2 != null) {
+                // Written only when digest returns non-null; otherwise the null is returned and
+                // the next call retries.
+                SharedPreferences.Editor edit = context.getSharedPreferences("alipay_vkey_random", 0).edit();
+                if (edit != null) {
+                    // Clearing first leaves "random" as the file's only entry.
+                    edit.clear();
+                    edit.putString("random", vkeyRandom2);
+                    edit.commit();
+                }
+            }
+        }
+        return vkeyRandom2;
+    }
+}

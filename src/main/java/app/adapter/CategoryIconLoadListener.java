@@ -1,0 +1,46 @@
+package app.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.az60.landalia.R;
+import com.az60.landalia.views.CircleImageView;
+import imagecallback.ImageLoadingListener;
+import imageinfo.ImageLoadInfo;
+import imagecallback.DisplayImageOptions;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Sets a loaded or fallback icon on one recommended group's image view.
+ */
+class CategoryIconLoadListener extends ImageLoadingListener<View> {
+		
+	final RecommendAdapter adapter;
+	private final CircleImageView imageView;
+	
+	CategoryIconLoadListener(RecommendAdapter adapter, CircleImageView imageView) {
+			super();
+			this.adapter = adapter;
+			this.imageView = imageView;
+		}
+		
+		@Override
+		public void onLoaded(View t, String imageUri, Bitmap bitmap,
+				ImageLoadInfo loadInfo, DisplayImageOptions displayOpts) {
+			// The bitmap parameter keeps it reachable, so get() is non-null whenever the bitmap
+			// is.
+			WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
+			Bitmap bmp = ref.get();
+			imageView.setImageBitmap(bmp);
+		}
+		
+		@Override
+		public void onLoadFailed(View view, String imageUri, Drawable failDrawable) {
+			// A failed load shows the bundled default drawable instead of leaving a stale image.
+			Drawable defaultImg = adapter.context.getResources().getDrawable(R.drawable.a131);
+			imageView.setImageDrawable(defaultImg);
+		}
+	
+}

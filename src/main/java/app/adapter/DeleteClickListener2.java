@@ -1,0 +1,41 @@
+package app.adapter;
+
+import android.view.View;
+
+import com.az60.landalia.entities.Basket;
+
+import java.math.BigDecimal;
+
+import app.net.AppUtils;
+
+/**
+ * 子项删除事件
+ * 
+ */
+class DeleteClickListener2 implements View.OnClickListener {
+
+    private int position, childPosition;
+    final ShopCartAdapter adapter;
+    DeleteClickListener2(ShopCartAdapter adapter, int position, int childPosition) {
+        super();
+        this.adapter = adapter;
+        this.position = position;
+        this.childPosition = childPosition;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Basket bsket = adapter.shops.get(position).getGoodsEntity(childPosition);
+        // Takes price × number off the shop total before the host removes the item. After that,
+        // the item can no longer be looked up at these positions.
+        if (bsket.isChecked()) {
+            // 当删除的子项是已经被选中的刷新价格
+            BigDecimal totalPrice = AppUtils.subtract(adapter.shops.get(position).getSelectGoodsPrice(),(AppUtils.multiply(bsket.getPrice(), new BigDecimal(bsket.getNumber()))));
+            adapter.shops.get(position).setSelectGoodsPrice(
+                    totalPrice);
+        }
+        // The host must remove the item, then call refreshQuantities so quantities lines up again.
+        adapter.listener.onGoodsRemoved(position, childPosition);
+    }
+
+}

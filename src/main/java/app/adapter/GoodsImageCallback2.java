@@ -1,0 +1,37 @@
+package app.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import imageinfo.ImageLoadInfo;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Puts the loaded bitmap into the ImageView of the holder captured when the row was bound.
+ */
+class GoodsImageCallback2 extends imagelistener.ImageLoadingListener<View> {
+
+  final ShopGroupAdapter adapter;
+  private final ShopGroupAdapter.GoodsViewHolder holder;
+
+  GoodsImageCallback2(final ShopGroupAdapter adapter, final ShopGroupAdapter.GoodsViewHolder holder){
+      this.adapter = adapter;
+      this.holder = holder;
+  }
+
+  @Override
+  public void onLoadingStarted(View view, String s, Drawable drawable) {
+  }
+
+  @Override
+  public void onLoadingComplete(View view, String s, Bitmap bitmap, ImageLoadInfo imageLoadInfo, imagelistener.DisplayImageOptions displayImageOptions) {
+    // The bitmap parameter is still strongly held during this call, so get() returns it and
+    // setImageBitmap then keeps it referenced.
+    final WeakReference<Bitmap> bitmapWeak = new WeakReference<Bitmap>(bitmap);
+    Bitmap b1 = bitmapWeak.get();
+    this.holder.imageView.setImageBitmap(b1);
+  }
+
+}

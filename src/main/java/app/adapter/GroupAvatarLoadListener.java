@@ -1,0 +1,37 @@
+package app.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Sets a loaded avatar bitmap on the ImageView captured for one group view.
+ */
+class GroupAvatarLoadListener extends co.a_2<View> {
+    private final ImageView avatarView;
+
+    final ReplyExpandableAdapter adapter;
+
+    GroupAvatarLoadListener(ReplyExpandableAdapter replyExpandableAdapter, ImageView avatarView) {
+        adapter = replyExpandableAdapter;
+        this.avatarView = avatarView;
+    }
+
+    @Override
+    public void a(View view, String imageUri, Drawable drawable) {
+    }
+
+    @Override
+    public void a(View imageView, String uri, Bitmap loadedBitmap,
+                  cn.c_2 loadInfo,
+                  co.b_2 loadOptions) {
+        WeakReference<Bitmap> reference = new WeakReference<Bitmap>(loadedBitmap);
+        Bitmap bitmap = reference.get();
+
+        // This writes to the captured view, not to the view argument passed to the callback.
+        avatarView.setImageBitmap(bitmap);
+    }
+}

@@ -1,0 +1,40 @@
+package app.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Sets the loaded avatar bitmap on the holder that existed when the load started.
+ */
+class ReplyAvatarLoadListener extends co.a_2<View> {
+    private final TopicReplyAdapter.ViewHolder holder;
+
+    final TopicReplyAdapter adapter;
+
+    ReplyAvatarLoadListener(TopicReplyAdapter topicReplyAdapter, TopicReplyAdapter.ViewHolder holder) {
+        adapter = topicReplyAdapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void a(View imageView, String uri, Bitmap loadedBitmap,
+            cn.c_2 loadInfo,
+            co.b_2 loadOptions) {
+
+        // The weak reference is read back at once, so the bitmap passed in is still strongly held
+        // at this point.
+        WeakReference<Bitmap> reference = new WeakReference<Bitmap>(loadedBitmap);
+        Bitmap bitmap = reference.get();
+
+        // This writes to the holder's avatar, not to the view argument passed to the callback.
+        holder.avatarView.setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void a(View imageView, String uri,
+            Drawable drawable) {
+    }
+}

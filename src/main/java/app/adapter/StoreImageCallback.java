@@ -1,0 +1,37 @@
+package app.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import loadinfo.ImageLoadInfo;
+import loadcallback.DisplayImageOptions;
+import loadcallback.ImageLoadingListener;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Logo callback for StoreAdapter2. It sets the bitmap on the holder's logo, which may have been
+ * rebound to another store by then.
+ */
+class StoreImageCallback extends ImageLoadingListener<View> {
+    final StoreAdapter2 adapter;
+    private final StoreAdapter2.StoreViewHolder holder;
+    StoreImageCallback(StoreAdapter2 adapter, StoreAdapter2.StoreViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+    @Override
+    public void onLoadCompleted(View data, String url, Bitmap bitmap, ImageLoadInfo imageInfo,
+                  DisplayImageOptions displayType) {
+        // The bitmap parameter stays strongly reachable, so get() returns it.
+        WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
+        Bitmap sbit = ref.get();
+        holder.logo.setImageBitmap(sbit);
+    }
+
+    @Override
+    public void onLoadFailed(View data, String url, Drawable drawable) {
+
+    }
+}

@@ -1,0 +1,113 @@
+package app.adapter;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.az60.landalia.R;
+import com.az60.landalia.entities.product.ProductCategory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each group is a top-level category with exactly one child row. That row is a grid of the
+ * categories2 entries whose parent ID equals the group's category ID.
+ */
+public class SubCategoryAdapter extends BaseExpandableListAdapter {
+  android.support.v4.app.v_2 activity;
+  private List<ProductCategory> categories;
+  private List<ProductCategory> categories2;
+  private ExpandableListView mExpandableListView;
+  private LayoutInflater inflater;
+
+  public SubCategoryAdapter(android.support.v4.app.v_2 ac, List<ProductCategory> categories, ExpandableListView mExpandableListView, String cellTag, ProductCategory category, List<ProductCategory> categories2) {
+    activity = ac;
+    this.categories = categories;
+    this.categories2 = categories2;
+    this.mExpandableListView = mExpandableListView;
+  }
+
+  @Override
+  public Object getChild(int i, int j) {
+    // j indexes the whole categories2 list, not the filtered grid list.
+    return categories2.get(j);
+  }
+
+  @Override
+  public long getChildId(int i, int j) {
+    return j;
+  }
+
+  @Override
+  public View getChildView(int i, int j, boolean b, View convertView,
+                           ViewGroup viewGroup) {
+    inflater = LayoutInflater.from(activity);
+    // A new row is inflated on every call; convertView is never reused.
+    convertView = inflater.inflate(R.layout.dao_hang_fl_lv_item, null);
+    final GridView gv = (GridView) convertView
+        .findViewById(R.id.dao_hang_child_fl_lv_item_gv);
+    gv.setSelector(new ColorDrawable(0));
+    List<ProductCategory> list = new ArrayList<ProductCategory>();
+    for (int k = 0; k < categories2.size(); k++) {
+      // Linear scan of categories2 on every bind. getCategoryId must be non-null here.
+      if (categories.get(i).getCategoryId().equals(categories2.get(k).getParentId())) {
+        list.add(categories2.get(k));
+      }
+    }
+    // With no matching children, the grid gets no adapter and stays empty.
+    if(list.size()>0){
+      gv.setAdapter(new CategoryGridAdapter2(activity, list));
+    }
+
+    return convertView;
+  }
+
+  @Override
+  public int getChildrenCount(int i) {
+    // Always exactly one child, because the single grid holds all subcategories.
+    return 1;
+  }
+
+  @Override
+  public Object getGroup(int i) {
+    return categories.get(i);
+  }
+
+  @Override
+  public int getGroupCount() {
+    return categories.size();
+  }
+
+  @Override
+  public long getGroupId(int i) {
+    return i;
+  }
+
+  @Override
+  public View getGroupView(int i, boolean b, View convertView,
+                           ViewGroup viewGroup) {
+    TextView tv = new TextView(activity);
+    tv.setText(categories.get(i).getCategoryName());
+    tv.setTextSize(12f);
+    tv.setTextColor(0xff858585);
+    // Expanding inside getGroupView keeps every group open whenever it is drawn.
+    mExpandableListView.expandGroup(i);
+    return tv;
+  }
+
+  @Override
+  public boolean hasStableIds() {
+    return true;
+  }
+
+  @Override
+  public boolean isChildSelectable(int i, int j) {
+    return true;
+  }
+}

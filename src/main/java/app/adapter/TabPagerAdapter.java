@@ -1,0 +1,39 @@
+package app.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.aj_2;
+
+import app.fragments.SmallGroupFragment;
+
+/**
+ * Pager whose pages are SmallGroupFragment instances for one category, one page per title.
+ */
+public class TabPagerAdapter extends aj_2{
+	private String[] titles;
+	private int categoryId;
+	public TabPagerAdapter(FragmentManager fm,int cateId,String[] titles) {
+		super(fm);
+		this.categoryId = cateId;
+		this.titles = titles;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		// A new fragment is built for each request, keyed by the category and the tab index.
+		return new SmallGroupFragment(categoryId,position);
+	}
+
+	@Override
+	public int getCount() {
+		// The number of tabs equals the number of titles, so the titles array decides how many
+		// pages exist.
+		return titles.length;
+	}
+	
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return titles[position];
+	}
+
+}

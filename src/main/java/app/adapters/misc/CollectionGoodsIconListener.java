@@ -1,0 +1,43 @@
+package app.adapters.misc;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import app.imagecallback.DisplayImageOptions;
+import app.imagecallback.ImageLoadingListener;
+import app.imageinfo.ImageLoadInfo;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Puts a finished goods image into the holder it was created for.
+ */
+class CollectionGoodsIconListener extends ImageLoadingListener<View> {
+    final CollectionAdapter owner;
+
+    CollectionGoodsIconListener(final CollectionAdapter owner,
+            final CollectionAdapter.CollectionHolder holder) {
+        super();
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    private final CollectionAdapter.CollectionHolder holder;
+
+    @Override
+    public void onLoadCompleted(android.view.View view, String url, Bitmap loadedImage,
+            ImageLoadInfo info, DisplayImageOptions opts) {
+        // The weak reference is read back right away while the parameter still holds the bitmap,
+        // so the same bitmap is set.
+        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(loadedImage);
+        loadedImage = weak.get();
+        // The holder's image view is used, not the view argument, so the image lands in whatever
+        // row that holder shows now.
+        holder.image.setImageBitmap(loadedImage);
+    }
+
+    @Override
+    public void onLoadFailed(android.view.View view, String url, Drawable error) {
+    }
+}

@@ -1,0 +1,77 @@
+package app.api;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.az60.landalia.entities.CircleGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.net.ResultCallback;
+
+import json.JsonParser;
+
+import error.HttpError;
+import response.HttpResponse;
+import callback.BaseCallback;
+
+/**
+ * Delivers groupList as CircleGroup objects together with a parallel list of booleans from
+ * "flags", both through onPageResult type 1.
+ */
+public class CircleGroupCallback extends BaseCallback<String> {
+
+    private ResultCallback listener;
+    private JsonParser parser;
+    private ArrayList<Object> groups;
+    private Context context;
+
+    public CircleGroupCallback(Context context, ResultCallback listener) {
+        this.context = context;
+        this.listener = listener;
+        parser = new JsonParser();
+        groups = new ArrayList<Object>();
+    }
+
+    @Override
+    public void onError(HttpError httpError, String errMsg) {
+        // On a network error only a toast is shown; the listener is not called.
+        Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onResponse(HttpResponse<String> response) {
+        JSONObject json = null;
+        try {
+            // If parsing fails, json stays null and the next block throws NullPointerException,
+            // which is not caught.
+            json = new JSONObject(response.result);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
+            JSONArray groupArray = json.getJSONArray("groupList");
+            for (int i = 0; i < groupArray.length(); i++) {
+                JSONObject group = groupArray.getJSONObject(i);
+                CircleGroup groupDetail = parser.fromJson(group.toString(), CircleGroup.class);
+                groups.add(groupDetail);
+            }
+            List<Object> isSignIn = new ArrayList<Object>();
+            // flags[i] is taken to belong to groupList[i]; nothing checks that the two arrays have
+            // the same length.
+            JSONArray isOpen = json.getJSONArray("flags");
+            for (int i = 0; i < isOpen.length(); i++) {
+                isSignIn.add(isOpen.getBoolean(i));
+            }
+            System.out.println("圈子是否加入：" + isSignIn);
+            listener.onPageResult(groups, isSignIn, 1);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

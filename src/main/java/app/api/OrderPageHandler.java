@@ -1,0 +1,62 @@
+package app.api;
+
+import com.az60.landalia.entities.OrderEntity;
+import com.az60.landalia.entities.Page;
+
+import app.net.ResultCallback;
+
+import exception.HttpError;
+import response.HttpResponse;
+import callback.BaseCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.JsonParser;
+
+/**
+ * Builds a Page from the "page" object, then replaces its list with OrderEntity items parsed from
+ * page.list one by one.
+ */
+public class OrderPageHandler extends BaseCallback<String> {
+
+    private ResultCallback callback;
+    private JSONObject json;
+
+    public OrderPageHandler(ResultCallback callback){
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(HttpResponse<String> response) {
+        try {
+            List<OrderEntity> orders = new ArrayList<OrderEntity>();
+            // Kept as a field, so it holds the last response body after the call.
+            json = new JSONObject(response.body);
+            JSONObject page = json.getJSONObject("page");
+            JsonParser pm = new JsonParser();
+            Page o = pm.fromJson(page.toString(), Page.class);
+            JSONArray orderlist = page.getJSONArray("list");
+            for (int i=0 ; i<orderlist.length() ; i++){
+                OrderEntity order = pm.fromJson(orderlist.getJSONObject(i).toString(), OrderEntity.class);
+                orders.add(order);
+            }
+            // Overwrites whatever list the Page parser produced, so the entries have the
+            // OrderEntity type.
+            o.setList(orders);
+            this.callback.onResult(o);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(HttpError error, String response) {
+        this.callback.onResult(null);
+    }
+}

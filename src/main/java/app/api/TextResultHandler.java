@@ -1,0 +1,35 @@
+package app.api;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.net.ResultCallback;
+
+import exception.HttpError;
+import response.HttpResponse;
+import callback.BaseCallback;
+
+/**
+ * Forwards the raw body unparsed; on error only a toast is shown and the callback is not called.
+ */
+public class TextResultHandler extends BaseCallback<String> {
+
+    private ResultCallback callback;
+    private Context context;
+
+    public TextResultHandler(Context context, ResultCallback callback){
+        super();
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(HttpResponse<String> response) {
+        this.callback.onResult(response.body);
+    }
+
+    @Override
+    public void onError(HttpError error, String response) {
+        Toast.makeText(context, "网络异常"+error.getDetail(), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,218 @@
+package app.fragments;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import app.adapter.GoodsAdapter;
+import app.api.JsonObjectCallbackD;
+import app.net.ActionCallback;
+import app.net.CharmLifeApiClient;
+import app.net.ResultCallback;
+import app.util.JsonParser;
+
+import com.az60.landalia.R;
+import com.az60.landalia.entities.product.ProductCategory;
+import com.az60.landalia.entities.product.ProductInfo;
+import com.az60.landalia.views.PullableGridView;
+import com.az60.landalia.views.RefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 按类别分页展示商品的页面
+ */
+public class GoodsShowFragment extends Fragment implements ResultCallback, ActionCallback
+{
+	private GoodsAdapter adapter;
+	ArrayList<ProductInfo> products;
+	private PullableGridView gridView;
+	private View rootView;
+	private RefreshLayout refreshLayout;
+	// 所选择的类别
+	private ProductCategory category;
+	// 当前页数
+	private int pageNumber = 1;
+
+
+	// 是否加载的是第一页
+	private boolean firstLoad = true;
+	// 是否是加载更多
+	private boolean loadingMore = false;
+
+	// gridView滚动的最后的位置
+	private int lastPosition = 0;
+
+	/**
+	 * Takes the category through the constructor, so it is not restored if the system recreates
+	 * the fragment.
+	 */
+	public GoodsShowFragment( ProductCategory category )
+	{
+		this.category = category;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, @a.r_2 ViewGroup container,
+	                         @a.r_2 Bundle savedInstanceState)
+	{
+		// The root view is inflated once and reused when the view is recreated, keeping the grid
+		// and its loaded products.
+		if (rootView == null)
+		{
+			rootView = inflater.inflate(R.layout.shop_goods_show_fragment, container, false);
+		}
+		// 缓存的rootview需要判断是否已经被加过parent，如果有parent需要从parent删除
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if (parent != null)
+		{
+			parent.removeView(rootView);
+		}
+		initViews(rootView);
+		return rootView;
+	}
+
+	private void initViews(View view)
+	{
+		if (getActivity() != null)
+		{
+			gridView = (PullableGridView) view.findViewById(R.id.shop_goods_show_gv);
+			// Only pull-up loading is enabled; there is no pull-down refresh.
+			gridView.setCanPullDown(false);
+			// 禁止gridView滑到尽头时的光晕效果
+			gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+
+			refreshLayout = (RefreshLayout) view.findViewById(R.id.goods_show_fragment_refreshlayout);
+			refreshLayout.setmRefreshListener(this);
+			// 发送请求获取数据
+			new CharmLifeApiClient().getProductIndex(category.getCategoryId(), pageNumber, "salenum", new JsonObjectCallbackD(this));
+		}
+	}
+
+	@Override
+	public void j()
+	{
+		// Detaches the cached root from its parent so it can be reattached on the next
+		// onCreateView.
+		super.j();
+		((ViewGroup) rootView.getParent()).removeView(rootView);
+	}
+
+	@Override
+	public void onListResult(ArrayList<Object> list)
+	{
+
+	}
+
+	@Override
+	public <T> void onPageResult(List<T> list1, List<T> list2, int type)
+	{
+
+	}
+
+	@Override
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+	public void onResult(Object obj)
+	{
+		if (obj == null)
+		{
+			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+		} else
+		{
+			if (products == null)
+			{
+				products = new ArrayList<ProductInfo>();
+			}
+			JSONObject jsonObject = (JSONObject) obj;
+			JsonParser parser = new JsonParser();
+
+			// 加载第一页
+			if (firstLoad)
+			{
+				firstLoad = false;
+				try
+				{
+					// getJSONArray throws JSONException when "sanPro" is absent, so the null check
+					// never fires; a missing key ends in the catch.
+					JSONArray sanPro = jsonObject.getJSONArray("sanPro");
+					if (sanPro == null || sanPro.length() == 0)
+					{
+						gridView.setCanPullUp(false);
+						Toast.makeText(getActivity(), "沒有更多內容了", Toast.LENGTH_SHORT).show();
+					} else
+					{
+						for (int i = 0; i < sanPro.length(); i++)
+						{
+							ProductInfo info = parser.parse(sanPro.getJSONObject(i).toString(),ProductInfo.class);
+							products.add(info);
+						}
+						adapter = new GoodsAdapter(getActivity(), products);
+						gridView.setAdapter(adapter);
+						gridView.setOnItemClickListener( new GoodsItemClickListener(this));
+					}
+				} catch (JSONException e)
+				{
+					e.printStackTrace();
+				}
+			}
+
+			// 加载下一页
+			if (loadingMore)
+			{
+				try
+				{
+					JSONArray sanPro = jsonObject.getJSONArray("sanPro");
+					if (sanPro == null || sanPro.length() == 0)
+					{
+						loadingMore = false;
+						gridView.setCanPullUp(false);
+						Toast.makeText(getActivity(), "沒有更多內容了", Toast.LENGTH_SHORT).show();
+						refreshLayout.finishLoading(1);
+					} else
+					{
+						for (int i = 0; i < sanPro.length(); i++)
+						{
+							ProductInfo info = parser.parse(sanPro.getJSONObject(i).toString(),ProductInfo.class);
+							products.add(info);
+						}
+						adapter.notifyDataSetChanged();
+						// Restores the scroll to where the user was before loading more.
+						gridView.smoothScrollToPositionFromTop(lastPosition, lastPosition);
+						refreshLayout.finishLoading(1);
+					}
+				} catch (JSONException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onStart2()
+	{
+
+	}
+
+	@Override
+	public void onFinish()
+	{
+		// 加载更多
+		lastPosition = gridView.getLastVisiblePosition();
+		pageNumber++;
+		new CharmLifeApiClient().getProductIndex(category.getCategoryId(), pageNumber, "salenum", new JsonObjectCallbackD(this));
+		// Set after the request is sent; the reply comes back asynchronously and is routed to the
+		// load-more branch.
+		loadingMore = true;
+	}
+}

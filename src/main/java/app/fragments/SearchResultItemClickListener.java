@@ -1,0 +1,31 @@
+package app.fragments;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.landalia.activities.DetailsActivity;
+import com.az60.landalia.entities.product.ProductInfo;
+
+/**
+ * Opens product details for the tapped grid cell.
+ */
+class SearchResultItemClickListener implements
+        AdapterView.OnItemClickListener {
+
+    final ShopSearchResultFragment fragment;
+
+    SearchResultItemClickListener(ShopSearchResultFragment f) {
+        this.fragment = f;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent toProducer = new Intent(fragment.getActivity(), DetailsActivity.class);
+
+        // The position indexes productList directly, which assumes the grid has no header rows.
+        toProducer.putExtra("productId", ((ProductInfo) fragment.productList.get(position)).getProductId());
+        fragment.startActivity(toProducer);
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.fragments;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.landalia.activities.TopicActivity;
+import com.az60.landalia.entities.CirclePost;
+
+/**
+ * Opens the topic screen for the tapped post.
+ */
+class SmallGroupItemClickListener implements
+        AdapterView.OnItemClickListener {
+
+    final SmallGroupFragment fragment;
+
+    SmallGroupItemClickListener(SmallGroupFragment f) {
+        this.fragment = f;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent toProducer = new Intent(fragment.getActivity(),
+                TopicActivity.class);
+        // The position indexes posts directly, which assumes the list has no header rows.
+        toProducer.putExtra("postId",((CirclePost) fragment.posts.get(position)).getPostId());
+        fragment.getActivity().startActivity(toProducer);
+    }
+
+}

@@ -1,0 +1,285 @@
+package app.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import a.r_2;
+
+import app.api.JsonObjectCallbackE;
+
+import app.json.JsonParseException;
+
+import com.az60.landalia.activities.center.RalnoBexActivity;
+import com.az60.landalia.activities.center.MyAddressActivity;
+import com.az60.landalia.activities.center.MyCollectionActivity;
+import com.az60.landalia.activities.center.MyGroupActivity;
+import com.az60.landalia.activities.center.MyOrdersActivity;
+import com.az60.landalia.activities.center.MyTopicsActivity;
+import com.az60.landalia.activities.center.UserInfoActivity;
+import com.az60.landalia.application.MainApplication;
+import com.az60.landalia.entities.UserInfoEntity;
+import com.az60.landalia.views.CircleImageView;
+
+import app.json.JsonParser;
+
+import app.net.AddressFlags;
+import app.net.AppUtils;
+import app.net.CharmLifeApiClient;
+import app.net.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 用户中心页
+ */
+public class UserCenterFragment extends Fragment implements
+		View.OnClickListener, ResultCallback {
+
+	private com.az60.landalia.entities.UserInfoEntity userInfo;
+	private LinearLayout noInternetLayout;
+	private ScrollView haveInternetLayout;
+	CircleImageView headPic;
+	private TextView userNameText;
+	private ImageView vipLevelIcon;
+	private TextView myAccountText;
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, @r_2 ViewGroup container,
+			@r_2 Bundle savedInstanceState) {
+		View v = inflater.inflate(
+				com.az60.landalia.R.layout.my_chamei_fragment_layout,
+				container, false);
+		initViews(v);
+		return v;
+	}
+
+	private void initViews(View v) {
+		// With no host activity, none of the views are looked up and no listeners are bound. The
+		// fields stay null, so a later I() or loadUserInfo() would fail on them.
+		if (q() == null) {
+			return;
+		}
+		noInternetLayout = (LinearLayout) v
+				.findViewById(com.az60.landalia.R.id.user_center_no_internet_layout);
+		haveInternetLayout = (ScrollView) v
+				.findViewById(com.az60.landalia.R.id.user_center_have_internet_layout);
+		headPic = (CircleImageView) v
+				.findViewById(com.az60.landalia.R.id.usercenter_headpic);
+		userNameText = (TextView) v
+				.findViewById(com.az60.landalia.R.id.usercenter_username);
+		vipLevelIcon = (ImageView) v
+				.findViewById(com.az60.landalia.R.id.usercenter_viplevel);
+		myAccountText=(TextView) v
+				.findViewById(com.az60.landalia.R.id.usercenter_my_account_tv);
+		v.findViewById(com.az60.landalia.R.id.no_internet_reload)
+				.setOnClickListener(this);
+		v.findViewById(com.az60.landalia.R.id.usercenter_userinfo_setting)
+				.setOnClickListener(this);
+		v.findViewById(com.az60.landalia.R.id.usercenter_my_account)
+				.setOnClickListener(this);
+		v.findViewById(com.az60.landalia.R.id.usercenter_my_orders)
+				.setOnClickListener(this);
+		v.findViewById(com.az60.landalia.R.id.usercenter_my_collections)
+				.setOnClickListener(this);
+		v.findViewById(com.az60.landalia.R.id.usercenter_my_topics)
+				.setOnClickListener(this);
+		v.findViewById(com.az60.landalia.R.id.usercenter_my_address)
+				.setOnClickListener(this);
+		v.findViewById(com.az60.landalia.R.id.usercenter_feedback)
+				.setOnClickListener(this);
+		v.findViewById(com.az60.landalia.R.id.usercenter_my_circleandgroup)
+				.setOnClickListener(this);
+		v.findViewById(com.az60.landalia.R.id.usercenter_circle_level)
+				.setOnClickListener(this);
+	}
+
+	@Override
+	public void h() {
+		super.h();
+	}
+
+	@Override
+	public void i() {
+		super.i();
+	}
+
+	@Override
+	public void J() {
+		super.J();
+	}
+
+	@Override
+	public void K() {
+		super.K();
+	}
+	/**
+	 * 加载用户数据
+	 *
+	 */
+	private void loadUserInfo(){
+		// Runs from I() when no reload is flagged, and from onResult() after a server reload. A
+		// null user means nobody is logged in, so the home tab's radio button is checked to leave
+		// this page.
+		userInfo = ((MainApplication) q().getApplication()).getUserInfo();
+		if(userInfo!=null){
+			//若用户有设置PetName，则设置petName，反之则用customerName
+			if(userInfo.getPetName()!=null &&!"".equals(userInfo.getPetName())){
+				userNameText.setText(userInfo.getPetName());
+			}else{
+				userNameText.setText(userInfo.getCustomerName());
+			}
+			//设置头像
+			if("null".equals(userInfo.getCustomerImage())){
+				headPic.setImageResource(com.az60.landalia.R.drawable.default_head_girl);//设置为默认头像
+			}else{
+				cm.a_2 loader=new cm.a_2(q());
+				// Sets the default image, which stays in place while loading and if loading fails.
+				loader.b(com.az60.landalia.R.drawable.default_head_girl);
+				loader.a(headPic,userInfo.getCustomerImage(),new AvatarLoadListener(this));
+			}
+		}else{
+			//若用户没有登录则跳转到首页
+			((RadioButton)q().findViewById(com.az60.landalia.R.id.home_rb)).setChecked(true);
+		}
+	}
+	//初始加载数据
+	@Override
+	public void I() {
+		super.I();
+		// This check runs on every I() and on the reload button. The two layouts are toggled so
+		// that exactly one of them is visible.
+		if(AppUtils.isNetworkAvailable(q())){
+			noInternetLayout.setVisibility(View.GONE);
+			haveInternetLayout.setVisibility(View.VISIBLE);
+			//标志为true时从服务器重新加载用户信息
+			if(AddressFlags.needReloadUserInfo){
+				if(((MainApplication) q().getApplication()).getUserInfo()==null){
+					AddressFlags.needReloadUserInfo=false;
+					((RadioButton)q().findViewById(com.az60.landalia.R.id.home_rb)).setChecked(true);
+				}else{
+					//调用重新加载用户信息的接口
+					if (userInfo==null) {
+						// Fills userInfo when I() runs before loadUserInfo() ever has. Without it,
+						// getCustomerId() would be called on null.
+						userInfo = ((MainApplication) q().getApplication()) .getUserInfo();
+					}
+					CharmLifeApiClient client=new CharmLifeApiClient();
+					JsonObjectCallbackE callback=new JsonObjectCallbackE(this);
+					client.getCustomerInfo(userInfo.getCustomerId(), callback);
+				}
+			}else{
+				loadUserInfo();
+			}
+		}else{
+			noInternetLayout.setVisibility(View.VISIBLE);
+			haveInternetLayout.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent;
+		// The account and feedback entries only show a toast. Every other entry opens its own
+		// activity.
+		switch (v.getId()) {
+		case com.az60.landalia.R.id.no_internet_reload:
+			//重新加载用户信息
+			I();
+			break;
+		case com.az60.landalia.R.id.usercenter_userinfo_setting:
+			//个人信息设置	
+			intent=new Intent(q(),UserInfoActivity.class);
+			a(intent);
+			break;
+		case com.az60.landalia.R.id.usercenter_my_account:
+			//我的账户（尚未开启）
+			Toast.makeText(q(), "该功能尚未开启，敬请期待", Toast.LENGTH_SHORT).show();
+			break;
+		case com.az60.landalia.R.id.usercenter_my_orders:
+			//我的订单
+			intent=new Intent(q(),MyOrdersActivity.class);
+			a(intent);
+			break;
+		case com.az60.landalia.R.id.usercenter_my_collections:
+			//我的收藏
+			intent=new Intent(q(),MyCollectionActivity.class);
+			a(intent);
+			break;
+		case com.az60.landalia.R.id.usercenter_my_address:
+			//我的收货地址
+			intent=new Intent(q(),MyAddressActivity.class);
+			a(intent);
+			break;
+			case com.az60.landalia.R.id.usercenter_circle_level:
+			//我的会员等级
+			intent=new Intent(q(),RalnoBexActivity.class);
+			a(intent);
+			break;
+		case com.az60.landalia.R.id.usercenter_my_circleandgroup:
+			//我的圈子和小组
+			intent=new Intent(q(),MyGroupActivity.class);
+			a(intent);
+			break;
+		case com.az60.landalia.R.id.usercenter_my_topics:
+			//我的话题
+			intent=new Intent(q(),MyTopicsActivity.class);
+			a(intent);
+			break;
+		case com.az60.landalia.R.id.usercenter_feedback:
+			//意见反馈（尚未开启）
+			Toast.makeText(q(), "该功能尚未开启，敬请期待", Toast.LENGTH_SHORT).show();
+			break;
+		}
+	}
+
+	/**
+	 * 结果回调
+	 */
+	@Override
+	public void onResult(Object result) {
+		// A null result is treated as a network failure. The cached user info and the view are
+		// left unchanged.
+		if(result==null){
+			Toast.makeText(q(), "网络异常", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		JSONObject jo=(JSONObject) result;
+		JsonParser parser=new JsonParser();
+		try {
+			//获取并保存重新加载后的用户信息
+			userInfo=parser.parse(jo.getJSONObject("cinfo").toString(),UserInfoEntity.class);
+			((MainApplication) q().getApplication()).setUserInfo(userInfo);
+			//加载用户信息
+			loadUserInfo();
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**不需要实现的方法**/
+	@Override
+	public void onListResult(ArrayList<Object> result) {}
+	@Override
+	public <T> void onPageResult(List<T> incremental, List<T> total,
+			int totalPage) {	}
+}

@@ -1,0 +1,34 @@
+package app.net.callback;
+
+import app.net.ResultCallback;
+import exception.HttpError;
+import response.HttpResponse;
+import callback.BaseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonObjectForwarderO extends BaseCallback<String> {
+
+    private ResultCallback callback;
+
+    public JsonObjectForwarderO(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(HttpError error, String msg) {
+        callback.onResult(null);
+    }
+
+    @Override
+    public void onSuccess(HttpResponse<String> response) {
+        try {
+            JSONObject json = new JSONObject(response.result);
+            callback.onResult(json);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.net.callback;
+
+import app.net.ResultCallback;
+import exception.HttpError;
+import response.HttpResponse;
+import callback.BaseCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 宽容解析 JSON 对象的回调，失败时传 null
+ */
+public class LenientJsonObjectForwarderK extends BaseCallback<String> {
+
+    private ResultCallback callback;
+
+    public LenientJsonObjectForwarderK(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(HttpError error, String msg) {
+        callback.onResult(null);
+    }
+
+    @Override
+    public void onSuccess(HttpResponse<String> response) {
+        try {
+            JSONObject json = new JSONObject(response.result);
+            callback.onResult(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

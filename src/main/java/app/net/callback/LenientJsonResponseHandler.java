@@ -1,0 +1,35 @@
+package app.net.callback;
+
+import app.net.ResultCallback;
+import exception.HttpError;
+import response.HttpResponse;
+import callback.BaseCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 宽容解析的 JSON 对象回调，失败时传 null
+ */
+public class LenientJsonResponseHandler extends BaseCallback<String> {
+
+    private ResultCallback callback;
+
+    public LenientJsonResponseHandler(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(HttpError error, String msg) {
+        callback.onResult(null);
+    }
+
+    @Override
+    public void onSuccess(HttpResponse<String> response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response.result);
+            callback.onResult(jsonObject);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.net.callback;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.net.ResultCallback;
+import exception.HttpError;
+import response.HttpResponse;
+import callback.BaseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 网络请求的标准回调，成功返回 JSONObject，失败弹出 Toast
+ */
+public class NetworkErrorToastObjectHandler extends BaseCallback<String> {
+
+    private Context context;
+    private ResultCallback callback;
+
+    public NetworkErrorToastObjectHandler(Context context, ResultCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(HttpError error, String msg) {
+        Toast.makeText(context, "网络异常" + error.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onSuccess(HttpResponse<String> response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response.result);
+            callback.onResult(jsonObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

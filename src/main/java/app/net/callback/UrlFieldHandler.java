@@ -1,0 +1,37 @@
+package app.net.callback;
+
+import org.json.JSONObject;
+
+import app.net.ResultCallback;
+import exception.HttpError;
+import response.HttpResponse;
+import callback.BaseCallback;
+
+/**
+ * 解析 JSON 中 url 字段的回调
+ */
+public class UrlFieldHandler extends BaseCallback<String> {
+
+    private ResultCallback callback;
+
+    public UrlFieldHandler(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(HttpError error, String msg) {
+        callback.onResult(null);
+    }
+
+    @Override
+    public void onSuccess(HttpResponse<String> response) {
+        System.out.println(response.result);
+        try {
+            JSONObject jsonObject = new JSONObject(response.result);
+            String urlVersion = jsonObject.getString("url");
+            callback.onResult(urlVersion);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

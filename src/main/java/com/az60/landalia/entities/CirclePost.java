@@ -1,0 +1,276 @@
+package com.az60.landalia.entities;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Android Parcelable model of a circle post. Parcel fields are written and read positionally, so
+ * writeToParcel and the Parcel constructor must keep exactly the same order and types.
+ */
+public class CirclePost implements Parcelable{
+
+	private Integer postId;
+	private Integer circleId;
+	private Integer groupId;
+	private String postName;
+	private String content;
+	private Integer browserTimes;
+	private Integer replyTimes;
+	private String createTime;
+	private Integer state;
+	/**
+	 * Holds the id of the user who published the post; user carries the full profile when it is
+	 * loaded.
+	 */
+	private String userId;//发布用户
+	private Integer collectionCount;
+	private Integer sort;
+	private Integer haveImg;
+	private ArrayList<CircleImg> imgs;
+	/**
+	 * Only the replies chosen for display, not necessarily all of them; replyTimes holds the count
+	 * separately.
+	 */
+	private ArrayList<CircleReply> replies;//显示的回复
+	private Boolean isCollection;
+	private UserInfoEntity user;
+	private CircleGroup circleGroup;
+	
+	
+	public CircleGroup getCircleGroup() {
+		return circleGroup;
+	}
+
+	public void setCircleGroup(CircleGroup circleGroup) {
+		this.circleGroup = circleGroup;
+	}
+
+	public CirclePost() {
+	}
+
+	public UserInfoEntity getUser() {
+		return user;
+	}
+
+	public void setUser(UserInfoEntity user) {
+		this.user = user;
+	}
+
+	public ArrayList<CircleReply> getReplies() {
+		return replies;
+	}
+
+	public void setReplies(ArrayList<CircleReply> replies) {
+		this.replies = replies;
+	}
+
+	public Boolean getIsCollection() {
+		return isCollection;
+	}
+
+	public void setIsCollection(Boolean isCollection) {
+		this.isCollection = isCollection;
+	}
+
+	/**
+	 * Returns the ArrayList field typed as List; the field stays an ArrayList because
+	 * readArrayList in the Parcel constructor produces one.
+	 */
+	public List<CircleImg> getImgs() {
+		return imgs;
+	}
+
+	public void setImgs(ArrayList<CircleImg> imgs) {
+		this.imgs = imgs;
+	}
+
+	public Integer getHaveImg() {
+		return haveImg;
+	}
+
+	public void setHaveImg(Integer haveImg) {
+		this.haveImg = haveImg;
+	}
+
+	public Integer getPostId() {
+		return postId;
+	}
+
+	public void setPostId(Integer postId) {
+		this.postId = postId;
+	}
+
+	public Integer getCircleId() {
+		return circleId;
+	}
+
+	public void setCircleId(Integer circleId) {
+		this.circleId = circleId;
+	}
+
+	public Integer getGroupId() {
+		return groupId;
+	}
+
+	public void setGroupId(Integer groupId) {
+		this.groupId = groupId;
+	}
+
+	public String getPostName() {
+		return postName;
+	}
+
+	public void setPostName(String postName) {
+		this.postName = postName;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public Integer getBrowserTimes() {
+		return browserTimes;
+	}
+
+	public void setBrowserTimes(Integer browserTimes) {
+		this.browserTimes = browserTimes;
+	}
+
+	public Integer getReplyTimes() {
+		return replyTimes;
+	}
+
+	public void setReplyTimes(Integer replyTimes) {
+		this.replyTimes = replyTimes;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
+	}
+
+	public Integer getState() {
+		return state;
+	}
+
+	public void setState(Integer state) {
+		this.state = state;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public Integer getCollectionCount() {
+		return collectionCount;
+	}
+
+	public void setCollectionCount(Integer collectionCount) {
+		this.collectionCount = collectionCount;
+	}
+
+	public Integer getSort() {
+		return sort;
+	}
+
+	public void setSort(Integer sort) {
+		this.sort = sort;
+	}
+
+	@Override
+	public String toString() {
+		// Leaves out user and circleGroup, so those two never appear in log output.
+		return "CirclePost [postId=" + postId + ", circleId=" + circleId + ", groupId=" + groupId + ", postName="
+				+ postName + ", content=" + content + ", browserTimes=" + browserTimes + ", replyTimes=" + replyTimes
+				+ ", createTime=" + createTime + ", state=" + state + ", userId=" + userId + ", collectionCount="
+				+ collectionCount + ", sort=" + sort + ", haveImg=" + haveImg + ", imgs=" + imgs + ", replies="
+				+ replies + ", isCollection=" + isCollection + "]";
+	}
+
+	@SuppressWarnings("rawtypes")
+	public static final Creator<CirclePost> CREATOR = new CirclePostCreator();
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@SuppressWarnings({ "unchecked" })
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		// writeInt takes a primitive int, so every Integer field here is auto-unboxed and must be
+		// non-null before parceling.
+		dest.writeInt(postId);
+		dest.writeInt(circleId);
+		dest.writeInt(groupId);
+		dest.writeString(postName);
+		dest.writeString(content);
+		dest.writeInt(browserTimes);
+		dest.writeInt(replyTimes);
+		dest.writeString(createTime);
+		dest.writeInt(state);
+		dest.writeString(userId);
+		dest.writeInt(collectionCount);
+		dest.writeInt(sort);
+		dest.writeInt(haveImg);
+		// writeList stores each element with its type, so CircleImg and CircleReply items must
+		// themselves be parcelable or otherwise writable by Parcel.
+		dest.writeList(imgs);
+		dest.writeList(replies);
+		// A null isCollection is written as "false", so after a round trip it reads back as false
+		// rather than null.
+		if(isCollection == null) {
+			dest.writeString(Boolean.FALSE.toString());
+		}else {
+			dest.writeString(isCollection.toString());		
+		}
+		// Written in the same position the Parcel constructor reads it from; readParcelable needs
+		// the matching class loader.
+		dest.writeParcelable(user, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+		dest.writeParcelable(circleGroup, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+	}
+
+	/**
+	 * Must read fields in exactly the order writeToParcel writes them; any mismatch shifts every
+	 * later field.
+	 */
+	public CirclePost(Parcel parcer) {
+		postId = parcer.readInt();
+		circleId = parcer.readInt();
+		groupId = parcer.readInt();
+		postName = parcer.readString();
+		content = parcer.readString();
+		browserTimes = parcer.readInt();
+		replyTimes = parcer.readInt();
+		createTime = parcer.readString();
+		state = parcer.readInt();
+		userId = parcer.readString();
+		collectionCount = parcer.readInt();
+		sort = parcer.readInt();
+		
+		haveImg = parcer.readInt();
+		imgs = parcer.readArrayList(CircleImg.class.getClassLoader());
+		replies = parcer.readArrayList(CircleReply.class.getClassLoader());
+		// parseBoolean yields true only for "true" ignoring case; any other string, including
+		// null, becomes false.
+		isCollection = Boolean.parseBoolean(parcer.readString());
+		user = parcer.readParcelable(UserInfoEntity.class.getClassLoader());
+		circleGroup = parcer.readParcelable(CircleGroup.class.getClassLoader());
+	}
+
+	
+}

@@ -1,0 +1,190 @@
+package com.az60.landalia.shop;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.Toast;
+
+import app.adapter.GoodsHiddenShopAdapter;
+import app.api.JsonObjectCallback;
+import network.ApiClient;
+import network.RefreshListener;
+import app.net.ResultCallback;
+
+import util.JsonParser;
+
+import com.az60.landalia.R;
+import com.landalia.activities.MainActivity;
+import com.az60.landalia.entities.product.ProductInfo;
+import com.az60.landalia.views.PullableGridView;
+import com.az60.landalia.views.RefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 商铺菜单 商品部分 Fragment
+ * 
+ */
+public class ShopGoodsFragment extends Fragment implements OnClickListener, ResultCallback, RefreshListener {
+	private View rootView;
+	private RefreshLayout refreshLayout;
+	private PullableGridView gridView;
+	ArrayList<ProductInfo> products;
+	private String shopId;
+	private GoodsHiddenShopAdapter adapter;
+	private int lastPosition = 0;
+	private int categoryIndex = 0;
+	private boolean loadingMore = false;
+	
+	public ShopGoodsFragment(int categoryIndex){
+		super();
+		this.categoryIndex = categoryIndex;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+			@a.r_2 ViewGroup container, @a.r_2 Bundle savedInstanceState) {
+		if (rootView == null) {
+			rootView = inflater.inflate(
+					R.layout.shop_main_all_goods_show_fragment_layout,
+					container, false);
+		}
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if (parent != null) {
+			parent.removeView(rootView);
+		}
+		initViews(rootView);
+		return rootView;
+	}
+
+	private void initViews(View view) {
+		if (getActivity()!=null&&getActivity().getIntent()!=null) {
+			Intent intent = getActivity().getIntent();
+			if (intent.getStringExtra("shopId")!=null) {
+				shopId = intent.getStringExtra("shopId");
+				refreshLayout = (RefreshLayout) view.findViewById(R.id.shop_main_all_goods_refreshlayout);
+				refreshLayout.setmRefreshListener(this);
+				gridView = (PullableGridView) view.findViewById(R.id.shop_main_all_goods_show_fragment_gv);
+				gridView.setCanPullDown(false);
+				ApiClient client = new ApiClient();
+				client.getStoreProducts(shopId, lastPosition, categoryIndex, new JsonObjectCallback(this));
+			}
+		}
+		
+	}
+	
+	@Override
+    public void j() {
+        super.j();
+        ((ViewGroup) rootView.getParent()).removeView(rootView);
+    }
+
+	@Override
+	public void onRefresh() {
+
+	}
+
+	@Override
+	public void onLoadMore() {
+		lastPosition = gridView.getLastVisiblePosition();
+		ApiClient client = new ApiClient();
+		client.getStoreProducts(shopId, lastPosition+1, categoryIndex, new JsonObjectCallback(this));
+		loadingMore = true;
+	}
+
+	@Override
+	public void onListResult(ArrayList<Object> results) {
+
+	}
+
+	@Override
+	public <T> void onPageResult(List<T> results, List<T> results2, int pageCount) {
+
+	}
+
+	@Override
+	public void onResult(Object result) {
+		if (result==null) {
+			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+		}else {
+			JSONObject o = (JSONObject) result;
+			JsonParser parser = new JsonParser();
+			try {
+				JSONArray shopcategoryProducts = o.getJSONArray("shopcategoryProductSps2");
+				if (!loadingMore) {
+					if (shopcategoryProducts.length()!=0) {
+						if (products==null) {
+							products = new ArrayList<ProductInfo>();
+						}
+						products.clear();
+						for (int i=0;i<shopcategoryProducts.length();i++) {
+							JSONObject aProduct = shopcategoryProducts.getJSONObject(i);
+							JSONObject productInfo = aProduct.getJSONObject("productInfo");
+							ProductInfo productInfo2 = parser.fromJson(productInfo.toString(), ProductInfo.class);
+							products.add(productInfo2);
+						}
+						if (adapter==null) {
+							adapter = new GoodsHiddenShopAdapter(getActivity(), products);
+							gridView.setAdapter(adapter);
+							gridView.setOnItemClickListener(new ProductItemClickListener(this));
+						}
+					}else {
+						gridView.setCanPullUp(false);
+						Toast.makeText(getActivity(), "没有相关商品", Toast.LENGTH_SHORT).show();
+					}
+				}else {
+					if (shopcategoryProducts.length()!=0) {
+						for (int i=0;i<shopcategoryProducts.length();i++) {
+							JSONObject aProduct = shopcategoryProducts.getJSONObject(i);
+							JSONObject productInfo = aProduct.getJSONObject("productInfo");
+							ProductInfo productInfo2 = parser.fromJson(productInfo.toString(), ProductInfo.class);
+							products.add(productInfo2);
+						}
+						if (loadingMore) {
+							if (adapter!=null) {
+								adapter.notifyDataSetChanged();
+								gridView.smoothScrollToPositionFromTop(lastPosition, lastPosition);
+								refreshLayout.finishLoading(1);
+							}
+							loadingMore = false;
+						}
+					}else {
+						if (loadingMore) {
+							loadingMore = false;
+							gridView.setCanPullUp(false);
+							refreshLayout.finishLoading(1);
+							Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT).show();
+						}
+					}
+				}
+			} catch (Exception e) {
+			}
+		}
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.shop_main_title_back:
+			((RadioButton) getActivity().findViewById(R.id.shop_main_home)).setChecked(true);
+			break;
+		case R.id.shop_main_title_shopcar:
+			MainActivity.selectedTab=3;
+			Intent intent = new Intent(getActivity(), MainActivity.class);
+			startActivity(intent);
+			break;
+		default:
+			break;
+		}
+	}
+}

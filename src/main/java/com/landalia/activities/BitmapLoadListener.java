@@ -1,0 +1,47 @@
+package com.landalia.activities;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import imagecore.ImageLoadInfo;
+import imageload.ImageLoadCallback;
+import imageload.ImageLoadSource;
+
+import java.lang.ref.WeakReference;
+
+class BitmapLoadListener extends ImageLoadCallback<View> {
+
+	   final DetailsActivity activity;
+	    
+	    BitmapLoadListener(DetailsActivity detailsActivity, ImageView iv) {
+	        super();
+	        activity = detailsActivity;
+	        imageView = iv;
+	    }
+
+	private final ImageView imageView;
+
+	@Override
+	public void onLoadingComplete(View view, String uri, Bitmap bm,
+			ImageLoadInfo loadedImage, ImageLoadSource source) {
+		// Wrapping in a WeakReference and reading it back at once gives the same bitmap, because
+		// the bm parameter still holds it.
+		Bitmap mBit = new WeakReference<Bitmap>(bm).get();
+		imageView.setImageBitmap(mBit);	
+	}
+
+	
+	/**
+	 * Nothing is shown while loading; the image view keeps whatever it held before.
+	 */
+	@Override
+	public void onLoadingStarted(View view, String uri,
+			Drawable drawable) {
+		
+	}
+
+
+	
+}

@@ -1,0 +1,23 @@
+package com.landalia.activities;
+
+import android.view.View;
+
+/**
+ * Opens the gallery picker, then closes the photo popup.
+ */
+class CreateGroupOtherListener implements View.OnClickListener {
+
+	final CreateSmallGroupActivity activity;
+	
+	CreateGroupOtherListener(CreateSmallGroupActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.startGalleryPick();
+		activity.dismissPopupWindow(activity.popupWindow, 1);
+		activity.popupLayout.clearAnimation();
+	}
+
+}

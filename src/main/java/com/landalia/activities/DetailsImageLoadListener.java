@@ -1,0 +1,48 @@
+package com.landalia.activities;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.lang.ref.WeakReference;
+
+import app.imagedisplay.ImageLoadInfo;
+import app.imageload.DisplayImageOptions;
+import app.imageload.ImageLoadingListener;
+
+/**
+ * Shows a detail image at full width, scaling its height.
+ */
+class DetailsImageLoadListener extends ImageLoadingListener<View> {
+
+	final DetailsActivity activity;
+	private final ImageView imageView;
+
+	DetailsImageLoadListener(DetailsActivity activity, ImageView imageView) {
+		this.activity = activity;
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void onLoadingFailed(View view, String imageUri, Drawable failReason) {
+	}
+
+	@Override
+	public void onLoadingComplete(View view, String imageUri,
+			Bitmap loadedImage, ImageLoadInfo loadInfo,
+			DisplayImageOptions options) {
+		Bitmap bitmap = new WeakReference<Bitmap>(loadedImage).get();
+		imageView.setImageBitmap(bitmap);
+		// Width is 0 before layout, which gives height 0.
+		float sw = imageView.getWidth();
+		float dsw = bitmap.getWidth();
+		// 按控件宽度等比缩放高度
+		float sr = sw / dsw;
+		int height = (int) (bitmap.getHeight() * sr);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT, height);
+		imageView.setLayoutParams(params);
+	}
+}

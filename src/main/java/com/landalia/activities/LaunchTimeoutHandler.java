@@ -1,0 +1,25 @@
+package com.landalia.activities;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import api.LaunchResponseHandler;
+import app.net.CharmLifeApiClient;
+
+// 启动页计时结束后请求接口
+@SuppressLint("HandlerLeak") class LaunchTimeoutHandler extends Handler {
+	final LaunchActivity launchActivity;
+
+	LaunchTimeoutHandler(LaunchActivity launchActivity) {
+		this.launchActivity = launchActivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Cancelled on the first tick, so the launch request is sent only once.
+		launchActivity.splashTimer.cancel();
+		CharmLifeApiClient client = new CharmLifeApiClient();
+		client.request(new LaunchResponseHandler(launchActivity));
+	}
+}

@@ -1,0 +1,54 @@
+package com.landalia.activities;
+
+import android.text.Editable;
+import android.text.InputType;
+import android.text.Selection;
+import android.widget.CompoundButton;
+
+/**
+ * Toggles all three password fields between visible and masked text, driven by the activity's
+ * show-password checkbox.
+ */
+class ModifyPwdVisibilityListener implements CompoundButton.OnCheckedChangeListener {
+
+	final ModifyPwdActivity activity;
+
+	ModifyPwdVisibilityListener(ModifyPwdActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton v, boolean isChecked) {
+		// Reads the checkbox from the activity rather than isChecked, so the result follows the
+		// checkbox state even if another button calls this.
+		if (activity.showPasswordCheck.isChecked()) {
+			activity.newPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.confirmPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.oldPasswordInput
+					.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			// Changing the input type resets the cursor, so each field's selection is moved back
+			// to the end of its text.
+			Editable etable = activity.newPasswordInput.getText();
+			Selection.setSelection(etable, etable.length());
+			etable = activity.confirmPasswordInput.getText();
+			Selection.setSelection(etable, etable.length());
+			etable = activity.oldPasswordInput.getText();
+			Selection.setSelection(etable, etable.length());
+		} else {
+			// Masking needs the text class flag combined with the password variation; the
+			// variation alone would not mask.
+			activity.newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			activity.confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			activity.oldPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			Editable etable = activity.newPasswordInput.getText();
+			Selection.setSelection(etable, etable.length());
+			etable = activity.confirmPasswordInput.getText();
+			Selection.setSelection(etable, etable.length());
+			etable = activity.oldPasswordInput.getText();
+			Selection.setSelection(etable, etable.length());
+		}
+	}
+}

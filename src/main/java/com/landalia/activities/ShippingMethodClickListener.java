@@ -1,0 +1,42 @@
+package com.landalia.activities;
+
+import android.view.View;
+
+import app.net.AppUtils;
+
+import com.az60.landalia.entities.ShopEntity;
+
+/**
+ * 在“配送方式”的下拉窗口中选择不同的配送方式时的事件监听器
+ * 
+ */
+class ShippingMethodClickListener implements View.OnClickListener {
+	final FirmOrderActivity firmOrderActivity;
+
+	ShippingMethodClickListener(FirmOrderActivity firmOrderActivity) {
+		this.firmOrderActivity = firmOrderActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// If pickup ("N") is already chosen, the dialog just closes, so the freight is never
+		// subtracted twice.
+		if ("N".equals(firmOrderActivity.deliveryType)) {
+			firmOrderActivity.popupWindow.dismiss();
+		} else {
+			// 修改配送方式为到店自提
+			firmOrderActivity.shippingMethodText.setText("自提");
+			firmOrderActivity.deliveryType = "N";
+			firmOrderActivity.selfPickupLayout.setVisibility(View.VISIBLE);
+
+			// 修改总金额
+			firmOrderActivity.totalPrice = AppUtils.subtract(firmOrderActivity.totalPrice,
+					((ShopEntity) firmOrderActivity.shops.get(0)).getFreight());
+			firmOrderActivity.totalPriceText.setText("合计 ￥ (不含运费)"
+					+ firmOrderActivity.totalPrice.toString());
+
+			// 关闭下拉窗口
+			firmOrderActivity.popupWindow.dismiss();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.landalia.activities;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import app.net.callback.LenientJsonResponseHandler;
+import app.net.CharmLifeApiClient;
+
+class SubmitOrderClickListener implements OnClickListener {
+
+	   final DetailsActivity activity;
+
+	SubmitOrderClickListener(DetailsActivity detailsActivity) {
+        super();
+        activity = detailsActivity;
+    }
+
+	@Override
+	public void onClick(View v) {
+		// Nothing is sent when no user is logged in; currentUser is read only after this check.
+		if(activity.ensureLoggedIn()){
+		// Marks the pending request as an add to basket so the shared response handler can tell it
+		// from other calls.
+		activity.addingToCart = true;
+		new CharmLifeApiClient().insertBasket(activity.skuId, activity.quantity + "", activity.currentUser.getCustomerId(),
+				new LenientJsonResponseHandler(activity));
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.landalia.activities;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import app.net.AppUtils;
+
+class TakeWayFirstClickListener implements OnClickListener {
+
+	   final FirmOrderActivity activity;
+	    TakeWayFirstClickListener(FirmOrderActivity firmOrderActivity) {
+	        super();
+	        activity = firmOrderActivity;
+	    }
+
+	@Override
+	public void onClick(View v) {
+		// Choosing the current mode again only closes the dialog, so the freight is never added
+		// twice.
+		if ("Y".equals(activity.takeWay)) {
+			activity.dialog.dismiss();
+
+		} else {
+			activity.deliveryView.setText("快递");
+			activity.takeWay = "Y";
+			activity.freightView.setVisibility(View.INVISIBLE);
+			// Freight of the first shop only is added to the total.
+			activity.totalPrice = AppUtils.add(activity.totalPrice, activity.shops.get(0).getFreight());
+
+			activity.totalView.setText("合计 ￥ (含运费)" + activity.totalPrice.toString());
+			activity.dialog.dismiss();
+		}
+
+	}
+
+}

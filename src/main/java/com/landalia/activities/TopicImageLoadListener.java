@@ -1,0 +1,43 @@
+package com.landalia.activities;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+import app.imagedisplay.ImageLoadInfo;
+import app.imageload.DisplayImageOptions;
+import app.imageload.ImageLoadingListener;
+
+/**
+ * Shows a loaded topic image in its row's view.
+ */
+class TopicImageLoadListener extends ImageLoadingListener<View> {
+
+	final TopicActivity.TopicImageAdapter imageHolder;
+	private final TopicActivity.ImageViewHolder activityHolder;
+
+	TopicImageLoadListener(TopicActivity.TopicImageAdapter imageHolder,
+			TopicActivity.ImageViewHolder activityHolder) {
+		this.imageHolder = imageHolder;
+		this.activityHolder = activityHolder;
+	}
+
+	/**
+	 * Failures are ignored; the view keeps whatever it showed.
+	 */
+	@Override
+	public void onLoadingFailed(View view, String imageUri, Drawable failReason) {
+	}
+
+	@Override
+	public void onLoadingComplete(View view, String imageUri,
+			Bitmap loadedImage, ImageLoadInfo loadInfo,
+			DisplayImageOptions options) {
+		// The WeakReference is read back immediately, so it returns loadedImage unchanged.
+		Bitmap bitmap = new WeakReference<Bitmap>(loadedImage).get();
+		// The image goes to the holder's view, not the view passed in.
+		activityHolder.imageView.setImageBitmap(bitmap);
+	}
+}
