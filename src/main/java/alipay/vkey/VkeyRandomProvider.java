@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import aq.SharedPrefsHelper;
-import an.StringDigester;
+import app.text.StringHelper;
 
 import java.util.UUID;
 
@@ -17,7 +17,7 @@ public final class VkeyRandomProvider {
         String vkeyRandom = SharedPrefsHelper.getString(context, "alipay_vkey_random", "random", "");
         String vkeyRandom2 = vkeyRandom;
         if (StringChecker.isEmpty(vkeyRandom2)) {
-            vkeyRandom2 = StringDigester.digest(UUID.randomUUID().toString());
+            vkeyRandom2 = StringHelper.sha1Hex(UUID.randomUUID().toString());
             if (vkeyRandom2 != null) {
                 // Written only when digest returns non-null; otherwise the null is returned and
                 // the next call retries.

@@ -2,12 +2,12 @@ package app.adapter;
 
 import android.graphics.Bitmap;
 
-import r.i_2;
+import android.support.v4.util.LruCache;
 
 /**
  * Size cache for bitmaps. Each entry is measured in bytes, not counted as one.
  */
-class BitmapSizeCache extends i_2 {
+class BitmapSizeCache extends LruCache {
 	final ImageGridAdapter listener;
 
 	BitmapSizeCache(ImageGridAdapter listener ,int size) {
@@ -16,7 +16,7 @@ class BitmapSizeCache extends i_2 {
 	}
 
 	@Override
-	protected int b(Object key, Object value) {
+	protected int sizeOf(Object key, Object value) {
 		return computeSize((String)key,(Bitmap) value);
 	}
 

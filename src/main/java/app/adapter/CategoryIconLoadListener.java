@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.az60.landalia.R;
 import com.az60.landalia.views.CircleImageView;
-import imagecallback.ImageLoadingListener;
-import imageinfo.ImageLoadInfo;
-import imagecallback.DisplayImageOptions;
+import loadcallback.ImageLoadingListener;
+import loadinfo.ImageLoadInfo;
+import loadcallback.DisplayImageOptions;
 
 import java.lang.ref.WeakReference;
 
@@ -27,7 +27,7 @@ class CategoryIconLoadListener extends ImageLoadingListener<View> {
 		}
 		
 		@Override
-		public void onLoaded(View t, String imageUri, Bitmap bitmap,
+		public void onLoadCompleted(View t, String imageUri, Bitmap bitmap,
 				ImageLoadInfo loadInfo, DisplayImageOptions displayOpts) {
 			// The bitmap parameter keeps it reachable, so get() is non-null whenever the bitmap
 			// is.

@@ -1,7 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
-import android.support.v4.app.v_2;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,12 +28,12 @@ public class CircleGroupAdapter extends BaseAdapter{
 	Context context;
 	ArrayList<CircleGroup> groups;
 	OnExitListener exitListener;
-	v_2 host;
+	FragmentActivity host;
 	
 	/**
 	 * The mdid argument is not kept.
 	 */
-	public CircleGroupAdapter(Context context, ArrayList<CircleGroup> groups, v_2 host, String mdid, OnExitListener exitListener){
+	public CircleGroupAdapter(Context context, ArrayList<CircleGroup> groups, FragmentActivity host, String mdid, OnExitListener exitListener){
 		this.context = context;
 		this.groups = groups;
 		this.host = host;
@@ -106,7 +106,7 @@ public class CircleGroupAdapter extends BaseAdapter{
 		
 		// The icon is set through a callback that holds this holder, so a late load lands on
 		// whatever row the view shows then.
-		new ImageLoader(host).displayWithCallback(holder.groupIcon, groups.get(position).getIcon(), new GroupIconLoadListener(this, holder));
+		new ImageLoader(host).display(holder.groupIcon, groups.get(position).getIcon(), new GroupIconLoadListener(this, holder));
 		holder.groupName.setText(groups.get(position).getGroupName());
 		holder.peopleNumText.setText(groups.get(position).getNumberOfGroup()+"人已加入");
 		//设置是否有帖子，帖子列表是否为空
@@ -125,7 +125,7 @@ public class CircleGroupAdapter extends BaseAdapter{
 				holder.firstPostContent.setText(firstPost.getContent());
 				holder.firstPostLook.setText(new AppUtils().formatCount(firstPost.getBrowserTimes())+"浏览");
 				holder.firstPostResponse.setText(new AppUtils().formatCount(firstPost.getReplyTimes())+"回复");
-				holder.firstPostTime.setText(new AppUtils().formatShortDate(firstPost.getCreateTime()));
+				holder.firstPostTime.setText(new AppUtils().formatShortTimestamp(firstPost.getCreateTime()));
 				// Slots past the post's image count are not cleared, so a recycled row can keep
 				// older images; more than five images overflows the array.
 				if(firstPost.getImgs() != null){
@@ -142,7 +142,7 @@ public class CircleGroupAdapter extends BaseAdapter{
 					holder.secondPostContent.setText(secondPost.getContent());
 					holder.secondPostLook.setText(new AppUtils().formatCount(secondPost.getBrowserTimes())+"浏览");
 					holder.secondPostResponse.setText(new AppUtils().formatCount(secondPost.getReplyTimes())+"回复");
-					holder.secondPostTime.setText(new AppUtils().formatShortDate(secondPost.getCreateTime()));
+					holder.secondPostTime.setText(new AppUtils().formatShortTimestamp(secondPost.getCreateTime()));
 					if(secondPost.getImgs() != null){
 						if(secondPost.getImgs().size() > 0){
 							for(int j=0; j<secondPost.getImgs().size(); j++)

@@ -51,8 +51,8 @@ public class CirclePostAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		cm.a_2 imageLoader = new cm.a_2(context);
-		imageLoader.b(R.drawable.a131);
+		imageloader.ImageLoader imageLoader = new imageloader.ImageLoader(context);
+		imageLoader.setDefaultLoadingImage(R.drawable.a131);
 		ViewHolder holder;
 		// A null convertView means there is no row to reuse, so the layout is inflated and its
 		// child views are looked up once and cached.
@@ -94,39 +94,39 @@ public class CirclePostAdapter extends BaseAdapter {
 				// leaving slots as they were reset above.
 				switch(posts.get(position).getImgs().size()){
 				case 1:
-					imageLoader.a(holder.img1View, posts.get(position).getImgs().get(0).getImgUrl());
+					imageLoader.display(holder.img1View, posts.get(position).getImgs().get(0).getImgUrl());
 					holder.img2View.setVisibility(View.INVISIBLE);
 					holder.img3View.setVisibility(View.INVISIBLE);
 					holder.img4View.setVisibility(View.INVISIBLE);
 					holder.img5View.setVisibility(View.INVISIBLE);
 					break;	
 				case 2:
-					imageLoader.a(holder.img1View, posts.get(position).getImgs().get(0).getImgUrl());
-					imageLoader.a(holder.img2View, posts.get(position).getImgs().get(1).getImgUrl());
+					imageLoader.display(holder.img1View, posts.get(position).getImgs().get(0).getImgUrl());
+					imageLoader.display(holder.img2View, posts.get(position).getImgs().get(1).getImgUrl());
 					holder.img3View.setVisibility(View.INVISIBLE);
 					holder.img4View.setVisibility(View.INVISIBLE);
 					holder.img5View.setVisibility(View.INVISIBLE);
 					break;
 				case 3:
-					imageLoader.a(holder.img1View, posts.get(position).getImgs().get(0).getImgUrl());
-					imageLoader.a(holder.img2View, posts.get(position).getImgs().get(1).getImgUrl());
-					imageLoader.a(holder.img3View, posts.get(position).getImgs().get(2).getImgUrl());
+					imageLoader.display(holder.img1View, posts.get(position).getImgs().get(0).getImgUrl());
+					imageLoader.display(holder.img2View, posts.get(position).getImgs().get(1).getImgUrl());
+					imageLoader.display(holder.img3View, posts.get(position).getImgs().get(2).getImgUrl());
 					holder.img4View.setVisibility(View.INVISIBLE);
 					holder.img5View.setVisibility(View.INVISIBLE);
 					break;
 				case 4:
-					imageLoader.a(holder.img1View, posts.get(position).getImgs().get(0).getImgUrl());
-					imageLoader.a(holder.img2View, posts.get(position).getImgs().get(1).getImgUrl());
-					imageLoader.a(holder.img3View, posts.get(position).getImgs().get(2).getImgUrl());
-					imageLoader.a(holder.img4View, posts.get(position).getImgs().get(3).getImgUrl());
+					imageLoader.display(holder.img1View, posts.get(position).getImgs().get(0).getImgUrl());
+					imageLoader.display(holder.img2View, posts.get(position).getImgs().get(1).getImgUrl());
+					imageLoader.display(holder.img3View, posts.get(position).getImgs().get(2).getImgUrl());
+					imageLoader.display(holder.img4View, posts.get(position).getImgs().get(3).getImgUrl());
 					holder.img5View.setVisibility(View.INVISIBLE);
 					break;
 				case 5:
-					imageLoader.a(holder.img1View, posts.get(position).getImgs().get(0).getImgUrl());
-					imageLoader.a(holder.img2View, posts.get(position).getImgs().get(1).getImgUrl());
-					imageLoader.a(holder.img3View, posts.get(position).getImgs().get(2).getImgUrl());
-					imageLoader.a(holder.img4View, posts.get(position).getImgs().get(3).getImgUrl());
-					imageLoader.a(holder.img5View, posts.get(position).getImgs().get(4).getImgUrl());
+					imageLoader.display(holder.img1View, posts.get(position).getImgs().get(0).getImgUrl());
+					imageLoader.display(holder.img2View, posts.get(position).getImgs().get(1).getImgUrl());
+					imageLoader.display(holder.img3View, posts.get(position).getImgs().get(2).getImgUrl());
+					imageLoader.display(holder.img4View, posts.get(position).getImgs().get(3).getImgUrl());
+					imageLoader.display(holder.img5View, posts.get(position).getImgs().get(4).getImgUrl());
 					break;
 				}
 			}

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.imageload.ImageLoader;
+import imageloader.ImageLoader;
 import app.net.ResultCallback;
 
 import com.az60.landalia.R;

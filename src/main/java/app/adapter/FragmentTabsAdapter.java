@@ -2,14 +2,14 @@ package app.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj_2;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import app.fragments.SearchResultFragment;
 
 /**
  * Tab pager adapter; there is one page per title.
  */
-public class FragmentTabsAdapter extends aj_2 {
+public class FragmentTabsAdapter extends FragmentStatePagerAdapter {
 	private String titles[]; // fragment标题
 
 	public FragmentTabsAdapter(FragmentManager fm, String[] titles) {

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import imageinfo.ImageLoadInfo;
+import loadinfo.ImageLoadInfo;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Puts the loaded bitmap into the ImageView of the holder captured when the row was bound.
  */
-class GoodsImageCallback2 extends imagelistener.ImageLoadingListener<View> {
+class GoodsImageCallback2 extends loadcallback.ImageLoadingListener<View> {
 
   final ShopGroupAdapter adapter;
   private final ShopGroupAdapter.GoodsViewHolder holder;
@@ -22,11 +22,11 @@ class GoodsImageCallback2 extends imagelistener.ImageLoadingListener<View> {
   }
 
   @Override
-  public void onLoadingStarted(View view, String s, Drawable drawable) {
+  public void onLoadFailed(View view, String s, Drawable drawable) {
   }
 
   @Override
-  public void onLoadingComplete(View view, String s, Bitmap bitmap, ImageLoadInfo imageLoadInfo, imagelistener.DisplayImageOptions displayImageOptions) {
+  public void onLoadCompleted(View view, String s, Bitmap bitmap, ImageLoadInfo imageLoadInfo, loadcallback.DisplayImageOptions displayImageOptions) {
     // The bitmap parameter is still strongly held during this call, so get() returns it and
     // setImageBitmap then keeps it referenced.
     final WeakReference<Bitmap> bitmapWeak = new WeakReference<Bitmap>(bitmap);

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 /**
  * Sets a loaded avatar bitmap on the ImageView captured for one group view.
  */
-class GroupAvatarLoadListener extends co.a_2<View> {
+class GroupAvatarLoadListener extends loadcallback.ImageLoadingListener<View> {
     private final ImageView avatarView;
 
     final ReplyExpandableAdapter adapter;
@@ -21,13 +21,13 @@ class GroupAvatarLoadListener extends co.a_2<View> {
     }
 
     @Override
-    public void a(View view, String imageUri, Drawable drawable) {
+    public void onLoadFailed(View view, String imageUri, Drawable drawable) {
     }
 
     @Override
-    public void a(View imageView, String uri, Bitmap loadedBitmap,
-                  cn.c_2 loadInfo,
-                  co.b_2 loadOptions) {
+    public void onLoadCompleted(View imageView, String uri, Bitmap loadedBitmap,
+                  loadinfo.ImageLoadInfo loadInfo,
+                  loadcallback.DisplayImageOptions loadOptions) {
         WeakReference<Bitmap> reference = new WeakReference<Bitmap>(loadedBitmap);
         Bitmap bitmap = reference.get();
 

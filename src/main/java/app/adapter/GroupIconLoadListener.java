@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import imagecallback.ImageLoadingListener;
-import imageinfo.ImageLoadInfo;
-import imagecallback.DisplayImageOptions;
+import loadcallback.ImageLoadingListener;
+import loadinfo.ImageLoadInfo;
+import loadcallback.DisplayImageOptions;
 
 import java.lang.ref.WeakReference;
 
@@ -25,7 +25,7 @@ class GroupIconLoadListener extends ImageLoadingListener<View> {
 		}
 		
 		@Override
-		public void onLoaded(View t, String imageUri, Bitmap bitmap,
+		public void onLoadCompleted(View t, String imageUri, Bitmap bitmap,
 				ImageLoadInfo loadInfo, DisplayImageOptions displayOpts) {
 			// The bitmap is still strongly held as the parameter, so get() returns it here.
 			WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);

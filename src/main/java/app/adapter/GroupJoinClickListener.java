@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 
 import app.api.TextForwardHandler;
-import app.util.ApiClient;
+import app.net.MallApiClient;
 
 import com.az60.landalia.entities.CircleUserInGroup;
 
@@ -29,6 +29,6 @@ class GroupJoinClickListener implements View.OnClickListener {
 
         uig.setUserId(owner.userId);
         uig.setGroupId(owner.groups.get(position).getGroupId());
-        new ApiClient().joinGroup(uig, new TextForwardHandler(owner.context, owner));
+        new MallApiClient().joinGroup(uig, new TextForwardHandler(owner.context, owner));
     }
 }

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import net.ApiClient;
+import app.net.MallApiClient;
 import app.api.TextToastHandler;
 
 import com.az60.landalia.entities.CircleLove;
@@ -27,6 +27,6 @@ class GroupLoveClickListener implements View.OnClickListener {
 		love.setReplyId(adapter.replies.get(position).getReplyId());
 		love.setUserId(adapter.userId);	//当前登录用户ID
 		// The adapter receives the server result through onResult.
-		new ApiClient().request(love, new TextToastHandler(adapter.context, adapter));
+		new MallApiClient().love(love, new TextToastHandler(adapter.context, adapter));
     }
 }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import cache.SizedCache;
+import android.support.v4.util.LruCache;
 
 import com.az60.landalia.R;
 import com.az60.landalia.entities.ImageItem;
@@ -39,7 +39,7 @@ public class ImageGridAdapter extends BaseAdapter {
   private ToggleSelectListener listener;
 
 
-  private SizedCache<String, Bitmap> bitmapCache;
+  private LruCache<String, Bitmap> bitmapCache;
 
   public ImageGridAdapter(Context ac, ArrayList<ImageItem> images, ArrayList<ImageItem> selected, GridView view) {
     context = ac;

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * 异步加载图片监听
  *
  */
-class ImageLoadListener extends co.a_2<View>{
+class ImageLoadListener extends loadcallback.ImageLoadingListener<View>{
     /**
      * Holds the holder from when the row was bound. If the row is recycled before loading ends,
      * the image lands in whatever row now uses that holder.
@@ -23,13 +23,13 @@ class ImageLoadListener extends co.a_2<View>{
         this.holder = holder;
     }
     @Override
-    public void a(View view, String imageUri, Bitmap bitmap,
-            cn.c_2 imageLoadInfo,co.b_2 option) {
+    public void onLoadCompleted(View view, String imageUri, Bitmap bitmap,
+            loadinfo.ImageLoadInfo imageLoadInfo,loadcallback.DisplayImageOptions option) {
         // The bitmap is still strongly held through the parameter, so get() returns it here.
         WeakReference<Bitmap> res = new WeakReference<Bitmap>(bitmap);
         holder.image.setImageBitmap(res.get());
     }
     @Override
-    public void a(View view, String imageUri, Drawable defaultDrawable) {
+    public void onLoadFailed(View view, String imageUri, Drawable defaultDrawable) {
     }
 }

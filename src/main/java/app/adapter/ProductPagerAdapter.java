@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * One page per category, titled with its category name.
  */
-public class ProductPagerAdapter extends android.support.v4.app.aj_2 {
+public class ProductPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
   private ArrayList<ProductCategory> categories;
 
   public ProductPagerAdapter(android.support.v4.app.FragmentManager fm, ArrayList<ProductCategory> categories) {

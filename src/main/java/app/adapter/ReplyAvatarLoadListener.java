@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 /**
  * Sets the loaded avatar bitmap on the holder that existed when the load started.
  */
-class ReplyAvatarLoadListener extends co.a_2<View> {
+class ReplyAvatarLoadListener extends loadcallback.ImageLoadingListener<View> {
     private final TopicReplyAdapter.ViewHolder holder;
 
     final TopicReplyAdapter adapter;
@@ -20,9 +20,9 @@ class ReplyAvatarLoadListener extends co.a_2<View> {
     }
 
     @Override
-    public void a(View imageView, String uri, Bitmap loadedBitmap,
-            cn.c_2 loadInfo,
-            co.b_2 loadOptions) {
+    public void onLoadCompleted(View imageView, String uri, Bitmap loadedBitmap,
+            loadinfo.ImageLoadInfo loadInfo,
+            loadcallback.DisplayImageOptions loadOptions) {
 
         // The weak reference is read back at once, so the bitmap passed in is still strongly held
         // at this point.
@@ -34,7 +34,7 @@ class ReplyAvatarLoadListener extends co.a_2<View> {
     }
 
     @Override
-    public void a(View imageView, String uri,
+    public void onLoadFailed(View imageView, String uri,
             Drawable drawable) {
     }
 }

@@ -35,7 +35,7 @@ public class ReplyExpandableAdapter extends BaseExpandableListAdapter implements
 	private View groupView;
 	// 定义一个帖子回复列表的回复
 	List<CircleReply> replies; 
-	private cm.a_2 imageLoader;
+	private imageloader.ImageLoader imageLoader;
 	String userId;
 
 	public ReplyExpandableAdapter(Context context, List<CircleReply> replies, String userId) {
@@ -43,7 +43,7 @@ public class ReplyExpandableAdapter extends BaseExpandableListAdapter implements
 		inflater = LayoutInflater.from(context);
 		this.replies = replies;
 		this.userId = userId;
-		imageLoader = new cm.a_2(context);
+		imageLoader = new imageloader.ImageLoader(context);
 	}
 	
     @Override  
@@ -92,8 +92,8 @@ public class ReplyExpandableAdapter extends BaseExpandableListAdapter implements
 		zanView = (TextView)groupView.findViewById(R.id.topic_response_lv_item_zan);
 		TextView responseView = (TextView)groupView.findViewById(R.id.topic_response_lv_item_response);
 		groupView.findViewById(R.id.topic_Reresponse_title);
-		imageLoader.b(R.drawable.a131);
-		imageLoader.a( 
+		imageLoader.setDefaultLoadingImage(R.drawable.a131);
+		imageLoader.display( 
 				avatarView,
 				replies.get(groupPosition).getUser().getCustomerImage(),
 				new GroupAvatarLoadListener(this, avatarView));

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import net.ApiClient;
+import app.net.MallApiClient;
 import app.api.TextToastHandler;
 
 import com.az60.landalia.entities.CircleLove;
@@ -32,6 +32,6 @@ class ReplyLoveClickListener implements View.OnClickListener {
         love.setReplyId(adapter.replies.get(position).getReplyId());
         love.setUserId(adapter.userId);	//当前登录用户ID
         // The adapter is passed as the callback, so its onResult receives the server's reply.
-        new ApiClient().request(love, new TextToastHandler(adapter.context, adapter));
+        new MallApiClient().love(love, new TextToastHandler(adapter.context, adapter));
     }
 }

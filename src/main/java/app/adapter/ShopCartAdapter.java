@@ -230,8 +230,8 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
             childViewHolder.deleteText.setVisibility(View.VISIBLE);
             // A new loader is made on every bind. In edit mode the bitmap is set by
             // ImageLoadListener on this holder.
-            cm.a_2 imageLoader=new cm.a_2(context);
-            imageLoader.a(childViewHolder.image, basket.getPicture(),new ImageLoadListener(this, childViewHolder));
+            imageloader.ImageLoader imageLoader=new imageloader.ImageLoader(context);
+            imageLoader.display(childViewHolder.image, basket.getPicture(),new ImageLoadListener(this, childViewHolder));
             childViewHolder.num.setText(quantities.get(groupPosition)[childPosition]
                     + "");
             childViewHolder.plusButton.setOnClickListener(new PlusClickListener(this,groupPosition, childPosition, childViewHolder));
@@ -240,9 +240,9 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
             childViewHolder.deleteText.setOnClickListener(new DeleteClickListener2(this,
                     groupPosition, childPosition));
         } else {
-            cm.a_2 imageLoader=new cm.a_2(context);
-            imageLoader.b(R.drawable.goods_example);
-            imageLoader.a(childViewHolder.image, basket.getPicture());
+            imageloader.ImageLoader imageLoader=new imageloader.ImageLoader(context);
+            imageLoader.setDefaultLoadingImage(R.drawable.goods_example);
+            imageLoader.display(childViewHolder.image, basket.getPicture());
             childViewHolder.defaultLayout.setVisibility(View.VISIBLE);
             childViewHolder.editLayout.setVisibility(View.GONE);
             childViewHolder.rightDefaultLayout.setVisibility(View.VISIBLE);

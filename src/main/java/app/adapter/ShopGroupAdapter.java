@@ -114,7 +114,7 @@ public class ShopGroupAdapter extends BaseExpandableListAdapter {
     holder.numberText.setText("×" + basket.getNumber());
 
     ImageLoader imageLoader = new ImageLoader(context);
-    imageLoader.setLoadingImage(R.drawable.goods_example);
+    imageLoader.setDefaultLoadingImage(R.drawable.goods_example);
     // When the load finishes, the callback writes the bitmap into the holder captured at this
     // bind.
     imageLoader.display(holder.imageView, basket.getPicture(), new GoodsImageCallback2(this, holder));

@@ -57,7 +57,7 @@ public class StoreAdapter extends BaseAdapter {
     Store store = stores.get(i);
     ImageLoader loader = new ImageLoader(context);
     // A new loader per bind; the placeholder shows until the store image arrives.
-    loader.setLoadingImage(R.drawable.a131);
+    loader.setDefaultLoadingImage(R.drawable.a131);
     // When the load completes, the callback writes into this holder's ImageView.
     loader.display(holder.imageView, store.getHeadImg(), new StoreImageCallback2(this, holder));
     return view;

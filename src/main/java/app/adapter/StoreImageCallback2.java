@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import imageinfo.ImageLoadInfo;
+import loadinfo.ImageLoadInfo;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Puts the loaded bitmap into the ImageView of the holder captured when the row was bound.
  */
-class StoreImageCallback2 extends imagelistener.ImageLoadingListener<View> {
+class StoreImageCallback2 extends loadcallback.ImageLoadingListener<View> {
 
   final StoreAdapter adapter;
   private final StoreAdapter.StoreViewHolder holder;
@@ -22,11 +22,11 @@ class StoreImageCallback2 extends imagelistener.ImageLoadingListener<View> {
   }
 
   @Override
-  public void onLoadingStarted(View view, String s, Drawable drawable) {
+  public void onLoadFailed(View view, String s, Drawable drawable) {
   }
 
   @Override
-  public void onLoadingComplete(View view, String s, Bitmap bitmap, ImageLoadInfo imageLoadInfo, imagelistener.DisplayImageOptions displayImageOptions) {
+  public void onLoadCompleted(View view, String s, Bitmap bitmap, ImageLoadInfo imageLoadInfo, loadcallback.DisplayImageOptions displayImageOptions) {
     // The bitmap parameter is still strongly held here, so get() returns it for setImageBitmap.
     final WeakReference<Bitmap> bitmapWeak = new WeakReference<Bitmap>(bitmap);
     Bitmap b1 = bitmapWeak.get();

@@ -20,13 +20,13 @@ import java.util.List;
  * categories2 entries whose parent ID equals the group's category ID.
  */
 public class SubCategoryAdapter extends BaseExpandableListAdapter {
-  android.support.v4.app.v_2 activity;
+  android.support.v4.app.FragmentActivity activity;
   private List<ProductCategory> categories;
   private List<ProductCategory> categories2;
   private ExpandableListView mExpandableListView;
   private LayoutInflater inflater;
 
-  public SubCategoryAdapter(android.support.v4.app.v_2 ac, List<ProductCategory> categories, ExpandableListView mExpandableListView, String cellTag, ProductCategory category, List<ProductCategory> categories2) {
+  public SubCategoryAdapter(android.support.v4.app.FragmentActivity ac, List<ProductCategory> categories, ExpandableListView mExpandableListView, String cellTag, ProductCategory category, List<ProductCategory> categories2) {
     activity = ac;
     this.categories = categories;
     this.categories2 = categories2;

@@ -2,14 +2,14 @@ package app.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj_2;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import app.fragments.SmallGroupFragment;
 
 /**
  * Pager whose pages are SmallGroupFragment instances for one category, one page per title.
  */
-public class TabPagerAdapter extends aj_2{
+public class TabPagerAdapter extends FragmentStatePagerAdapter{
 	private String[] titles;
 	private int categoryId;
 	public TabPagerAdapter(FragmentManager fm,int cateId,String[] titles) {

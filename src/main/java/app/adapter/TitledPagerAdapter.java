@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah_2;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import app.fragments.ShopSearchResultFragment;
 
@@ -11,7 +11,7 @@ import app.fragments.ShopSearchResultFragment;
  *              adapter gets the fragments for each page and displays them.
  * 
  */
-public class TitledPagerAdapter extends ah_2 {
+public class TitledPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * Page titles. The array length sets the page count, and each index is also passed to the

@@ -32,7 +32,7 @@ public class TopicReplyAdapter extends BaseAdapter implements ResultCallback {
 	private LayoutInflater inflater;
 	// 定义一个帖子回复列表的回复
 	List<CircleReply> replies;
-	private cm.a_2 imageLoader;
+	private imageloader.ImageLoader imageLoader;
 	String userId;
 
 	public TopicReplyAdapter(Context context, List<CircleReply> replies, String userId) {
@@ -40,7 +40,7 @@ public class TopicReplyAdapter extends BaseAdapter implements ResultCallback {
 		inflater = LayoutInflater.from(context);
 		this.replies = replies;
 		this.userId = userId;
-		imageLoader = new cm.a_2(context);
+		imageLoader = new imageloader.ImageLoader(context);
 	}
 
 	@Override
@@ -111,8 +111,8 @@ public class TopicReplyAdapter extends BaseAdapter implements ResultCallback {
 			}
 
 			// The placeholder image is set before each load so that it applies to this avatar.
-			imageLoader.b(R.drawable.a131);
-			imageLoader.a(holder.avatarView, replies.get(position).getUser()
+			imageLoader.setDefaultLoadingImage(R.drawable.a131);
+			imageLoader.display(holder.avatarView, replies.get(position).getUser()
 					.getCustomerImage(), new ReplyAvatarLoadListener(this, holder));
 					
 			holder.nameView.setText(replies.get(position).getUser()

@@ -18,7 +18,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Sends up to three callbacks in order: the post via onResult, hot replies as page 0, then new
@@ -45,10 +45,10 @@ public class CircleDetailHandler extends BaseCallback<String> {
     @Override
     public void onResponse(HttpResponse<String> response) {
         try {
-            JSONObject obj = new JSONObject(response.body);
+            JSONObject obj = new JSONObject(response.result);
             JSONObject postobj = obj.getJSONObject("post");
 
-            JsonParser jm = new JsonParser();
+            Gson jm = new Gson();
             CirclePost post = jm.fromJson(postobj.toString(), CirclePost.class);
             if (post != null) {
                 this.callback.onResult(post);
@@ -77,7 +77,7 @@ public class CircleDetailHandler extends BaseCallback<String> {
 
     @Override
     public void onError(HttpError error, String response) {
-        Toast.makeText(context, "网络异常"+error.getDetail(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "网络异常"+error.getMessage(), Toast.LENGTH_SHORT).show();
         // The callback gets null after the toast, so null must be treated as failure.
         this.callback.onResult(null);
     }

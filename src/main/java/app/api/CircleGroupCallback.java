@@ -14,9 +14,9 @@ import org.json.JSONObject;
 
 import app.net.ResultCallback;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
-import error.HttpError;
+import exception.HttpError;
 import response.HttpResponse;
 import callback.BaseCallback;
 
@@ -27,14 +27,14 @@ import callback.BaseCallback;
 public class CircleGroupCallback extends BaseCallback<String> {
 
     private ResultCallback listener;
-    private JsonParser parser;
+    private Gson parser;
     private ArrayList<Object> groups;
     private Context context;
 
     public CircleGroupCallback(Context context, ResultCallback listener) {
         this.context = context;
         this.listener = listener;
-        parser = new JsonParser();
+        parser = new Gson();
         groups = new ArrayList<Object>();
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Each response sends two callbacks: membership as 1 or 0 through onResult, then the group list
@@ -26,7 +26,7 @@ public class CircleGroupHandler extends BaseCallback<String>{
 
     private ResultCallback callback;
     private Context context;
-    private JsonParser groupMapper;
+    private Gson groupMapper;
 
     /**
      * Never cleared, so a reused handler keeps adding groups from earlier responses.
@@ -37,7 +37,7 @@ public class CircleGroupHandler extends BaseCallback<String>{
         super();
         this.context = context;
         this.callback = callback;
-        this.groupMapper = new JsonParser();
+        this.groupMapper = new Gson();
         this.groups = new ArrayList<CircleGroup>();
     }
 
@@ -51,7 +51,7 @@ public class CircleGroupHandler extends BaseCallback<String>{
     @Override
     public void onResponse(HttpResponse<String> response) {
         try {
-            JSONObject obj = new JSONObject(response.body);
+            JSONObject obj = new JSONObject(response.result);
             JSONObject groupInfo = obj.getJSONObject("groupInfo");
             CircleGroup group = this.groupMapper.fromJson(groupInfo.toString(), CircleGroup.class);
             groups.add(group);

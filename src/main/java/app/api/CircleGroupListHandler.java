@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Reports through onListResult. Errors send null, but a parse failure sends nothing.
@@ -35,9 +35,9 @@ public class CircleGroupListHandler extends BaseCallback<String> {
     @Override
     public void onResponse(HttpResponse<String> response) {
         try {
-            JSONObject obj = new JSONObject(response.body);
+            JSONObject obj = new JSONObject(response.result);
             JSONArray groupsdata = obj.getJSONArray("groups");
-            JsonParser pm = new JsonParser();
+            Gson pm = new Gson();
             for (int i=0; i<groupsdata.length(); i++){
                 CircleGroup group = pm.fromJson(groupsdata.getJSONObject(i).toString(), CircleGroup.class);
                 groups.add(group);

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 
 import app.net.ResultCallback;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
-import error.HttpError;
+import exception.HttpError;
 import response.HttpResponse;
 import callback.BaseCallback;
 
@@ -27,7 +27,7 @@ import callback.BaseCallback;
 public class CircleListCallback extends BaseCallback<String> {
 
     private ResultCallback listener;
-    private JsonParser parser;
+    private Gson parser;
     private ArrayList<CircleCategory> categories;
     private ArrayList<CircleGroup> groups;
     private int listType;
@@ -37,7 +37,7 @@ public class CircleListCallback extends BaseCallback<String> {
         this.context = context;
         this.listener = listener;
         this.listType = listType;
-        parser = new JsonParser();
+        parser = new Gson();
         categories = new ArrayList<CircleCategory>();
         groups = new ArrayList<CircleGroup>();
     }

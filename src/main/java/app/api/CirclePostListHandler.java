@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Reads the "myPosts" array into a list that persists across calls. Parse failures are swallowed,
@@ -38,9 +38,9 @@ public class CirclePostListHandler extends BaseCallback<String> {
     @Override
     public void onResponse(HttpResponse<String> response) {
         try {
-            JSONObject obj = new JSONObject(response.body);
+            JSONObject obj = new JSONObject(response.result);
             JSONArray myPosts = obj.getJSONArray("myPosts");
-            JsonParser pm = new JsonParser();
+            Gson pm = new Gson();
             for (int i=0; i<myPosts.length(); i++){
                 CirclePost post = pm.fromJson(myPosts.getJSONObject(i).toString(), CirclePost.class);
                 posts.add(post);

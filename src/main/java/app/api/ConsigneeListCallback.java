@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 import app.net.ResultCallback;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
-import error.HttpError;
+import exception.HttpError;
 import response.HttpResponse;
 import callback.BaseCallback;
 
@@ -47,7 +47,7 @@ public class ConsigneeListCallback extends BaseCallback<String> {
     public void onResponse(HttpResponse<String> response) {
         try {
             JSONArray jsonArray = new JSONObject(response.result).getJSONArray("clist");
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             for (int i = 0; i < jsonArray.length(); i++) {
                 Consignee consignee = parser.fromJson((jsonArray.getJSONObject(i)).toString(), Consignee.class);
                 consignees.add(consignee);

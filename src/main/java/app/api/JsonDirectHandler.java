@@ -24,7 +24,7 @@ public class JsonDirectHandler extends BaseCallback<String> {
     @Override
     public void onResponse(HttpResponse<String> response) {
         try {
-            JSONObject obj = new JSONObject(response.body);
+            JSONObject obj = new JSONObject(response.result);
             this.callback.onResult(obj);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import app.net.ResultCallback;
 
-import error.HttpError;
+import exception.HttpError;
 import response.HttpResponse;
 import callback.BaseCallback;
 

@@ -25,7 +25,7 @@ public class JsonPassHandler extends BaseCallback<String> {
     @Override
     public void onResponse(HttpResponse<String> response) {
         try {
-            JSONObject obj = new JSONObject(response.body);
+            JSONObject obj = new JSONObject(response.result);
             this.callback.onResult(obj);
         } catch (JSONException e) {
             e.printStackTrace();

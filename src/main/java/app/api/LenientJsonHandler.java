@@ -24,7 +24,7 @@ public class LenientJsonHandler extends BaseCallback<String> {
     @Override
     public void onResponse(HttpResponse<String> response) {
         try {
-            JSONObject obj = new JSONObject(response.body);
+            JSONObject obj = new JSONObject(response.result);
             this.callback.onResult(obj);
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Builds a Page from the "page" object, then replaces its list with OrderEntity items parsed from
@@ -37,9 +37,9 @@ public class OrderPageHandler extends BaseCallback<String> {
         try {
             List<OrderEntity> orders = new ArrayList<OrderEntity>();
             // Kept as a field, so it holds the last response body after the call.
-            json = new JSONObject(response.body);
+            json = new JSONObject(response.result);
             JSONObject page = json.getJSONObject("page");
-            JsonParser pm = new JsonParser();
+            Gson pm = new Gson();
             Page o = pm.fromJson(page.toString(), Page.class);
             JSONArray orderlist = page.getJSONArray("list");
             for (int i=0 ; i<orderlist.length() ; i++){

@@ -28,7 +28,7 @@ public class PageDetailHandler extends BaseCallback<String>{
     @Override
     public void onResponse(HttpResponse<String> response) {
         try {
-            JSONObject obj = new JSONObject(response.body);
+            JSONObject obj = new JSONObject(response.result);
             JSONObject page = obj.getJSONObject("page");
             callback.onResult(page);
         } catch (Exception e) {

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * The list is a field and never cleared, so reusing one handler for a second request appends to
@@ -40,8 +40,8 @@ public class ProductCategoryListHandler extends BaseCallback<String> {
     @Override
     public void onResponse(HttpResponse<String> response) {
         try {
-            JSONObject obj = new JSONObject(response.body);
-            JsonParser pm = new JsonParser();
+            JSONObject obj = new JSONObject(response.result);
+            Gson pm = new Gson();
             JSONArray category_list = obj.getJSONArray("ProductCategory_list");
             for (int i=0 ; i<category_list.length() ; i++){
                 ProductCategory category = pm.fromJson(category_list.getJSONObject(i).toString(), ProductCategory.class);
@@ -59,6 +59,6 @@ public class ProductCategoryListHandler extends BaseCallback<String> {
 
     @Override
     public void onError(HttpError error, String response) {
-        Toast.makeText(context, "网络异常"+error.getDetail(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "网络异常"+error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * categoryType 1 reads parallel id and name arrays; any other value forwards the whole object and
@@ -42,8 +42,8 @@ public class ProductCategoryResultHandler extends BaseCallback<String> {
         List<ProductCategory> categories1 = new ArrayList<>();
         List<ProductCategory> categories3 = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(response.body);
-            JsonParser pm = new JsonParser();
+            JSONObject obj = new JSONObject(response.result);
+            Gson pm = new Gson();
             if (categoryType != 1) {
                 // The raw object goes out first, before the category lists are built.
                 callback.onResult(obj);
@@ -94,6 +94,6 @@ public class ProductCategoryResultHandler extends BaseCallback<String> {
 
     @Override
     public void onError(HttpError error, String response) {
-        Toast.makeText(context, "网络异常"+error.getDetail(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "网络异常"+error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Reads "products" into a fresh list each time, so unlike the other list handlers, nothing builds
@@ -30,13 +30,13 @@ public class ProductInfoListHandler extends BaseCallback<String> {
     @Override
     public void onResponse(HttpResponse<String> response) {
         try {
-            JSONObject obj = new JSONObject(response.body);
+            JSONObject obj = new JSONObject(response.result);
             JSONArray productList = obj.getJSONArray("products");
             // getJSONArray throws rather than returning null when the key is missing, so that case
             // goes to the catch with no callback.
             if (productList != null){
                 ArrayList<Object> products = new ArrayList<Object>();
-                JsonParser pm = new JsonParser();
+                Gson pm = new Gson();
                 for (int i=0; i<productList.length(); i++){
                     ProductInfo productInfo = pm.fromJson(productList.getJSONObject(i).toString(), ProductInfo.class);
                     products.add(productInfo);

@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 import app.net.ResultCallback;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
-import error.HttpError;
+import exception.HttpError;
 import response.HttpResponse;
 import callback.BaseCallback;
 
@@ -42,7 +42,7 @@ public class ProductListCallback extends BaseCallback<String> {
             JSONArray jsonArray = jsonObject.getJSONObject("page").getJSONArray("list");
             if (jsonArray != null) {
                 ArrayList<Object> productInfos = new ArrayList<>();
-                JsonParser parser = new JsonParser();
+                Gson parser = new Gson();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     ProductInfo info = (ProductInfo) parser.fromJson(jsonArray.getJSONObject(i).toString(), ProductInfo.class);
                     productInfos.add(info);

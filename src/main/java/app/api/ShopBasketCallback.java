@@ -14,9 +14,9 @@ import org.json.JSONObject;
 
 import app.net.ResultCallback;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
-import error.HttpError;
+import exception.HttpError;
 import response.HttpResponse;
 import callback.BaseCallback;
 
@@ -44,7 +44,7 @@ public class ShopBasketCallback extends BaseCallback<String> {
     @Override
     public void onResponse(HttpResponse<String> response) {
         try {
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             JSONObject jsonObject = new JSONObject(response.result);
             JSONArray storeList = jsonObject.getJSONArray("storeList");
             JSONArray basketList = jsonObject.getJSONArray("basketList");

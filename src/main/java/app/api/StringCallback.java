@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.net.ResultCallback;
 
-import error.HttpError;
+import exception.HttpError;
 import response.HttpResponse;
 import callback.BaseCallback;
 

@@ -25,11 +25,11 @@ public class TextForwardHandler extends BaseCallback<String> {
 
     @Override
     public void onResponse(HttpResponse<String> response) {
-        this.callback.onResult(response.body);
+        this.callback.onResult(response.result);
     }
 
     @Override
     public void onError(HttpError error, String response) {
-        Toast.makeText(context, "网络异常"+error.getDetail(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "网络异常"+error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-final class FocusCallbackHandler implements Camera.AutoFocusCallback {
+public final class FocusCallbackHandler implements Camera.AutoFocusCallback {
 
   private static final String TAG = FocusCallbackHandler.class.getSimpleName();
   private static final long AUTO_FOCUS_DELAY_MS = 1500L;
@@ -14,7 +14,7 @@ final class FocusCallbackHandler implements Camera.AutoFocusCallback {
   private Handler handler;
   private int messageID;
 
-  void setHandler(Handler autoFocusHandler, int autoFocusMessage) {
+  public void setHandler(Handler autoFocusHandler, int autoFocusMessage) {
     handler = autoFocusHandler;
     messageID = autoFocusMessage;
   }

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * default head image. It holds the fragment strongly for as long as the loader keeps this
  * listener.
  */
-class AvatarLoadListener extends co.a_2<View> {
+class AvatarLoadListener extends loadcallback.ImageLoadingListener<View> {
     final UserCenterFragment fragment;
 
     AvatarLoadListener(UserCenterFragment fragment) {
@@ -21,8 +21,8 @@ class AvatarLoadListener extends co.a_2<View> {
     }
 
     @Override
-    public void a(View v, String s, Bitmap bitmap,
-                  cn.c_2 c_, co.b_2 b_) {
+    public void onLoadCompleted(View v, String s, Bitmap bitmap,
+                  loadinfo.ImageLoadInfo c_, loadcallback.DisplayImageOptions b_) {
         //弱引用加载图片
         WeakReference<Bitmap> bitRef = new WeakReference<Bitmap>(bitmap);
         // The bitmap is still strongly held by the parameter, so get() returns the same bitmap
@@ -32,7 +32,7 @@ class AvatarLoadListener extends co.a_2<View> {
     }
 
     @Override
-    public void a(View v, String s, Drawable drawable) {
+    public void onLoadFailed(View v, String s, Drawable drawable) {
         fragment.headPic.setImageResource(R.drawable.default_head_girl);
     }
 }

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
 
-import app.imageconfig.ImageLoadInfo;
-import app.imagecallback.DisplayImageOptions;
-import app.imagecallback.ImageLoadingListener;
+import loadinfo.ImageLoadInfo;
+import loadcallback.DisplayImageOptions;
+import loadcallback.ImageLoadingListener;
 
 class BannerImageCallback extends ImageLoadingListener<View> {
 	final HomeFragment fragment;
@@ -21,13 +21,13 @@ class BannerImageCallback extends ImageLoadingListener<View> {
 	}
 
 	@Override
-	public void onLoadingStarted(View imageUri, String view,
+	public void onLoadFailed(View imageUri, String view,
 			Drawable loadedImage) {
 
 	}
 
 	@Override
-	public void onLoadingComplete(View imageUri, String view,
+	public void onLoadCompleted(View imageUri, String view,
 			Bitmap loadedImage, ImageLoadInfo info, DisplayImageOptions options) {
 		// The reference is read right away, while loadedImage still holds the bitmap strongly, so
 		// get() returns it.

@@ -2,6 +2,7 @@ package app.fragments;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import app.adapter.SubCategoryAdapter;
 import app.api.ProductCategoryListHandler;
 import app.api.ProductCategoryResultHandler;
 import app.net.AppUtils;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 
 import com.az60.landalia.R;
@@ -53,7 +54,7 @@ public class CategoryNavFragment extends Fragment implements View.OnClickListene
 	private List<ProductCategory> childCategories;
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, @a.r_2 ViewGroup container, @a.r_2 Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.dao_hang_fl_fragment, container, false);
 		initViews(view);
@@ -61,9 +62,9 @@ public class CategoryNavFragment extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public void d(@a.r_2 Bundle savedInstanceState)
+	public void onActivityCreated(@Nullable Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	private void initViews(View view)
@@ -90,17 +91,17 @@ public class CategoryNavFragment extends Fragment implements View.OnClickListene
 			// 发送请求获取数据
 			loadingDialog = new AppUtils().createProgressDialog(getActivity(), "加载中...");
 			loadingDialog.show();
-			CharmLifeApiClient apiClient = new CharmLifeApiClient();
+			MallApiClient apiClient = new MallApiClient();
 			ProductCategoryListHandler categoryListHandler = new ProductCategoryListHandler(getActivity(), this);
-			apiClient.getCategoryList(categoryListHandler);
+			apiClient.getTopCategories(categoryListHandler);
 
 		}
 	}
 
 	@Override
-	public void I()
+	public void onResume()
 	{
-		super.I();
+		super.onResume();
 		if (AppUtils.isNetworkAvailable(getActivity()))
 		{
 			noInternetLayout.setVisibility(View.GONE);
@@ -113,27 +114,27 @@ public class CategoryNavFragment extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public void h()
+	public void onStart()
 	{
-		super.h();
+		super.onStart();
 	}
 
 	@Override
-	public void i()
+	public void onStop()
 	{
-		super.i();
+		super.onStop();
 	}
 
 	@Override
-	public void J()
+	public void onPause()
 	{
-		super.J();
+		super.onPause();
 	}
 
 	@Override
-	public void g()
+	public void onDetach()
 	{
-		super.g();
+		super.onDetach();
 	}
 
 	/**
@@ -147,7 +148,7 @@ public class CategoryNavFragment extends Fragment implements View.OnClickListene
 		categoryTitle.setText(topCategories.get(index).getCategoryName());
 		loadingDialog = new AppUtils().createProgressDialog(getActivity(), "加载中...");
 		loadingDialog.show();
-		CharmLifeApiClient ApiClient = new CharmLifeApiClient();
+		MallApiClient ApiClient = new MallApiClient();
 		// Type 1 asks for the sub-categories of the selected top category; onPageResult chains a
 		// type 2 request for its children.
 		ProductCategoryResultHandler resultHandler = new ProductCategoryResultHandler(getActivity(), this, 1);
@@ -204,7 +205,7 @@ public class CategoryNavFragment extends Fragment implements View.OnClickListene
 						categoryList.setAdapter(categoryAdapter);
 					} else
 					{
-						CharmLifeApiClient ApiClient = new CharmLifeApiClient();
+						MallApiClient ApiClient = new MallApiClient();
 						ProductCategoryResultHandler resultHandler = new ProductCategoryResultHandler(getActivity(), this, 2);
 						// Same id as the type 1 request; type 2 reuses it to fetch the child
 						// categories.
@@ -232,7 +233,7 @@ public class CategoryNavFragment extends Fragment implements View.OnClickListene
 		{
 			//网络未连接的重新加载按钮
 			case R.id.no_internet_reload:
-				I();
+				onResume();
 				break;
 			default:
 				break;

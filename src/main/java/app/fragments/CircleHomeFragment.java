@@ -3,6 +3,7 @@ package app.fragments;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ import app.api.BooleanCallback;
 import app.api.CircleListCallback;
 import app.api.TextResultHandler;
 import app.net.AppUtils;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 
 import com.az60.landalia.R;
@@ -73,7 +74,7 @@ public class CircleHomeFragment extends Fragment implements View.OnClickListener
 	private boolean signedIn = false;
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, @a.r_2 ViewGroup container, @a.r_2 Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.circle_home_page_fragment, container, false);
 		initViews(view);
@@ -108,38 +109,38 @@ public class CircleHomeFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void h()
+	public void onStart()
 	{
-		super.h();
+		super.onStart();
 	}
 
 	@Override
-	public void i()
+	public void onStop()
 	{
-		super.i();
+		super.onStop();
 	}
 
 	@Override
-	public void J()
+	public void onPause()
 	{
-		super.J();
+		super.onPause();
 	}
 
 	@Override
-	public void d(@a.r_2 Bundle savedInstanceState)
+	public void onActivityCreated(@Nullable Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// Listeners are bound here rather than in initViews, so this relies on initViews having
 		// already filled the four view fields.
 		bindClickListeners();
 	}
 
 	@Override
-	public void I()
+	public void onResume()
 	{
 		// Runs on every call, and the reload button calls it directly, so each reload creates and
 		// shows a fresh loading dialog.
-		super.I();
+		super.onResume();
 		this.groupList.setClickable(true);
 		loadingDialog = new AppUtils().createProgressDialog(getActivity(), "加载中...");
 		loadingDialog.show();
@@ -156,10 +157,10 @@ public class CircleHomeFragment extends Fragment implements View.OnClickListener
 			// Both requests hit the same endpoint; the last constructor argument (0 or 1) is the
 			// type handed back to onPageResult, which picks which list to fill.
 			final CircleListCallback categoryCall = new CircleListCallback(getActivity(), this, 0);
-			new CharmLifeApiClient().getCircleIndex(userInfo.getCustomerId(), 0, categoryCall);
+			new MallApiClient().getCircleIndex(userInfo.getCustomerId(), 0, categoryCall);
 
 			final CircleListCallback groupCall = new CircleListCallback(getActivity(), this, 1);
-			new CharmLifeApiClient().getCircleIndex(userInfo.getCustomerId(), 0, groupCall);
+			new MallApiClient().getCircleIndex(userInfo.getCustomerId(), 0, groupCall);
 		} else
 		{
 			noInternetLayout.setVisibility(View.VISIBLE);
@@ -170,9 +171,9 @@ public class CircleHomeFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void g()
+	public void onDetach()
 	{
-		super.g();
+		super.onDetach();
 	}
 
 	private void bindClickListeners()
@@ -354,7 +355,7 @@ public class CircleHomeFragment extends Fragment implements View.OnClickListener
 		switch (view.getId())
 		{
 			case R.id.no_internet_reload:
-				I();
+				onResume();
 				break;
 			case R.id.circle_home_add_group:
 				startActivity(new Intent(getActivity(), CircleSortActivity.class));
@@ -370,7 +371,7 @@ public class CircleHomeFragment extends Fragment implements View.OnClickListener
 				// just sees a notice.
 				if (!signedIn)
 				{
-					CharmLifeApiClient apiClient = new CharmLifeApiClient();
+					MallApiClient apiClient = new MallApiClient();
 					apiClient.signIn(userInfo.getCustomerId(), new BooleanCallback(getActivity(), this));
 				} else
 				{
@@ -396,7 +397,7 @@ public class CircleHomeFragment extends Fragment implements View.OnClickListener
 		userInGroup.setUserId(userInfo.getCustomerId());
 		// index must be a valid position in groups, or get throws.
 		userInGroup.setGroupId(groups.get(index).getGroupId());
-		CharmLifeApiClient client = new CharmLifeApiClient();
+		MallApiClient client = new MallApiClient();
 		client.exitGroup(userInGroup,new TextResultHandler(getActivity(),this));
 	}
 }

@@ -3,6 +3,7 @@ package app.fragments;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,9 +13,9 @@ import android.widget.Toast;
 import app.adapter.GoodsAdapter;
 import app.api.JsonObjectCallbackD;
 import app.net.ActionCallback;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
-import app.util.JsonParser;
+import com.google.gson.Gson;
 
 import com.az60.landalia.R;
 import com.az60.landalia.entities.product.ProductCategory;
@@ -63,8 +64,8 @@ public class GoodsShowFragment extends Fragment implements ResultCallback, Actio
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, @a.r_2 ViewGroup container,
-	                         @a.r_2 Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+	                         @Nullable Bundle savedInstanceState)
 	{
 		// The root view is inflated once and reused when the view is recreated, keeping the grid
 		// and its loaded products.
@@ -95,16 +96,16 @@ public class GoodsShowFragment extends Fragment implements ResultCallback, Actio
 			refreshLayout = (RefreshLayout) view.findViewById(R.id.goods_show_fragment_refreshlayout);
 			refreshLayout.setmRefreshListener(this);
 			// 发送请求获取数据
-			new CharmLifeApiClient().getProductIndex(category.getCategoryId(), pageNumber, "salenum", new JsonObjectCallbackD(this));
+			new MallApiClient().getProductIndex(category.getCategoryId(), pageNumber, "salenum", new JsonObjectCallbackD(this));
 		}
 	}
 
 	@Override
-	public void j()
+	public void onDestroyView()
 	{
 		// Detaches the cached root from its parent so it can be reattached on the next
 		// onCreateView.
-		super.j();
+		super.onDestroyView();
 		((ViewGroup) rootView.getParent()).removeView(rootView);
 	}
 
@@ -134,7 +135,7 @@ public class GoodsShowFragment extends Fragment implements ResultCallback, Actio
 				products = new ArrayList<ProductInfo>();
 			}
 			JSONObject jsonObject = (JSONObject) obj;
-			JsonParser parser = new JsonParser();
+			Gson parser = new Gson();
 
 			// 加载第一页
 			if (firstLoad)
@@ -153,7 +154,7 @@ public class GoodsShowFragment extends Fragment implements ResultCallback, Actio
 					{
 						for (int i = 0; i < sanPro.length(); i++)
 						{
-							ProductInfo info = parser.parse(sanPro.getJSONObject(i).toString(),ProductInfo.class);
+							ProductInfo info = parser.fromJson(sanPro.getJSONObject(i).toString(),ProductInfo.class);
 							products.add(info);
 						}
 						adapter = new GoodsAdapter(getActivity(), products);
@@ -182,7 +183,7 @@ public class GoodsShowFragment extends Fragment implements ResultCallback, Actio
 					{
 						for (int i = 0; i < sanPro.length(); i++)
 						{
-							ProductInfo info = parser.parse(sanPro.getJSONObject(i).toString(),ProductInfo.class);
+							ProductInfo info = parser.fromJson(sanPro.getJSONObject(i).toString(),ProductInfo.class);
 							products.add(info);
 						}
 						adapter.notifyDataSetChanged();
@@ -199,18 +200,18 @@ public class GoodsShowFragment extends Fragment implements ResultCallback, Actio
 	}
 
 	@Override
-	public void onStart2()
+	public void onRefresh()
 	{
 
 	}
 
 	@Override
-	public void onFinish()
+	public void onLoadMore()
 	{
 		// 加载更多
 		lastPosition = gridView.getLastVisiblePosition();
 		pageNumber++;
-		new CharmLifeApiClient().getProductIndex(category.getCategoryId(), pageNumber, "salenum", new JsonObjectCallbackD(this));
+		new MallApiClient().getProductIndex(category.getCategoryId(), pageNumber, "salenum", new JsonObjectCallbackD(this));
 		// Set after the request is sent; the reply comes back asynchronously and is routed to the
 		// load-more branch.
 		loadingMore = true;

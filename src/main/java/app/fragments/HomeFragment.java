@@ -26,9 +26,9 @@ import app.adapter.PosterPagerAdapter;
 import app.adapter.SortPagerAdapter;
 import app.adapter.StoreAdapter;
 import app.api.JsonDirectHandler;
-import app.imageloader.ImageLoader;
-import app.json.JsonParser;
-import app.net.ApiClient;
+import imageloader.ImageLoader;
+import com.google.gson.Gson;
+import app.net.MallApiClient;
 import app.net.AppUtils;
 import app.net.ResultCallback;
 
@@ -152,8 +152,8 @@ public class HomeFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		// With a network, the data is reloaded only if more than 10 minutes (600000 ms) have
 		// passed since lastRefreshTime.
 		if (AppUtils.isNetworkAvailable(getActivity())) {
@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 						loadingDialog.show();
 						// lastRefreshTime is not updated here, so once 10 minutes have passed
 						// every later I() call loads again.
-						new ApiClient().request(new JsonDirectHandler(HomeFragment.this));
+						new MallApiClient().getMainPage(new JsonDirectHandler(HomeFragment.this));
 			  }
 		} else {
 			noInternetLayout.setVisibility(View.VISIBLE);
@@ -178,23 +178,23 @@ public class HomeFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		((ViewGroup) (rootView.getParent())).removeView(rootView);
 	}
 
@@ -250,7 +250,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 		loadingDialog = new AppUtils().createProgressDialog(getActivity(),
 				"加载中...");
 		loadingDialog.show();
-		new ApiClient().request(
+		new MallApiClient().getMainPage(
 				new JsonDirectHandler(this));
 	}
 	//初始化数据
@@ -307,9 +307,9 @@ public class HomeFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void K() {
+	public void onDestroy() {
 
-		super.K();
+		super.onDestroy();
 	}
 
 	/**
@@ -319,7 +319,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 	private void addBannerImage(String filepath) {
 		ImageView imageView = new ImageView(getActivity());
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		new ImageLoader(getActivity()).displayImage(imageView, filepath,
+		new ImageLoader(getActivity()).display(imageView, filepath,
 				new BannerImageCallback(this,imageView));
 		bannerViews.add(imageView);
 	}
@@ -343,8 +343,8 @@ public class HomeFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void d(@Nullable Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// These views are looked up in the activity's layout, so the activity must contain every
 		// one of these ids.
 		getActivity().findViewById(R.id.home_scanqr).setOnClickListener(this);
@@ -360,7 +360,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 		case R.id.no_internet_reload://在无网的时候重新加载
 				// Retrying calls I(), which requests data only if 10 minutes have passed since the
 				// last refresh.
-				I();
+				onResume();
 			break;
 		case R.id.home_scanqr:
 			Intent intent = new Intent(getActivity(),
@@ -522,7 +522,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 		if (result == null) {
 			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 		} else {
-			JsonParser jp = new JsonParser();
+			Gson jp = new Gson();
 			JSONObject jo = (JSONObject) result;
 			// 执行对界面的清理操作
 			posterList.clear();
@@ -541,7 +541,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 				for (int i = 0; i < posterinfolist.length(); i++) {
 					JSONObject jsonObject = posterinfolist.getJSONObject(i);
 
-					Posterinfo posterinfo = jp.parse(		
+					Posterinfo posterinfo = jp.fromJson(		
 							jsonObject.getJSONArray("pilsit").getJSONObject(0).toString(),
 							Posterinfo.class);
 					
@@ -560,7 +560,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 				JSONArray jsonArray = jo.getJSONArray("nineStoreList");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObjectChild = jsonArray.getJSONObject(i);
-					Store store = jp.parse(jsonObjectChild.toString(),
+					Store store = jp.fromJson(jsonObjectChild.toString(),
 							Store.class);
 					storeList.add(store);
 				}
@@ -573,7 +573,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 						.getJSONArray("ProductCategory_list");
 				for(int i=0;i<jsonArray.length();i++){
 					JSONObject jsonObjectChild = jsonArray.getJSONObject(i);
-					ProductCategory productCategory = jp.parse(jsonObjectChild.toString(), ProductCategory.class);
+					ProductCategory productCategory = jp.fromJson(jsonObjectChild.toString(), ProductCategory.class);
 					// Entries 0 to 7 fill the first category page and every later entry goes to
 					// the second.
 					if(i<8){
@@ -590,7 +590,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 				JSONArray jsonArray = jo.getJSONArray("productInfos1");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObjectChild = jsonArray.getJSONObject(i);
-					ProductInfo orderInfo = jp.parse(jsonObjectChild.toString(),
+					ProductInfo orderInfo = jp.fromJson(jsonObjectChild.toString(),
 							ProductInfo.class);
 					productList.add(orderInfo);
 				}

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import app.adapter.GoodsAdapter;
 import app.api.ProductInfoListHandler;
 import app.net.ActionCallback;
-import app.net.ApiClient;
+import app.net.MallApiClient;
 import app.net.AppUtils;
 import app.net.ResultCallback;
 
@@ -99,18 +99,18 @@ public class SearchResultFragment extends Fragment implements
 					getActivity(), "加载中...");
 			loadingDialog.show();
 		}
-		new ApiClient().searchProducts(keyword, pageNo, sortType + 1,
+		new MallApiClient().searchProducts(keyword, pageNo, sortType + 1,
 				new ProductInfoListHandler(this));
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		((ViewGroup) (rootView.getParent())).removeView(rootView);
 	}
 	
@@ -188,18 +188,18 @@ public class SearchResultFragment extends Fragment implements
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRefresh() {
 		// no action
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 		// Requests the next page; loadingMore is set after the call, on the assumption that the
 		// result arrives later on the main thread.
 		pageNo++;
 		// Remembered so the grid can scroll back to this position once the new items are shown.
 		lastPosition = productGrid.getLastVisiblePosition();
-		new ApiClient().searchProducts(keyword, pageNo, sortType + 1,
+		new MallApiClient().searchProducts(keyword, pageNo, sortType + 1,
 				new ProductInfoListHandler(this));
 		loadingMore = true;
 	}

@@ -22,7 +22,7 @@ import app.api.ShopBasketCallback;
 import app.net.ActionCallback;
 import app.net.AddressFlags;
 import app.net.AppUtils;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 import app.net.callback.JsonObjectForwarderM;
 
@@ -161,7 +161,7 @@ import org.json.JSONObject;
 		titleView.setText("购物车");
 		rightTitleView.setVisibility(View.GONE);
 
-		// Pulling to refresh calls onStart2, which reloads the basket.
+		// Pulling to refresh calls onRefresh, which reloads the basket.
 		refreshLayout.setmRefreshListener(this);
 		userInfo = ((MainApplication) getActivity().getApplication()).getUserInfo();
 
@@ -181,7 +181,7 @@ import org.json.JSONObject;
 			loadingDialog = new AppUtils().createProgressDialog(getActivity(), "加载中...");
 			loadingDialog.show();
 
-			new CharmLifeApiClient().getBasket(userInfo.getCustomerId(),new ShopBasketCallback(getActivity(),this));
+			new MallApiClient().getBasket(userInfo.getCustomerId(),new ShopBasketCallback(getActivity(),this));
 		}
 	}
 
@@ -200,7 +200,7 @@ import org.json.JSONObject;
 			haveInternetLayout.setVisibility(View.VISIBLE);
 
 			//加入标志
-			if (AddressFlags.needRefresh) {
+			if (AddressFlags.refreshBasket) {
 				// The user is looked up again so a login made in another activity is picked up.
 				if(userInfo==null){
 					userInfo = ((MainApplication) getActivity().getApplication()).getUserInfo();
@@ -222,7 +222,7 @@ import org.json.JSONObject;
 					loadingDialog = new AppUtils().createProgressDialog(getActivity(), "加载中...");
 					loadingDialog.show();
 
-					new CharmLifeApiClient().getBasket(userInfo.getCustomerId(),new ShopBasketCallback(getActivity(),this));
+					new MallApiClient().getBasket(userInfo.getCustomerId(),new ShopBasketCallback(getActivity(),this));
 				}
 			}
 		}
@@ -348,11 +348,11 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRefresh() {
 		// Pull-to-refresh: sets the refresh flag and reloads without a dialog. refreshPending
 		// makes onListResult close the refresh header. It needs userInfo to be non-null.
-		AddressFlags.needRefresh=true;
-		new CharmLifeApiClient().getBasket(userInfo.getCustomerId(), new ShopBasketCallback(getActivity(),ShopCartFragment.this));
+		AddressFlags.refreshBasket=true;
+		new MallApiClient().getBasket(userInfo.getCustomerId(), new ShopBasketCallback(getActivity(),ShopCartFragment.this));
 		refreshPending=true;
 	}
 
@@ -432,7 +432,7 @@ import org.json.JSONObject;
 			try {
 				String msg = json.getString("msg");
 				if ("Y".equals(msg)) {
-					AddressFlags.needRefresh = true;//需刷新
+					AddressFlags.refreshBasket = true;//需刷新
 					Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 
 					shopList.get(groupPosition).getGoodsList().remove(childPosition);
@@ -454,7 +454,7 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 
 	}
 
@@ -470,7 +470,7 @@ import org.json.JSONObject;
 		loadingDialog.show();
 
 		String basketId = shopList.get(groupPosition).getGoodsEntity(childPosition).getBasketId();
-		new CharmLifeApiClient().deleteBasketProduct(basketId, new JsonObjectForwarderM(ShopCartFragment.this));
+		new MallApiClient().deleteBasketProduct(basketId, new JsonObjectForwarderM(ShopCartFragment.this));
 	}
 
 	@Override

@@ -14,10 +14,10 @@ import app.adapter.GoodsAdapter;
 
 import app.api.JsonObjectCallbackD;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 
 import app.net.ActionCallback;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 
 import com.az60.landalia.R;
@@ -107,13 +107,13 @@ import org.json.JSONObject;
 			if (categoryId!=null) {
 				switch(sortType){
 					case 0:
-						new CharmLifeApiClient().getProductIndex(categoryId, pageIndex, "0",new JsonObjectCallbackD(this));
+						new MallApiClient().getProductIndex(categoryId, pageIndex, "0",new JsonObjectCallbackD(this));
 						break;
 					case 1:
-						new CharmLifeApiClient().getProductIndex(categoryId, pageIndex, "salenum",new JsonObjectCallbackD(this));
+						new MallApiClient().getProductIndex(categoryId, pageIndex, "salenum",new JsonObjectCallbackD(this));
 						break;
 					case 2:
-						new CharmLifeApiClient().getProductIndex(categoryId, pageIndex, "price",new JsonObjectCallbackD(this));
+						new MallApiClient().getProductIndex(categoryId, pageIndex, "price",new JsonObjectCallbackD(this));
 						break;
 				}
 			}
@@ -152,7 +152,7 @@ import org.json.JSONObject;
 	public void onResult(Object results) {
 		if(results!=null){
 			JSONObject jsonObject=(JSONObject) results;
-			JsonParser jsonParser=new JsonParser();
+			Gson jsonParser=new Gson();
 
 			// loadingMore tells the first page apart from later pages. An empty first page shows
 			// the empty layout and turns off loading more.
@@ -230,7 +230,7 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRefresh() {
 		
 	}
 
@@ -239,20 +239,20 @@ import org.json.JSONObject;
 	 * loadingMore so onResult appends the results.
 	 */
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 		lastVisiblePosition = gridView.getLastVisiblePosition();
 		
 		pageIndex++;
 		
 		switch(sortType){
 		case 0:
-			new CharmLifeApiClient().getProductIndex(categoryId, pageIndex, "0",new JsonObjectCallbackD(this));
+			new MallApiClient().getProductIndex(categoryId, pageIndex, "0",new JsonObjectCallbackD(this));
 			break;
 		case 1:
-			new CharmLifeApiClient().getProductIndex(categoryId, pageIndex, "salenum",new JsonObjectCallbackD(this));
+			new MallApiClient().getProductIndex(categoryId, pageIndex, "salenum",new JsonObjectCallbackD(this));
 			break;
 		case 2:
-			new CharmLifeApiClient().getProductIndex(categoryId, pageIndex, "price",new JsonObjectCallbackD(this));
+			new MallApiClient().getProductIndex(categoryId, pageIndex, "price",new JsonObjectCallbackD(this));
 			break;
 		}
 		loadingMore=true;

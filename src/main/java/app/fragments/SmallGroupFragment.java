@@ -16,7 +16,7 @@ import app.api.CircleGroupHandler;
 
 import app.net.ActionCallback;
 import app.net.AppUtils;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 
 import com.az60.landalia.R;
@@ -113,7 +113,7 @@ import java.util.List;
 		// again.
 		posts.clear();//不要漏掉
 		// Needs a logged-in user; userInfo is only set when the application has one.
-		new CharmLifeApiClient().request(circleId, page + 1, 0, userInfo.getCustomerId(), new CircleGroupHandler(getActivity(), this));
+		new MallApiClient().getGroup(circleId, page + 1, 0, userInfo.getCustomerId(), new CircleGroupHandler(getActivity(), this));
 	}	
 
 	@Override
@@ -151,7 +151,7 @@ import java.util.List;
 						refreshLayout.finishLoadMore(1);
 					}
 				}else{//别忽略了第一次加载的情况
-					// totalCount lets onFinish see when the last post is visible and stop paging.
+					// totalCount lets onLoadMore see when the last post is visible and stop paging.
 					totalCount = groups.get(0).getCountPost();
 
 					for(int i=0;i<results.size();i++){
@@ -206,12 +206,12 @@ import java.util.List;
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRefresh() {
 		
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 		lastVisiblePosition = listView.getLastVisiblePosition();
 		// If the last visible row is the final post (index totalCount-1), there is nothing more to
 		// request.
@@ -223,7 +223,7 @@ import java.util.List;
 		}else{
 			// Asks for posts starting after the last visible row; for example, if row 9 is
 			// visible, the request starts at 10.
-			new CharmLifeApiClient().request(circleId, page + 1, lastVisiblePosition + 1, userInfo.getCustomerId(), new CircleGroupHandler(getActivity(),this));		
+			new MallApiClient().getGroup(circleId, page + 1, lastVisiblePosition + 1, userInfo.getCustomerId(), new CircleGroupHandler(getActivity(),this));		
 			loadingMore=true;
 		}
 

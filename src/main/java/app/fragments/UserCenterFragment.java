@@ -13,11 +13,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.r_2;
+import android.support.annotation.Nullable;
 
 import app.api.JsonObjectCallbackE;
 
-import app.json.JsonParseException;
+import com.google.gson.JsonParseException;
 
 import com.az60.landalia.activities.center.RalnoBexActivity;
 import com.az60.landalia.activities.center.MyAddressActivity;
@@ -30,11 +30,11 @@ import com.az60.landalia.application.MainApplication;
 import com.az60.landalia.entities.UserInfoEntity;
 import com.az60.landalia.views.CircleImageView;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 
 import app.net.AddressFlags;
 import app.net.AppUtils;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 
 import java.util.ArrayList;
@@ -57,13 +57,13 @@ public class UserCenterFragment extends Fragment implements
 	private ImageView vipLevelIcon;
 	private TextView myAccountText;
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, @r_2 ViewGroup container,
-			@r_2 Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+			@Nullable Bundle savedInstanceState) {
 		View v = inflater.inflate(
 				com.az60.landalia.R.layout.my_chamei_fragment_layout,
 				container, false);
@@ -74,7 +74,7 @@ public class UserCenterFragment extends Fragment implements
 	private void initViews(View v) {
 		// With no host activity, none of the views are looked up and no listeners are bound. The
 		// fields stay null, so a later I() or loadUserInfo() would fail on them.
-		if (q() == null) {
+		if (getActivity() == null) {
 			return;
 		}
 		noInternetLayout = (LinearLayout) v
@@ -112,23 +112,23 @@ public class UserCenterFragment extends Fragment implements
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	/**
 	 * 加载用户数据
@@ -138,7 +138,7 @@ public class UserCenterFragment extends Fragment implements
 		// Runs from I() when no reload is flagged, and from onResult() after a server reload. A
 		// null user means nobody is logged in, so the home tab's radio button is checked to leave
 		// this page.
-		userInfo = ((MainApplication) q().getApplication()).getUserInfo();
+		userInfo = ((MainApplication) getActivity().getApplication()).getUserInfo();
 		if(userInfo!=null){
 			//若用户有设置PetName，则设置petName，反之则用customerName
 			if(userInfo.getPetName()!=null &&!"".equals(userInfo.getPetName())){
@@ -150,38 +150,38 @@ public class UserCenterFragment extends Fragment implements
 			if("null".equals(userInfo.getCustomerImage())){
 				headPic.setImageResource(com.az60.landalia.R.drawable.default_head_girl);//设置为默认头像
 			}else{
-				cm.a_2 loader=new cm.a_2(q());
+				imageloader.ImageLoader loader=new imageloader.ImageLoader(getActivity());
 				// Sets the default image, which stays in place while loading and if loading fails.
-				loader.b(com.az60.landalia.R.drawable.default_head_girl);
-				loader.a(headPic,userInfo.getCustomerImage(),new AvatarLoadListener(this));
+				loader.setDefaultLoadingImage(com.az60.landalia.R.drawable.default_head_girl);
+				loader.display(headPic,userInfo.getCustomerImage(),new AvatarLoadListener(this));
 			}
 		}else{
 			//若用户没有登录则跳转到首页
-			((RadioButton)q().findViewById(com.az60.landalia.R.id.home_rb)).setChecked(true);
+			((RadioButton)getActivity().findViewById(com.az60.landalia.R.id.home_rb)).setChecked(true);
 		}
 	}
 	//初始加载数据
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		// This check runs on every I() and on the reload button. The two layouts are toggled so
 		// that exactly one of them is visible.
-		if(AppUtils.isNetworkAvailable(q())){
+		if(AppUtils.isNetworkAvailable(getActivity())){
 			noInternetLayout.setVisibility(View.GONE);
 			haveInternetLayout.setVisibility(View.VISIBLE);
 			//标志为true时从服务器重新加载用户信息
 			if(AddressFlags.needReloadUserInfo){
-				if(((MainApplication) q().getApplication()).getUserInfo()==null){
+				if(((MainApplication) getActivity().getApplication()).getUserInfo()==null){
 					AddressFlags.needReloadUserInfo=false;
-					((RadioButton)q().findViewById(com.az60.landalia.R.id.home_rb)).setChecked(true);
+					((RadioButton)getActivity().findViewById(com.az60.landalia.R.id.home_rb)).setChecked(true);
 				}else{
 					//调用重新加载用户信息的接口
 					if (userInfo==null) {
 						// Fills userInfo when I() runs before loadUserInfo() ever has. Without it,
 						// getCustomerId() would be called on null.
-						userInfo = ((MainApplication) q().getApplication()) .getUserInfo();
+						userInfo = ((MainApplication) getActivity().getApplication()) .getUserInfo();
 					}
-					CharmLifeApiClient client=new CharmLifeApiClient();
+					MallApiClient client=new MallApiClient();
 					JsonObjectCallbackE callback=new JsonObjectCallbackE(this);
 					client.getCustomerInfo(userInfo.getCustomerId(), callback);
 				}
@@ -202,50 +202,50 @@ public class UserCenterFragment extends Fragment implements
 		switch (v.getId()) {
 		case com.az60.landalia.R.id.no_internet_reload:
 			//重新加载用户信息
-			I();
+			onResume();
 			break;
 		case com.az60.landalia.R.id.usercenter_userinfo_setting:
 			//个人信息设置	
-			intent=new Intent(q(),UserInfoActivity.class);
-			a(intent);
+			intent=new Intent(getActivity(),UserInfoActivity.class);
+			startActivity(intent);
 			break;
 		case com.az60.landalia.R.id.usercenter_my_account:
 			//我的账户（尚未开启）
-			Toast.makeText(q(), "该功能尚未开启，敬请期待", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "该功能尚未开启，敬请期待", Toast.LENGTH_SHORT).show();
 			break;
 		case com.az60.landalia.R.id.usercenter_my_orders:
 			//我的订单
-			intent=new Intent(q(),MyOrdersActivity.class);
-			a(intent);
+			intent=new Intent(getActivity(),MyOrdersActivity.class);
+			startActivity(intent);
 			break;
 		case com.az60.landalia.R.id.usercenter_my_collections:
 			//我的收藏
-			intent=new Intent(q(),MyCollectionActivity.class);
-			a(intent);
+			intent=new Intent(getActivity(),MyCollectionActivity.class);
+			startActivity(intent);
 			break;
 		case com.az60.landalia.R.id.usercenter_my_address:
 			//我的收货地址
-			intent=new Intent(q(),MyAddressActivity.class);
-			a(intent);
+			intent=new Intent(getActivity(),MyAddressActivity.class);
+			startActivity(intent);
 			break;
 			case com.az60.landalia.R.id.usercenter_circle_level:
 			//我的会员等级
-			intent=new Intent(q(),RalnoBexActivity.class);
-			a(intent);
+			intent=new Intent(getActivity(),RalnoBexActivity.class);
+			startActivity(intent);
 			break;
 		case com.az60.landalia.R.id.usercenter_my_circleandgroup:
 			//我的圈子和小组
-			intent=new Intent(q(),MyGroupActivity.class);
-			a(intent);
+			intent=new Intent(getActivity(),MyGroupActivity.class);
+			startActivity(intent);
 			break;
 		case com.az60.landalia.R.id.usercenter_my_topics:
 			//我的话题
-			intent=new Intent(q(),MyTopicsActivity.class);
-			a(intent);
+			intent=new Intent(getActivity(),MyTopicsActivity.class);
+			startActivity(intent);
 			break;
 		case com.az60.landalia.R.id.usercenter_feedback:
 			//意见反馈（尚未开启）
-			Toast.makeText(q(), "该功能尚未开启，敬请期待", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "该功能尚未开启，敬请期待", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}
@@ -258,15 +258,15 @@ public class UserCenterFragment extends Fragment implements
 		// A null result is treated as a network failure. The cached user info and the view are
 		// left unchanged.
 		if(result==null){
-			Toast.makeText(q(), "网络异常", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		JSONObject jo=(JSONObject) result;
-		JsonParser parser=new JsonParser();
+		Gson parser=new Gson();
 		try {
 			//获取并保存重新加载后的用户信息
-			userInfo=parser.parse(jo.getJSONObject("cinfo").toString(),UserInfoEntity.class);
-			((MainApplication) q().getApplication()).setUserInfo(userInfo);
+			userInfo=parser.fromJson(jo.getJSONObject("cinfo").toString(),UserInfoEntity.class);
+			((MainApplication) getActivity().getApplication()).setUserInfo(userInfo);
 			//加载用户信息
 			loadUserInfo();
 		} catch (JsonParseException e) {

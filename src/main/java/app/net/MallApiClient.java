@@ -1,6 +1,6 @@
 package app.net;
 
-import app.api.ApkVersionCallback;
+import app.api.JsonObjectCallbackF;
 import app.api.BooleanCallback;
 import app.api.CircleDetailHandler;
 import app.api.CircleGroupCallback;
@@ -8,9 +8,9 @@ import app.api.CircleGroupHandler;
 import app.api.CircleGroupListHandler;
 import app.api.CircleListCallback;
 import app.api.CirclePostListHandler;
-import app.api.ConsigneeCallback;
+import app.api.JsonObjectCallbackG;
 import app.api.ConsigneeListCallback;
-import app.api.CustomerInfoCallback;
+import app.api.JsonObjectCallbackE;
 import app.api.JsonDirectHandler;
 import app.api.JsonErrorToastCallback;
 import app.api.JsonForwardHandler;
@@ -23,13 +23,13 @@ import app.api.PageDetailHandler;
 import app.api.PageJsonCallback;
 import app.api.ProductCategoryListHandler;
 import app.api.ProductCategoryResultHandler;
-import app.api.ProductEstimateCallback;
-import app.api.ProductIndexCallback;
+import app.api.LenientJsonHandler;
+import app.api.JsonObjectCallbackD;
 import app.api.ProductInfoListHandler;
 import app.api.ProductListCallback;
 import app.api.ShopBasketCallback;
-import app.api.StoreCallback;
-import app.api.StoreNumberPageCallback;
+import app.api.JsonObjectCallbackC;
+import app.api.JsonObjectCallbackB;
 import app.api.StringCallback;
 import app.api.StringResultHandler;
 import app.api.TextForwardHandler;
@@ -37,28 +37,27 @@ import app.api.TextPassHandler;
 import app.api.TextResultHandler;
 import app.api.TextToastHandler;
 
-import app.net.callback.BasketToOrderHandler;
-import app.net.callback.BuyNowHandler;
-import app.net.callback.BuyNowToOrderHandler;
-import app.net.callback.CancelCollectProductHandler;
-import app.net.callback.CancelCollectShopHandler;
-import app.net.callback.CancelOrderHandler;
-import app.net.callback.CollectProductHandler;
-import app.net.callback.CollectShopHandler;
-import app.net.callback.DeleteBasketProductHandler;
-import app.net.callback.DeleteOrderHandler;
-import app.net.callback.FindSkuHandler;
+import app.net.callback.JsonObjectForwarderE;
+import app.net.callback.JsonObjectForwarderD;
+import app.net.callback.JsonObjectForwarderF;
+import app.net.callback.JsonObjectForwarderG;
+import app.net.callback.JsonObjectForwarderH;
+import app.net.callback.JsonObjectForwarderN;
+import app.net.callback.JsonObjectForwarderJ;
+import app.net.callback.LenientJsonObjectForwarderK;
+import app.net.callback.JsonObjectForwarderM;
+import app.net.callback.JsonObjectForwarderO;
+import app.net.callback.JsonObjectForwarderC;
 import app.net.callback.LenientJsonResponseHandler;
 import app.net.callback.MessageFieldHandler;
 import app.net.callback.NetworkErrorToastBodyHandler;
 import app.net.callback.NetworkErrorToastObjectHandler;
 import app.net.callback.NoOpResponseHandler;
-import app.net.callback.OrderPayHandler;
+import app.net.callback.JsonObjectForwarderV;
 import app.net.callback.PasswordFieldHandler;
-import app.net.callback.ProductOrderHandler;
+import app.net.callback.JsonObjectForwarderI;
 import app.net.callback.RegisterFieldHandler;
-import app.net.callback.SendProductMsgHandler;
-import app.net.callback.SendSmsHandler;
+import app.net.callback.JsonObjectForwarderX;
 import app.net.callback.ServerErrorToastHandler;
 import app.net.callback.UrlFieldHandler;
 import app.net.callback.UserInfoLoginHandler;
@@ -81,7 +80,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.http.HttpClient;
 import app.params.RequestParams;
 import app.request.HttpRequest.HttpMethod;
@@ -90,9 +89,10 @@ public class MallApiClient implements CircleService {
 
 	/**
 	 * Every endpoint path is appended straight onto this base, which already ends with a slash.
-	 * The paths below must therefore not begin with one.
+	 * The paths below must therefore not begin with one. The system property mall.api.url,
+	 * read by each new client, points it at another server.
 	 */
-	private	static final String	baseUrl =	"https://www.mall-api.example/App/";
+	private	final String	baseUrl =	System.getProperty("mall.api.url", "https://www.mall-api.example/App/");
 
 	@Override
 	public void loginCustomer(String userName, String userPassword,
@@ -208,7 +208,7 @@ public class MallApiClient implements CircleService {
 	@Override
 	public void updateConsignee(Consignee consignee,ServerErrorToastHandler kann) {
 		RequestParams params =	new	RequestParams();
-		JsonParser	jp	=	new JsonParser();
+		Gson	jp	=	new Gson();
 		String jsonConsignee	=	jp.toJson(consignee);
 		params.addParam("consignee",	jsonConsignee);
 		// The consignee travels as a JSON string in a single parameter, under the content type set
@@ -223,7 +223,7 @@ public class MallApiClient implements CircleService {
 	public void insertConsignee(Consignee consignee,NetworkErrorToastObjectHandler callback) {
 
 		RequestParams params =	new	RequestParams();
-		JsonParser	jp	=	new JsonParser();
+		Gson	jp	=	new Gson();
 		String jsonConsignee	=	jp.toJson(consignee);
 		params.addParam("consignee",	jsonConsignee);
 		params.setContentType("text/html;charset=utf-8");
@@ -294,7 +294,7 @@ public class MallApiClient implements CircleService {
 
 	@Override
 	public void register(UserInfoEntity user, final RegisterFieldHandler callback) {
-		JsonParser	jp	=	new	JsonParser();
+		Gson	jp	=	new	Gson();
 		RequestParams params	=	new	RequestParams();
 		String	jsonUser	=	jp.toJson(user);
 		params.addParam("customer",jsonUser);
@@ -375,7 +375,7 @@ public class MallApiClient implements CircleService {
 		RequestParams params	=	new	RequestParams();
 		client.setCacheExpiry(1000);
 
-		JsonParser	jp	=	new	JsonParser();
+		Gson	jp	=	new	Gson();
 		// The membership object is serialised to JSON and sent as the query parameter "in" on a
 		// GET. joinGroup uses the same parameter name.
 		String	s1	=	jp.toJson(cig);
@@ -406,7 +406,7 @@ public class MallApiClient implements CircleService {
 		RequestParams	params	=	new	RequestParams();
 		client.setCacheExpiry(1000);
 		
-		JsonParser	jp	=	new	JsonParser();
+		Gson	jp	=	new	Gson();
 		String	s1	=	jp.toJson(in);
 		params.addParam("in",s1);
 		client.send(HttpMethod.GET, baseUrl	+	"circle/joinGroup.htm",	params,	handler);
@@ -420,7 +420,7 @@ public class MallApiClient implements CircleService {
 	
 		RequestParams	params	=	new	RequestParams();
 
-		JsonParser	jp	=	new	JsonParser();
+		Gson	jp	=	new	Gson();
 		// collectPost and requestPostCollection send the same "collection" parameter. They differ
 		// only in the endpoint, which adds or cancels the collection.
 		String	s1	=	jp.toJson(collection);
@@ -435,7 +435,7 @@ public class MallApiClient implements CircleService {
 		client.setCacheExpiry(1000);
 	
 		RequestParams	params	=	new	RequestParams();
-		JsonParser	jp	=	new	JsonParser();
+		Gson	jp	=	new	Gson();
 		String	s	=	jp.toJson(collection);
 		params.addParam("collection", s);
 		client.send(HttpMethod.GET, baseUrl	+	"circle/cancelCollectionPost.htm",	params,	httpResponseHandler);
@@ -459,7 +459,7 @@ public class MallApiClient implements CircleService {
 		client.setCacheExpiry(1000);
 		
 		RequestParams	params	=	new	RequestParams();
-		JsonParser	jp	=	new	JsonParser();
+		Gson	jp	=	new	Gson();
 		String	s	=	jp.toJson(love);
 		params.addParam("love", s);
 		client.send(HttpMethod.GET, baseUrl	+	"circle/love.htm",	params, handler);
@@ -471,7 +471,7 @@ public class MallApiClient implements CircleService {
 		final HttpClient	client =	new	HttpClient();
 		client.setCacheExpiry(1000);
 		RequestParams	params =	new	RequestParams();
-		JsonParser	jp	=	new	JsonParser();
+		Gson	jp	=	new	Gson();
 		String	s	=	jp.toJson(reply);
 		params.addParam("reply", s);
 		client.send(HttpMethod.GET, baseUrl	+	"circle/reply.htm",	params,	handler);
@@ -496,7 +496,7 @@ public class MallApiClient implements CircleService {
 		c.setCacheExpiry(1000);
 		RequestParams		params	=	new	RequestParams();
 		
-		JsonParser	jp	=	new	JsonParser();
+		Gson	jp	=	new	Gson();
 		String	s	=	jp.toJson(post);
 
 		// img and post are form-encoded into the POST body instead of being added as params,
@@ -563,7 +563,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void getProductIndex(String id,int page,String sort,final ProductIndexCallback callback) {
+	public void getProductIndex(String id,int page,String sort,final JsonObjectCallbackD callback) {
 			HttpClient c	=	new	HttpClient(20000);
 			RequestParams params =	new	RequestParams();
 			params.addParam("categoryId",id);
@@ -579,7 +579,7 @@ public class MallApiClient implements CircleService {
 		c.setCacheExpiry(1000);
 		
 		RequestParams	params =	new	RequestParams();
-		JsonParser	jp	=	new	JsonParser();
+		Gson	jp	=	new	Gson();
 		String	s	=	jp.toJson(group);	
 
 		List<NameValuePair>	p	=	new ArrayList<NameValuePair>();
@@ -610,7 +610,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void getStore(String shopId, String currentPage,int i, final StoreCallback callback) {	
+	public void getStore(String shopId, String currentPage,int i, final JsonObjectCallbackC callback) {	
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		params.addParam("shopId",shopId);
@@ -625,7 +625,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void getProductEstimate(String id, int page, int jian,final ProductEstimateCallback callback) {
+	public void getProductEstimate(String id, int page, int jian,final LenientJsonHandler callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		params.addParam("productId",id);
@@ -666,7 +666,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void collectShop(String userId,String shopId,	final CollectShopHandler callback) {
+	public void collectShop(String userId,String shopId,	final LenientJsonObjectForwarderK callback) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("customerId",userId);
@@ -677,7 +677,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void cancelCollectShop(String userId,String shopId,	final CancelCollectShopHandler callback) {
+	public void cancelCollectShop(String userId,String shopId,	final JsonObjectForwarderH callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		params.addParam("customerId",userId);
@@ -686,7 +686,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void deleteBasketProduct(String baobei,	final DeleteBasketProductHandler callback) {
+	public void deleteBasketProduct(String baobei,	final JsonObjectForwarderM callback) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("basketId",baobei);
@@ -694,7 +694,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void collectProduct(String userId, String baobei, final CollectProductHandler callback) {
+	public void collectProduct(String userId, String baobei, final JsonObjectForwarderJ callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		params.addParam("customerId",userId);
@@ -706,7 +706,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void cancelCollectProduct(String userId,String productId,final CancelCollectProductHandler callback) {
+	public void cancelCollectProduct(String userId,String productId,final JsonObjectForwarderG callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		params.addParam("customerId",userId);
@@ -716,7 +716,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void buyNow(String id, int num, String productId,String customerId, final BuyNowHandler callback) {
+	public void buyNow(String id, int num, String productId,String customerId, final JsonObjectForwarderD callback) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("skuId",id);
@@ -730,7 +730,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void buyNowToOrder(String address, int num,	String id,	String gg1, String gg2,	String customerId,	final BuyNowToOrderHandler callback) {
+	public void buyNowToOrder(String address, int num,	String id,	String gg1, String gg2,	String customerId,	final JsonObjectForwarderF callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		// The parameter names do not follow the argument names: address goes as ad, id as wl, gg1
@@ -745,7 +745,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void payOrder(String userId,String orderId,final OrderPayHandler callback) {
+	public void payOrder(String userId,String orderId,final JsonObjectForwarderV callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		params.addParam("orderId",orderId);
@@ -754,7 +754,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void deleteOrder(String id,	final DeleteOrderHandler callback) {
+	public void deleteOrder(String id,	final JsonObjectForwarderO callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		params.addParam("orderId",id);
@@ -762,7 +762,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void cancelOrder(String id,final CancelOrderHandler callback) {
+	public void cancelOrder(String id,final JsonObjectForwarderN callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params 	=	new	RequestParams();
 		params.addParam("orderId",id);
@@ -770,7 +770,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void basketToOrder(String des,String id,	String ad, String wl, String customerId,final BasketToOrderHandler callback) {
+	public void basketToOrder(String des,String id,	String ad, String wl, String customerId,final JsonObjectForwarderE callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		// Here des goes as basketId, id as number, ad as picture and wl as shopId. The argument
@@ -785,7 +785,7 @@ public class MallApiClient implements CircleService {
 
 	@Override
 	public void createProductOrder(String id, String ad, String wl, String hl,
-			String customerId, ProductOrderHandler callback) {
+			String customerId, JsonObjectForwarderI callback) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		// ad is sent as method, wl as idCard and hl as proIdNums.
@@ -798,7 +798,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void findSku(String id, String h, FindSkuHandler httpResponseHandler) {
+	public void findSku(String id, String h, JsonObjectForwarderC httpResponseHandler) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("productId",id);
@@ -808,7 +808,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void sendSms(String phone,final SendSmsHandler callback) {
+	public void sendSms(String phone,final JsonObjectForwarderC callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("phone",phone);
@@ -817,7 +817,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void getConsignee(String id,	final ConsigneeCallback callback) {
+	public void getConsignee(String id,	final JsonObjectCallbackG callback) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("consigneeId",id);
@@ -826,7 +826,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void getCustomerInfo(String userId,final CustomerInfoCallback callback) {
+	public void getCustomerInfo(String userId,final JsonObjectCallbackE callback) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("customerId",userId);
@@ -835,7 +835,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void sendProductMsg(String id, SendProductMsgHandler httpResponseHandler) {
+	public void sendProductMsg(String id, JsonObjectForwarderX httpResponseHandler) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("orderId",id);
@@ -860,7 +860,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void searchStoreByNumber(String vl,int page,	final StoreNumberPageCallback httpResponseHandler) {
+	public void searchStoreByNumber(String vl,int page,	final JsonObjectCallbackB httpResponseHandler) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("value",vl);
@@ -889,7 +889,7 @@ public class MallApiClient implements CircleService {
 	}
 	
 	@Override
-	public void findApkVersion(final ApkVersionCallback callback){
+	public void findApkVersion(final JsonObjectCallbackF callback){
 		HttpClient c	=	new	HttpClient(20000);
 		c.sendWithoutParams(HttpMethod.GET, baseUrl+"findApkVersion.htm",callback);
 	}

@@ -19,9 +19,9 @@ import app.api.PageJsonCallback;
 import app.net.ActionCallback;
 import app.net.AppConstants;
 import app.net.AppUtils;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
-import app.util.JsonParser;
+import com.google.gson.Gson;
 
 import com.az60.landalia.R;
 import com.landalia.activities.MainActivity;
@@ -76,8 +76,8 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 	public CollectionFragment() {}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		MainApplication application = (MainApplication) getActivity().getApplication();
 		if(application.getUserInfo()!=null){
@@ -90,7 +90,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 	private LinearLayout noInternetLayout;
 	
 	@Override
-	public View a(LayoutInflater inflater, @Nullable ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 		
 		
@@ -126,8 +126,8 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 	 * decides whether the content or the offline layout is shown.
 	 */
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		if(AppUtils.isNetworkAvailable(getActivity())){
 			noInternetLayout.setVisibility(View.GONE);
 			haveInternetLayout.setVisibility(View.VISIBLE);
@@ -139,8 +139,8 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 	}
 	
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		((ViewGroup)rootView.getParent()).removeView(rootView);
 	}
 	
@@ -166,11 +166,11 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 				// nulls it out, so a stale dialog is never dismissed twice.
 				progressDialog = new AppUtils().createProgressDialog(getActivity(), "加载中...");
 				progressDialog.show();
-				CharmLifeApiClient getCollectedProductsclient = new CharmLifeApiClient();
+				MallApiClient getCollectedProductsclient = new MallApiClient();
 				getCollectedProductsclient.getCollectedProducts(userInfo.getCustomerId(), page, new PageJsonCallback(this));
 				break;
 			case 1:
-				CharmLifeApiClient getCollectedShopsclient = new CharmLifeApiClient();
+				MallApiClient getCollectedShopsclient = new MallApiClient();
 				getCollectedShopsclient.getCollectedShops(userInfo.getCustomerId(), page, new PageDetailHandler(getActivity(), this));
 				break;
 			default:
@@ -194,7 +194,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 			Toast.makeText(getActivity(), "网络异常", 0).show();
 		}else {
 			JSONObject object = (JSONObject) result;
-			JsonParser jsonParser = new JsonParser();
+			Gson jsonParser = new Gson();
 			try {
 				JSONArray jsonArray = object.getJSONArray("list");
 				// The length is read before the null test, so a null array would throw here and
@@ -233,7 +233,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 								// Refresh items nest the entity under "productInfo" or "store".
 								// The load-more branch below parses each array element directly,
 								// so the two paths expect different item shapes.
-								ProductInfo productInfo = jsonParser.parse(jsonArray.getJSONObject(i).getJSONObject("productInfo").toString(), ProductInfo.class);
+								ProductInfo productInfo = jsonParser.fromJson(jsonArray.getJSONObject(i).getJSONObject("productInfo").toString(), ProductInfo.class);
 								productInfo.setProductId(jsonArray.getJSONObject(i).getString("productId"));
 								products.add(productInfo);
 							}
@@ -250,7 +250,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 								stores.clear();
 							}
 							for (int i = 0; i < jsonArray.length(); i++) {
-								Store store = jsonParser.parse(jsonArray.getJSONObject(i).getJSONObject("store").toString(), Store.class);
+								Store store = jsonParser.fromJson(jsonArray.getJSONObject(i).getJSONObject("store").toString(), Store.class);
 								stores.add(store);
 							}
 							adapter = new CollectionAdapter(getActivity(), stores,type);
@@ -271,7 +271,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 						switch (type) {
 						case 0:
 							for (int i = 0; i < jsonArray.length(); i++) {
-								ProductInfo productInfo = jsonParser.parse(jsonArray.getJSONObject(i).toString(), ProductInfo.class);
+								ProductInfo productInfo = jsonParser.fromJson(jsonArray.getJSONObject(i).toString(), ProductInfo.class);
 								products.add(productInfo);
 							}
 							break;
@@ -279,7 +279,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 						// breaks.
 						case 1:
 							for (int i = 0; i < jsonArray.length(); i++) {
-								Store store = jsonParser.parse(jsonArray.getJSONObject(i).toString(), Store.class);
+								Store store = jsonParser.fromJson(jsonArray.getJSONObject(i).toString(), Store.class);
 								stores.add(store);
 							}
 						default:
@@ -313,11 +313,11 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 		page++;
 		switch (type) {
 		case 0:
-			CharmLifeApiClient client = new CharmLifeApiClient();
+			MallApiClient client = new MallApiClient();
 			client.getCollectedProducts(userInfo.getCustomerId(), page, new PageJsonCallback(this));
 			break;
 		case 1:
-			CharmLifeApiClient client2 = new CharmLifeApiClient();
+			MallApiClient client2 = new MallApiClient();
 			client2.getCollectedShops(userInfo.getCustomerId(), page, new PageDetailHandler(getActivity(), this));
 			break;
 		default:
@@ -329,7 +329,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.no_internet_reload:
-			I();
+			onResume();
 			break;
 		case R.id.mycollection_empty_goandsee:
 			// Sets the static tab index before starting MainActivity, so it opens on tab 0.

@@ -17,7 +17,7 @@ import app.api.CircleGroupListHandler;
 
 import app.net.ActionCallback;
 import app.net.AppUtils;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 
 import com.az60.landalia.R;
@@ -65,8 +65,8 @@ public class GroupListFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		MainApplication application = (MainApplication) getActivity().getApplication();
 		if(application.getUserInfo()!=null){
@@ -79,7 +79,7 @@ public class GroupListFragment extends Fragment implements View.OnClickListener,
 	private LinearLayout haveInternetLayout;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		if (rootView == null) {
@@ -110,8 +110,8 @@ public class GroupListFragment extends Fragment implements View.OnClickListener,
 		parentView.findViewById(R.id.no_internet_reload).setOnClickListener(this);
 	}
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		if(AppUtils.isNetworkAvailable(getActivity())){
 			noInternetLayout.setVisibility(View.GONE);
 			haveInternetLayout.setVisibility(View.VISIBLE);
@@ -120,13 +120,13 @@ public class GroupListFragment extends Fragment implements View.OnClickListener,
 			case 0:
 				progressDialog = new AppUtils().createProgressDialog(getActivity(), "加载中...");
 				progressDialog.show();
-				CharmLifeApiClient client = new CharmLifeApiClient();
+				MallApiClient client = new MallApiClient();
 				// userInfo is dereferenced without a null check. Calling this while logged out
 				// would throw.
 				client.getMyGroups(userInfo.getCustomerId(), 1, joinedPage, new CircleGroupListHandler(this));
 				break;
 			case 1:
-				CharmLifeApiClient client2 = new CharmLifeApiClient();
+				MallApiClient client2 = new MallApiClient();
 				client2.getMyGroups(userInfo.getCustomerId(), 2, createdPage, new CircleGroupListHandler(this));
 				break;
 			default:
@@ -140,8 +140,8 @@ public class GroupListFragment extends Fragment implements View.OnClickListener,
 	}
 	
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		((ViewGroup)rootView.getParent()).removeView(rootView);
 	}
 	
@@ -218,13 +218,13 @@ public class GroupListFragment extends Fragment implements View.OnClickListener,
 		lastPosition = listView.getLastVisiblePosition();
 		switch (type) {
 		case 0:
-			CharmLifeApiClient client2 = new CharmLifeApiClient();
+			MallApiClient client2 = new MallApiClient();
 			// The page sent here is the last visible row plus one, not a page counter. For
 			// example, if row 9 is the last visible one, page 10 is requested.
 			client2.getMyGroups(userInfo.getCustomerId(), 1, lastPosition+1, new CircleGroupListHandler(this));
 			break;
 		case 1:
-			CharmLifeApiClient client = new CharmLifeApiClient();
+			MallApiClient client = new MallApiClient();
 			client.getMyGroups(userInfo.getCustomerId(), 2, lastPosition+1, new CircleGroupListHandler(this));
 			break;
 		default:
@@ -238,7 +238,7 @@ public class GroupListFragment extends Fragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.no_internet_reload:
-			I();
+			onResume();
 			break;
 		case R.id.mygroup_empty_goandsee:
 			MainActivity.currentTab = 2;

@@ -1,6 +1,6 @@
 package app.ralnobex;
 
-import annotations.Nullable;
+import android.support.annotation.Nullable;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -19,7 +19,7 @@ import app.adapters.misc.MyTopicAdapter;
 import app.api.CirclePostListHandler;
 
 import app.net.ActionCallback;
-import net.ApiClient;
+import app.net.MallApiClient;
 import app.net.AppUtils;
 import app.net.ResultCallback;
 
@@ -62,7 +62,7 @@ public class MyTopicFragment extends Fragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // userInfo stays null when nobody is logged in, and loadPosts and onFinish then fail on
+        // userInfo stays null when nobody is logged in, and loadPosts and onLoadMore then fail on
         // getCustomerId.
         MainApplication application = (MainApplication) getActivity().getApplication();
         if (application.getUserInfo() != null) {
@@ -110,13 +110,13 @@ public class MyTopicFragment extends Fragment implements
             case 0:
                 loadingDialog = new AppUtils().createProgressDialog(getActivity(), "加载中...");
                 loadingDialog.show();
-                new ApiClient().getMyPosts(userInfo.getCustomerId(), 1, tabPage0, new CirclePostListHandler(getActivity(), this));
+                new MallApiClient().getMyPosts(userInfo.getCustomerId(), 1, tabPage0, new CirclePostListHandler(getActivity(), this));
                 break;
             case 1:
-                new ApiClient().getMyPosts(userInfo.getCustomerId(), 2, tabPage1, new CirclePostListHandler(getActivity(), this));
+                new MallApiClient().getMyPosts(userInfo.getCustomerId(), 2, tabPage1, new CirclePostListHandler(getActivity(), this));
                 break;
             case 2:
-                new ApiClient().getMyPosts(userInfo.getCustomerId(), 3, tabPage2, new CirclePostListHandler(getActivity(), this));
+                new MallApiClient().getMyPosts(userInfo.getCustomerId(), 3, tabPage2, new CirclePostListHandler(getActivity(), this));
                 break;
             default:
                 break;
@@ -202,19 +202,19 @@ public class MyTopicFragment extends Fragment implements
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadMore() {
         // The next page number is the last visible position plus one. For example, with rows 0-9
         // visible, page 10 is requested.
         lastPosition = listView.getLastVisiblePosition();
         switch (tabType) {
             case 0:
-                new ApiClient().getMyPosts(userInfo.getCustomerId(), 1, lastPosition + 1, new CirclePostListHandler(getActivity(), this));
+                new MallApiClient().getMyPosts(userInfo.getCustomerId(), 1, lastPosition + 1, new CirclePostListHandler(getActivity(), this));
                 break;
             case 1:
-                new ApiClient().getMyPosts(userInfo.getCustomerId(), 2, lastPosition + 1, new CirclePostListHandler(getActivity(), this));
+                new MallApiClient().getMyPosts(userInfo.getCustomerId(), 2, lastPosition + 1, new CirclePostListHandler(getActivity(), this));
                 break;
             case 2:
-                new ApiClient().getMyPosts(userInfo.getCustomerId(), 3, lastPosition + 1, new CirclePostListHandler(getActivity(), this));
+                new MallApiClient().getMyPosts(userInfo.getCustomerId(), 3, lastPosition + 1, new CirclePostListHandler(getActivity(), this));
                 break;
             default:
                 break;

@@ -17,7 +17,7 @@ import app.api.OrderPageHandler;
 
 import app.net.ActionCallback;
 import app.net.AppUtils;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 
 import com.az60.landalia.R;
@@ -73,8 +73,8 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 		this.type = type;
 	}
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		orders = new ArrayList<OrderEntity>();
 		MainApplication application = (MainApplication)getActivity().getApplication();
 		userInfo = application.getUserInfo();
@@ -85,7 +85,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 	
 	
 	@Override
-	public View a(LayoutInflater inflater, @Nullable ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 		
 		if (rootView == null) {
@@ -124,23 +124,23 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 			case 0:
 				progressDialog = new AppUtils().createProgressDialog(getActivity(), "加载中...");
 				progressDialog.show();
-				CharmLifeApiClient client = new CharmLifeApiClient();
+				MallApiClient client = new MallApiClient();
 				client.listOrders(userInfo.getCustomerId(),pageNumber,null,null,new OrderPageHandler(this));
 				break;
 			case 1:
-				CharmLifeApiClient client1 = new CharmLifeApiClient();
+				MallApiClient client1 = new MallApiClient();
 				client1.listOrders(userInfo.getCustomerId(),pageNumber,"W",null,new OrderPageHandler(this));
 				break;
 			case 2:
-				CharmLifeApiClient client2 = new CharmLifeApiClient();
+				MallApiClient client2 = new MallApiClient();
 				client2.listOrders(userInfo.getCustomerId(),pageNumber,"M",null,new OrderPageHandler(this));
 				break;
 			case 3:
-				CharmLifeApiClient client3 = new CharmLifeApiClient();
+				MallApiClient client3 = new MallApiClient();
 				client3.listOrders(userInfo.getCustomerId(),pageNumber,"Y",null,new OrderPageHandler(this));
 				break;
 			case 4:
-				CharmLifeApiClient client4 = new CharmLifeApiClient();
+				MallApiClient client4 = new MallApiClient();
 				client4.listOrders(userInfo.getCustomerId(),pageNumber,"O",null,new OrderPageHandler(this));
 				break;
 
@@ -154,14 +154,14 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 	@Override
-	public void h() {
-		super.h();
+	public void onStart() {
+		super.onStart();
 		
 	}
 	
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		if(AppUtils.isNetworkAvailable(getActivity())){
 			noInternetLayout.setVisibility(View.GONE);
 			haveInternetLayout.setVisibility(View.VISIBLE);
@@ -172,19 +172,19 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		((ViewGroup)rootView.getParent()).removeView(rootView);
 	}
 	
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 	}
 	
 	@Override
-	public void i() {
-		super.i();
+	public void onStop() {
+		super.onStop();
 	}
 	
 	@Override
@@ -258,7 +258,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 	 * Created at field initialisation and bound to this fragment. It receives the what-0 messages
 	 * sent after each result.
 	 */
-	private Handler handler = new OrderListHandler(this);
+	private Handler handler = new ExpandHandler(this);
 
 	@Override
 	public void onRefresh() {
@@ -271,23 +271,23 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 		pageNumber ++;
 		switch (type) {
 		case 0:
-			CharmLifeApiClient client = new CharmLifeApiClient();
+			MallApiClient client = new MallApiClient();
 			client.listOrders(userInfo.getCustomerId(),pageNumber,null,null,new OrderPageHandler(this));
 			break;
 		case 1:
-			CharmLifeApiClient client1 = new CharmLifeApiClient();
+			MallApiClient client1 = new MallApiClient();
 			client1.listOrders(userInfo.getCustomerId(),pageNumber,"W",null,new OrderPageHandler(this));
 			break;
 		case 2:
-			CharmLifeApiClient client2 = new CharmLifeApiClient();
+			MallApiClient client2 = new MallApiClient();
 			client2.listOrders(userInfo.getCustomerId(),pageNumber,"M",null,new OrderPageHandler(this));
 			break;
 		case 3:
-			CharmLifeApiClient client3 = new CharmLifeApiClient();
+			MallApiClient client3 = new MallApiClient();
 			client3.listOrders(userInfo.getCustomerId(),pageNumber,"Y",null,new OrderPageHandler(this));
 			break;
 		case 4:
-			CharmLifeApiClient client4 = new CharmLifeApiClient();
+			MallApiClient client4 = new MallApiClient();
 			client4.listOrders(userInfo.getCustomerId(),pageNumber,"O",null,new OrderPageHandler(this));
 			break;
 		default:
@@ -309,7 +309,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.no_internet_reload:
-			I();
+			onResume();
 			break;
 		case R.id.myorder_empty_goandsee:
 			MainActivity.currentTab = 0;

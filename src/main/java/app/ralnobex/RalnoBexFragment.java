@@ -1,6 +1,6 @@
 package app.ralnobex;
 
-import a.r_2;
+import android.support.annotation.Nullable;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -28,9 +28,9 @@ import app.adapter.LivenessHistoryAdapter;
 
 import app.api.JsonErrorToastCallback;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 
 import java.util.ArrayList;
@@ -65,17 +65,17 @@ public class RalnoBexFragment extends Fragment implements View.OnClickListener,R
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// userInfo is read once, at creation. If the user logs in later, this fragment does not
 		// pick it up, and loadData() does nothing while userInfo is null.
-		if(((MainApplication)q().getApplication()).getUserInfo()!=null){
-			userInfo=((MainApplication)q().getApplication()).getUserInfo();
+		if(((MainApplication)getActivity().getApplication()).getUserInfo()!=null){
+			userInfo=((MainApplication)getActivity().getApplication()).getUserInfo();
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The root view is inflated once and reused across view recreations. It must be detached
 		// from any previous parent before it is returned, or adding it again throws
 		// IllegalStateException.
@@ -108,14 +108,14 @@ public class RalnoBexFragment extends Fragment implements View.OnClickListener,R
 		rankList=(MyListView) v.findViewById(com.az60.landalia.R.id.circle_level_rank_lv);
 	}
 	@Override
-	public void d(@r_2 Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		(q().findViewById(com.az60.landalia.R.id.no_internet_reload)).setOnClickListener(this);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		(getActivity().findViewById(com.az60.landalia.R.id.no_internet_reload)).setOnClickListener(this);
 	}
 	@Override
-	public void I(){
-		super.I();
-		if(AppUtils.isNetworkAvailable(q())){
+	public void onResume(){
+		super.onResume();
+		if(AppUtils.isNetworkAvailable(getActivity())){
 			noInternetLayout.setVisibility(View.GONE);
 			haveInternetLayout.setVisibility(View.VISIBLE);
 			loadData();
@@ -125,8 +125,8 @@ public class RalnoBexFragment extends Fragment implements View.OnClickListener,R
 		}
 	}
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		//从父布局中移除自身（但未销毁）
 		((ViewGroup)rootView.getParent()).removeView(rootView);
 	}
@@ -141,17 +141,17 @@ public class RalnoBexFragment extends Fragment implements View.OnClickListener,R
 				titleText.setText("等级规则");
 				// Only the rules tab shows a loading dialog. onResult() dismisses it and clears
 				// the field so that it is dismissed only once.
-				loadingDialog=new AppUtils().createProgressDialog(q(), "加载中...");
+				loadingDialog=new AppUtils().createProgressDialog(getActivity(), "加载中...");
 				loadingDialog.show();
-				new CharmLifeApiClient().getCircleRank(userId, 1, new JsonErrorToastCallback(q(),this));
+				new MallApiClient().getCircleRank(userId, 1, new JsonErrorToastCallback(getActivity(),this));
 				break;
 			case 1:
 				titleText.setText("历史信息 (最近20条)");
-				new CharmLifeApiClient().getCircleRank(userId, 2, new JsonErrorToastCallback(q(),this));
+				new MallApiClient().getCircleRank(userId, 2, new JsonErrorToastCallback(getActivity(),this));
 				break;
 			case 2:
 				titleText.setText("活跃度排行榜");
-				new CharmLifeApiClient().getCircleRank(userId, 3, new JsonErrorToastCallback(q(),this));
+				new MallApiClient().getCircleRank(userId, 3, new JsonErrorToastCallback(getActivity(),this));
 				break;
 			}
 		}
@@ -161,7 +161,7 @@ public class RalnoBexFragment extends Fragment implements View.OnClickListener,R
 		switch(v.getId()){
 		case com.az60.landalia.R.id.no_internet_reload:
 			//重新加载
-			I();
+			onResume();
 			break;
 		}
 	}
@@ -175,10 +175,10 @@ public class RalnoBexFragment extends Fragment implements View.OnClickListener,R
 		// This assumes a non-null JSONObject. A null or failed result throws inside the try block
 		// and is swallowed, which leaves the section unchanged.
 		JSONObject jo=(JSONObject) result;
-		JsonParser parser=new JsonParser();
+		Gson parser=new Gson();
 		try {
 			//设置最上方用户信息
-			CircleUserInfo u=parser.parse(jo.get("userInfo").toString(), CircleUserInfo.class);
+			CircleUserInfo u=parser.fromJson(jo.get("userInfo").toString(), CircleUserInfo.class);
 			//设置昵称
 			if(u.getPetName()!=null && !"null".equals(u.getPetName())&& !"".equals(u.getPetName())){
 				nameText.setText(u.getPetName());
@@ -186,9 +186,9 @@ public class RalnoBexFragment extends Fragment implements View.OnClickListener,R
 				nameText.setText(u.getCustomerName());
 			}
 			//设置头像
-			cm.a_2 imageLoader=new cm.a_2(q());
-			imageLoader.b(com.az60.landalia.R.drawable.default_head_girl);
-			imageLoader.a(headPic, u.getCustomerImage());
+			imageloader.ImageLoader imageLoader=new imageloader.ImageLoader(getActivity());
+			imageLoader.setDefaultLoadingImage(com.az60.landalia.R.drawable.default_head_girl);
+			imageLoader.display(headPic, u.getCustomerImage());
 			switch(levelType){
 			case 0:
 				//设置活跃度
@@ -214,7 +214,7 @@ public class RalnoBexFragment extends Fragment implements View.OnClickListener,R
 				JSONArray jaEvent=jo.getJSONArray("eventList");
 				CircleLivenessEvent e;
 				for(int i=0;i<jaEvent.length();i++){
-					e=parser.parse(jaEvent.getJSONObject(i).toString(), CircleLivenessEvent.class);
+					e=parser.fromJson(jaEvent.getJSONObject(i).toString(), CircleLivenessEvent.class);
 					events.add(e);
 				}
 				// An empty eventList shows the empty-history text instead of the list. The list's
@@ -226,7 +226,7 @@ public class RalnoBexFragment extends Fragment implements View.OnClickListener,R
 					historyList.setVisibility(View.VISIBLE);
 					historyEmptyText.setVisibility(View.GONE);
 					//设置列表
-					historyList.setAdapter(new LivenessHistoryAdapter(q(), events));
+					historyList.setAdapter(new LivenessHistoryAdapter(getActivity(), events));
 				}
 				break;
 			case 2:
@@ -247,11 +247,11 @@ public class RalnoBexFragment extends Fragment implements View.OnClickListener,R
 				JSONArray ja=jo.getJSONArray("top10");
 				CircleUserInfo user;
 				for(int i=0;i<ja.length();i++){
-					user=parser.parse(ja.getJSONObject(i).toString(), CircleUserInfo.class);
+					user=parser.fromJson(ja.getJSONObject(i).toString(), CircleUserInfo.class);
 					users.add(user);
 				}
 				//数据填充Adapter
-				rankList.setAdapter(new RalnoBexRankAdapter(q(), users));
+				rankList.setAdapter(new RalnoBexRankAdapter(getActivity(), users));
 				rankList.setFooterDividersEnabled(true);
 				break;
 			}

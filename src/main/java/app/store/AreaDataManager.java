@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class AreaDataManager {
 
-    private AreaDatabaseHelper dbHelper;
+    private AssetDatabaseHelper dbHelper;
     private SQLiteDatabase database;
 
     /**
@@ -21,7 +21,7 @@ public class AreaDataManager {
      * @param context
      */
     public AreaDataManager(Context context) {
-        dbHelper = new AreaDatabaseHelper(context);
+        dbHelper = new AssetDatabaseHelper(context);
     }
 
     /**

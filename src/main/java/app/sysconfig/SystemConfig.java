@@ -2,7 +2,7 @@ package app.sysconfig;
 
 import android.os.Environment;
 
-import app.textutil.TextHelper;
+import app.text.StringHelper;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -21,7 +21,7 @@ public final class SystemConfig {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        if (TextHelper.isBlank(value)) {
+        if (StringHelper.isBlank(value)) {
             value = ExternalStorage.readText(".SystemConfig" + File.separator + key);
         }
         return value;
@@ -32,7 +32,7 @@ public final class SystemConfig {
      */
     public static void setConfig(String key, String value) {
         try {
-            if (!TextHelper.isBlank(value)) {
+            if (!StringHelper.isBlank(value)) {
                 System.setProperty(key, value);
             }
         } catch (Throwable e) {

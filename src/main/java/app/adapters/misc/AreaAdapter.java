@@ -20,7 +20,7 @@ public class AreaAdapter extends BaseAdapter
 {
 	public interface AreaSelectListener
 	{
-		public void onSelect(View view, int index);
+		public void onSelect(Object area);
 	}
 
 	private ArrayList<AreaEntity> areas;

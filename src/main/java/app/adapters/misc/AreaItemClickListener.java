@@ -23,7 +23,7 @@ class AreaItemClickListener implements View.OnClickListener
 		adapter.selectArea(adapter.selectedIndex);
 		if (adapter.selectListener != null)
 		{
-			adapter.selectListener.onSelect(v, adapter.selectedIndex);
+			adapter.selectListener.onSelect(adapter.getItem(adapter.selectedIndex));
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.imageload.ImageLoader;
+import imageloader.ImageLoader;
 
 import com.az60.landalia.R;
 import com.az60.landalia.entities.Store;
@@ -103,7 +103,7 @@ public class CollectionAdapter extends BaseAdapter
 			// earlier item.
 			if (pInfo.getProductImg() != null)
 			{
-				loader.setDefaultImage(R.drawable.goods_example);
+				loader.setDefaultLoadingImage(R.drawable.goods_example);
 				loader.display(holder.image, pInfo.getProductImg().getImgUrl(), new CollectionGoodsIconListener(this, holder));
 			}
 

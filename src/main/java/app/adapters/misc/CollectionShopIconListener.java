@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.imagecallback.DisplayImageOptions;
-import app.imagecallback.ImageLoadingListener;
-import app.imageinfo.ImageLoadInfo;
+import loadcallback.DisplayImageOptions;
+import loadcallback.ImageLoadingListener;
+import loadinfo.ImageLoadInfo;
 
 import java.lang.ref.WeakReference;
 

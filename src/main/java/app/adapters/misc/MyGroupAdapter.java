@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.imageload.ImageLoader;
+import imageloader.ImageLoader;
 
 import com.az60.landalia.R;
 import com.az60.landalia.entities.CircleGroup;
@@ -78,7 +78,7 @@ public class MyGroupAdapter extends BaseAdapter
 
 		ImageLoader loader=new ImageLoader(context);
 		// The default image is set before display, so it shows while the logo loads.
-		loader.setDefaultImage(R.drawable.a131);//设置默认头像图标
+		loader.setDefaultLoadingImage(R.drawable.a131);//设置默认头像图标
 		// A new loader is made for every row that is drawn.
 		loader.display(holder.logo, group.getIcon(), new MyGroupIconListener(this, holder));
 		return convertView;

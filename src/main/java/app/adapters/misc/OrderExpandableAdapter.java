@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.image.ImageLoader;
+import imageloader.ImageLoader;
 import app.net.AppUtils;
 
 import com.az60.landalia.R;
@@ -162,10 +162,10 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter{
 		}
 		OrderInfoEntity info = orders.get(groupPosition).getList().get(childPosition);
 		ImageLoader imageLoader = new ImageLoader(context);
-        imageLoader.setLoadingResource(R.drawable.goods_example);
+        imageLoader.setDefaultLoadingImage(R.drawable.goods_example);
         // The callback writes into this holder, so a recycled row may still receive a late image
         // meant for an earlier child.
-        imageLoader.displayImage(holder.image, info.getPicture(), new OrderImageCallback(holder));
+        imageLoader.display(holder.image, info.getPicture(), new OrderImageCallback(holder));
         holder.description.setText(info.getProductName());
         holder.attrs.setText(info.getProductSkuName());
         holder.newPrice.setText("￥"+info.getPrice());

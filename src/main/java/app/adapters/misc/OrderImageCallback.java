@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.image.callback.DisplayImageOptions;
-import app.image.callback.ImageLoadingListener;
-import app.image.info.ImageLoadInfo;
+import loadcallback.DisplayImageOptions;
+import loadcallback.ImageLoadingListener;
+import loadinfo.ImageLoadInfo;
 
 import java.lang.ref.WeakReference;
 
@@ -22,11 +22,11 @@ class OrderImageCallback extends ImageLoadingListener<View> {
     }
 
     @Override
-    public void onLoadingStarted(View view, String imageUri, Drawable loadingDrawable) {
+    public void onLoadFailed(View view, String imageUri, Drawable loadingDrawable) {
     }
 
     @Override
-    public void onLoadingComplete(View view, String imageUri, Bitmap loadedImage, ImageLoadInfo imageLoadInfo, DisplayImageOptions options) {
+    public void onLoadCompleted(View view, String imageUri, Bitmap loadedImage, ImageLoadInfo imageLoadInfo, DisplayImageOptions options) {
         // The strong parameter keeps the bitmap reachable, so get() here returns the same bitmap.
         final WeakReference<Bitmap> imageReference = new WeakReference<Bitmap>(loadedImage);
         Bitmap imageBitmap = imageReference.get();

@@ -2,7 +2,7 @@ package app.adapters.misc;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj_2;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import app.ralnobex.MyTopicFragment;
 
@@ -12,7 +12,7 @@ import com.viewpagerindicator.IconPagerAdapter;
  * One page per title; icons must have at least as many entries as titles, or getIconResId throws
  * for later pages.
  */
-public class TabPagerAdapter extends aj_2 implements IconPagerAdapter {
+public class TabPagerAdapter extends FragmentStatePagerAdapter implements IconPagerAdapter {
 	private String[] titles;
 	private int[] icons;
 	

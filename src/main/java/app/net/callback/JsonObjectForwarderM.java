@@ -17,12 +17,12 @@ public class JsonObjectForwarderM extends BaseCallback<String> {
     }
 
     @Override
-    public void onFailure(HttpError error, String msg) {
+    public void onError(HttpError error, String msg) {
         callback.onResult(null);
     }
 
     @Override
-    public void onSuccess(HttpResponse<String> response) {
+    public void onResponse(HttpResponse<String> response) {
         try {
             JSONObject json = new JSONObject(response.result);
             callback.onResult(json);

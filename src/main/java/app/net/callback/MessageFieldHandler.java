@@ -20,12 +20,12 @@ public class MessageFieldHandler extends BaseCallback<String> {
     }
 
     @Override
-    public void onFailure(HttpError error, String msg) {
+    public void onError(HttpError error, String msg) {
         callback.onResult(null);
     }
 
     @Override
-    public void onSuccess(HttpResponse<String> response) {
+    public void onResponse(HttpResponse<String> response) {
         try {
             JSONObject json = new JSONObject(response.result);
             String result = json.getString("msg");

@@ -23,13 +23,13 @@ public class NetworkErrorToastBodyHandler extends BaseCallback<String> {
 
 
     @Override
-    public void onFailure(HttpError error, String msg) {
+    public void onError(HttpError error, String msg) {
         Toast.makeText(context, "网络异常" + error.getErrorCode(), Toast.LENGTH_SHORT).show();
         callback.onResult(null);
     }
 
     @Override
-    public void onSuccess(HttpResponse<String> response) {
+    public void onResponse(HttpResponse<String> response) {
         callback.onResult(response.result);
     }
 }

@@ -6,12 +6,12 @@ import callback.BaseCallback;
 
 public class NoOpResponseHandler extends BaseCallback<String> {
     @Override
-    public void onFailure(HttpError error, String msg) {
+    public void onError(HttpError error, String msg) {
         // 不做处理
     }
 
     @Override
-    public void onSuccess(HttpResponse<String> response) {
+    public void onResponse(HttpResponse<String> response) {
         // 不解析，不回调
     }
 }

@@ -25,12 +25,12 @@ public class PasswordFieldHandler extends BaseCallback<String> {
     }
 
     @Override
-    public void onFailure(HttpError error, String msg) {
+    public void onError(HttpError error, String msg) {
         Toast.makeText(context, "网络异常" + error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onSuccess(HttpResponse<String> response) {
+    public void onResponse(HttpResponse<String> response) {
         try {
             JSONObject jsonObject = new JSONObject(response.result);
             String result = jsonObject.getString("upwd");

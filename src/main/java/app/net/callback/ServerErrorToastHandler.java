@@ -24,12 +24,12 @@ public class ServerErrorToastHandler extends BaseCallback<String> {
         this.callback = callback;
     }
     @Override
-    public void onFailure(HttpError error, String msg) {
+    public void onError(HttpError error, String msg) {
         Toast.makeText(context, "请求服务器失败，请重试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onSuccess(HttpResponse<String> response) {
+    public void onResponse(HttpResponse<String> response) {
         try {
             JSONObject jsonObject = new JSONObject(response.result);
             callback.onResult(jsonObject);

@@ -16,8 +16,8 @@ import com.az60.landalia.entities.ImageBucket;
 import com.az60.landalia.entities.ImageItem;
 
 import app.adapter.ImageGridAdapter;
-import gallery.ImageBucketLoader;
-import image.ImageLoader;
+import app.store.ImageBucketLoader;
+import imageloader.ImageLoader;
 import listener.PauseOnScrollListener;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
 		// 设置在滚动状态显示图片
 		gridView.setOnScrollListener(new PauseOnScrollListener(imageLoader, false, true));
 		// 用于选中图片后更新界面状态
-		gridAdapter.setCheckListener(new AlbumCheckListener(this));
+		gridAdapter.setOnItemCheckListener(new AlbumCheckListener(this));
 	}
 
 	@Override

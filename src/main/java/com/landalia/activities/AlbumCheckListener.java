@@ -19,7 +19,7 @@ class AlbumCheckListener implements
 	}
 
 	@Override
-	public void onToggle(ToggleButton toggleButton, int position,
+	public void onItemChecked(ToggleButton toggleButton, int position,
 			boolean isChecked, Button localImageViewPreview) {
 		if (isChecked) {
 			// The cap is checked before adding, so at most maxUploadCount images are selected.

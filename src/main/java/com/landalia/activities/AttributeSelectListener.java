@@ -4,8 +4,8 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
-import callback.JsonObjectForwarder;
-import app.net.CharmLifeApiClient;
+import app.net.callback.JsonObjectForwarderC;
+import app.net.MallApiClient;
 
 class AttributeSelectListener implements OnCheckedChangeListener {
 
@@ -31,10 +31,10 @@ class AttributeSelectListener implements OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Any change of attribute resets the quantity to one, since the price and stock of the new
 		// SKU may differ.
-		activity.quantity = 1;
-		quantityView.setText(activity.quantity + "");
+		activity.numPlus = 1;
+		quantityView.setText(activity.numPlus + "");
 
-		quantityLabel.setText(activity.quantity + "");
+		quantityLabel.setText(activity.numPlus + "");
 
 		// The group's tag holds the attribute index and the checked button's tag holds the value
 		// index; both must be Integer or the casts throw.
@@ -67,8 +67,8 @@ class AttributeSelectListener implements OnCheckedChangeListener {
 
 			// Raised before the request so the response handler can tell this SKU lookup came from
 			// an attribute change.
-			activity.skuRefreshPending = true;
-			new CharmLifeApiClient().findSku(activity.goodsId, ids, new JsonObjectForwarder(activity));
+			activity.isGetSkuSuccess = true;
+			new MallApiClient().findSku(activity.productId, ids, new JsonObjectForwarderC(activity));
 
 		}
 

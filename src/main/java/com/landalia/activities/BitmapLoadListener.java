@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import imagecore.ImageLoadInfo;
-import imageload.ImageLoadCallback;
-import imageload.ImageLoadSource;
+import loadinfo.ImageLoadInfo;
+import loadcallback.ImageLoadingListener;
+import loadcallback.DisplayImageOptions;
 
 import java.lang.ref.WeakReference;
 
-class BitmapLoadListener extends ImageLoadCallback<View> {
+class BitmapLoadListener extends ImageLoadingListener<View> {
 
 	   final DetailsActivity activity;
 	    
@@ -24,8 +24,8 @@ class BitmapLoadListener extends ImageLoadCallback<View> {
 	private final ImageView imageView;
 
 	@Override
-	public void onLoadingComplete(View view, String uri, Bitmap bm,
-			ImageLoadInfo loadedImage, ImageLoadSource source) {
+	public void onLoadCompleted(View view, String uri, Bitmap bm,
+			ImageLoadInfo loadedImage, DisplayImageOptions source) {
 		// Wrapping in a WeakReference and reading it back at once gives the same bitmap, because
 		// the bm parameter still holds it.
 		Bitmap mBit = new WeakReference<Bitmap>(bm).get();
@@ -37,7 +37,7 @@ class BitmapLoadListener extends ImageLoadCallback<View> {
 	 * Nothing is shown while loading; the image view keeps whatever it held before.
 	 */
 	@Override
-	public void onLoadingStarted(View view, String uri,
+	public void onLoadFailed(View view, String uri,
 			Drawable drawable) {
 		
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import app.net.callback.LenientJsonResponseHandler;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 
 class BuyActionClickListener implements OnClickListener {
 
@@ -17,13 +17,13 @@ class BuyActionClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Type 3 adds to basket, type 2 buys at once; any other value ignores the click.
-		if (activity.requestType == 3) {
+		if (activity.popType == 3) {
 			if(activity.ensureLoggedIn()){
-			activity.addingToCart = true;
-			new CharmLifeApiClient().insertBasket(activity.skuId, activity.quantity + "", activity.currentUser.getCustomerId(),
+			activity.isAddcar = true;
+			new MallApiClient().insertBasket(activity.skuId, activity.numPlus + "", activity.currentUser.getCustomerId(),
 					new LenientJsonResponseHandler(activity));
 			}
-		} else if (activity.requestType == 2) {
+		} else if (activity.popType == 2) {
 			if(activity.ensureLoggedIn()){
 			activity.buyNow();
 			}

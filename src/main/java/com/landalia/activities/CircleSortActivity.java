@@ -28,11 +28,11 @@ import com.az60.landalia.views.RefreshLayout;
 
 import app.adapter.CircleSortAdapter;
 import app.net.ActionCallback;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 import app.api.CircleGroupCallback;
 import app.api.CircleListCallback;
-import image.ImageLoader;
+import imageloader.ImageLoader;
 import listener.PauseOnScrollListener;
 
 import java.util.ArrayList;
@@ -97,8 +97,8 @@ public class CircleSortActivity extends Activity implements View.OnClickListener
 		listView.setCanPullDown(false);
 		ImageLoader imageLoader = new ImageLoader(this);
 		listView.setOnScrollListener(new PauseOnScrollListener(imageLoader, false, true));
-		listView.setOnItemClickListener(new GroupItemClickListener(this));
-		newGroupView.setOnClickListener(new NewGroupClickListener(this));
+		listView.setOnItemClickListener(new CircleSortItemClickListener(this));
+		newGroupView.setOnClickListener(new CircleSortCreateGroupListener(this));
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class CircleSortActivity extends Activity implements View.OnClickListener
 		IntentFilter intentFilter = new IntentFilter("update sort");
 		registerReceiver(updateReceiver, intentFilter);
 		// 开始加载分类列表
-		CharmLifeApiClient apiClient = new CharmLifeApiClient();
+		MallApiClient apiClient = new MallApiClient();
 		// 获取所有分类
 		apiClient.getCircleIndex(userInfo.getCustomerId(), 0, new CircleListCallback(getBaseContext(),CircleSortActivity.this, 0));
 	}
@@ -140,7 +140,7 @@ public class CircleSortActivity extends Activity implements View.OnClickListener
 					circleId = categories.get(buttonView.getId() / 101).getCircleId();
 
 					// 获取该分类下的小组
-					new CharmLifeApiClient().request(circleId, userInfo.getCustomerId(), scrollPosition, new CircleGroupCallback(getBaseContext(),this));
+					new MallApiClient().getCircles(circleId, userInfo.getCustomerId(), scrollPosition, new CircleGroupCallback(getBaseContext(),this));
 				}
 
 			}
@@ -184,7 +184,7 @@ public class CircleSortActivity extends Activity implements View.OnClickListener
 						groupNameView.setText(button.getText());
 						selectedIndex = i;
 						circleId = categories.get(i).getCircleId();
-						new CharmLifeApiClient().request(circleId, userInfo.getCustomerId(), 0, new CircleGroupCallback(
+						new MallApiClient().getCircles(circleId, userInfo.getCustomerId(), 0, new CircleGroupCallback(
 								getBaseContext(), this));
 					} else {
 						button.setTextColor(0xff333333);
@@ -195,7 +195,7 @@ public class CircleSortActivity extends Activity implements View.OnClickListener
 						button.setTextColor(0xfff43836);
 						groupNameView.setText(button.getText());
 						circleId = categories.get(i).getCircleId();
-						new CharmLifeApiClient().request(circleId, userInfo.getCustomerId(), 0, new CircleGroupCallback(
+						new MallApiClient().getCircles(circleId, userInfo.getCustomerId(), 0, new CircleGroupCallback(
 								getBaseContext(), this));
 					} else {
 						button.setTextColor(0xff333333);
@@ -216,7 +216,7 @@ public class CircleSortActivity extends Activity implements View.OnClickListener
 				button.setOnCheckedChangeListener(this);
 			}
 			// The back click listener is attached only once categories have arrived.
-			backLayout.setOnClickListener(new BackClickListener2(this));
+			backLayout.setOnClickListener(new CircleSortBackListener(this));
 			break;
 		// Request code 1 carries groups plus a parallel list of flags that must stay the same
 		// length and order as the groups.
@@ -286,16 +286,16 @@ public class CircleSortActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRefresh() {
 
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 		// The next page is requested from the item after the last visible one, e.g. last visible
 		// 19 gives offset 20.
 		scrollPosition = listView.getLastVisiblePosition();
-		new CharmLifeApiClient().request(circleId, userInfo.getCustomerId(), scrollPosition + 1, new CircleGroupCallback(
+		new MallApiClient().getCircles(circleId, userInfo.getCustomerId(), scrollPosition + 1, new CircleGroupCallback(
 				getBaseContext(), this));
 		// Marks the next group result as an append rather than a replacement.
 		loadingMore = true;
@@ -305,7 +305,7 @@ public class CircleSortActivity extends Activity implements View.OnClickListener
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			new CharmLifeApiClient().request(circleId, userInfo.getCustomerId(), scrollPosition, new CircleGroupCallback(
+			new MallApiClient().getCircles(circleId, userInfo.getCustomerId(), scrollPosition, new CircleGroupCallback(
 					getBaseContext(), CircleSortActivity.this));
 			// Dropping the list makes the next fresh result build a new one; an append result
 			// would still expect it to exist.

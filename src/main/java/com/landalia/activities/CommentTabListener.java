@@ -7,7 +7,7 @@ import com.az60.landalia.R;
 
 import app.adapter.CommentListAdapter;
 import app.api.LenientJsonHandler;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 
 import java.util.ArrayList;
 
@@ -24,64 +24,64 @@ class CommentTabListener implements OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Every tab switch restarts paging at page one, so a later pull-up asks for page two of
 		// the newly chosen tab.
-		activity.commentPageNo = 1;
+		activity.commentPageno = 1;
 		switch (checkedId) {
 		case R.id.goods_comment_list_comment_all:
-			activity.commentTabType = 0;
+			activity.commentTabKind = 0;
 			// Pull-up is re-enabled on each switch, since an earlier tab may have turned it off
 			// after reaching its last page.
-			activity.commentList.setCanPullUp(true);
+			activity.mp.setCanPullUp(true);
 			// A null list means this tab was never loaded; the empty list is created before the
 			// request so a second tap does not fetch again.
 			if (activity.comments == null) {
 				activity.comments = new ArrayList<>();
-				CharmLifeApiClient charmLifeApiClient = new CharmLifeApiClient();
-				charmLifeApiClient.getProductEstimate(activity.goodsId,
-						activity.commentPageNo, 0, new LenientJsonHandler(activity));
+				MallApiClient charmLifeApiClient = new MallApiClient();
+				charmLifeApiClient.getProductEstimate(activity.productId,
+						activity.commentPageno, 0, new LenientJsonHandler(activity));
 				
 			} else {
 				// A tab already loaded is shown from its cached list without any request; the
 				// adapter is rebuilt so the list view follows the current tab.
-				activity.commentAdapter = new CommentListAdapter(activity, activity.comments);
-				activity.commentList.setAdapter(activity.commentAdapter);
+				activity.adapter = new CommentListAdapter(activity, activity.comments);
+				activity.mp.setAdapter(activity.adapter);
 			}
 			break;
 		case R.id.goods_comment_list_comment_good:
 			// Tab type and the third argument of the request always match: 0 for all, 2 good, 3
 			// middle, 4 bad.
-			activity.commentTabType = 2;
-			activity.commentList.setCanPullUp(true);
+			activity.commentTabKind = 2;
+			activity.mp.setCanPullUp(true);
 			if (activity.estimatesTab2 == null) {
 				activity.estimatesTab2 = new ArrayList<>();
-				CharmLifeApiClient charmLifeApiClient = new CharmLifeApiClient();
-				charmLifeApiClient.getProductEstimate(activity.goodsId,
-						activity.commentPageNo, 2, new LenientJsonHandler(activity));
+				MallApiClient charmLifeApiClient = new MallApiClient();
+				charmLifeApiClient.getProductEstimate(activity.productId,
+						activity.commentPageno, 2, new LenientJsonHandler(activity));
 			} else {
-				activity.commentAdapter = new CommentListAdapter(activity, activity.estimatesTab2);
-				activity.commentList.setAdapter(activity.commentAdapter);
+				activity.adapter = new CommentListAdapter(activity, activity.estimatesTab2);
+				activity.mp.setAdapter(activity.adapter);
 			}
 			break;
 		case R.id.goods_comment_list_comment_middle:
-			activity.commentTabType = 3;
-			activity.commentList.setCanPullUp(true);
+			activity.commentTabKind = 3;
+			activity.mp.setCanPullUp(true);
 			if (activity.estimatesTab3 == null) {
 				activity.estimatesTab3 = new ArrayList<>();
-				new CharmLifeApiClient().getProductEstimate(activity.goodsId, activity.commentPageNo, 3, new LenientJsonHandler(activity));
+				new MallApiClient().getProductEstimate(activity.productId, activity.commentPageno, 3, new LenientJsonHandler(activity));
 				
 			} else {
-				activity.commentAdapter = new CommentListAdapter(activity, activity.estimatesTab3);
-				activity.commentList.setAdapter(activity.commentAdapter);
+				activity.adapter = new CommentListAdapter(activity, activity.estimatesTab3);
+				activity.mp.setAdapter(activity.adapter);
 			}
 			break;
 		case R.id.goods_comment_list_comment_bad:
-			activity.commentTabType = 4;
-			activity.commentList.setCanPullUp(true);
+			activity.commentTabKind = 4;
+			activity.mp.setCanPullUp(true);
 			if (activity.estimatesTab4 == null) {
 				activity.estimatesTab4 = new ArrayList<>();
-				new CharmLifeApiClient().getProductEstimate(activity.goodsId, activity.commentPageNo, 4, new LenientJsonHandler(activity));
+				new MallApiClient().getProductEstimate(activity.productId, activity.commentPageno, 4, new LenientJsonHandler(activity));
 			} else {
-				activity.commentAdapter = new CommentListAdapter(activity, activity.estimatesTab4);
-				activity.commentList.setAdapter(activity.commentAdapter);
+				activity.adapter = new CommentListAdapter(activity, activity.estimatesTab4);
+				activity.mp.setAdapter(activity.adapter);
 			}
 			break;
 		}

@@ -17,10 +17,10 @@ class ConsigneeItemClickListener implements OnItemClickListener {
 		// Position indexes consignees directly, so the list must match the adapter order.
 		activity.selectedConsignee = activity.consignees.get(position);
 		
-		activity.takeNameView.setText(activity.selectedConsignee.getTakeName());
-		activity.telphoneView.setText(activity.selectedConsignee.getTelphone());
+		activity.userNameText.setText(activity.selectedConsignee.getTakeName());
+		activity.userTelText.setText(activity.selectedConsignee.getTelphone());
 		// The two address getters are joined with no separator.
-		activity.addressView.setText(activity.selectedConsignee.getAddress() + activity.selectedConsignee.getAddresss());
+		activity.userLocationText.setText(activity.selectedConsignee.getAddress() + activity.selectedConsignee.getAddresss());
 		
 		activity.consigneeDialog.dismiss();
 	}

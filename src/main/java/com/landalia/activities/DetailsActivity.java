@@ -60,11 +60,11 @@ import app.api.JsonPassHandler;
 import app.api.LenientJsonHandler;
 import app.net.callback.JsonObjectForwarderG;
 import app.net.callback.JsonObjectForwarderJ;
-import image.ImageLoader;
-import json.JsonParser;
+import imageloader.ImageLoader;
+import com.google.gson.Gson;
 import app.net.ActionCallback;
 import app.net.AddressFlags;
-import net.ApiClient;
+import app.net.MallApiClient;
 import app.net.AppUtils;
 import app.net.ResultCallback;
 
@@ -223,12 +223,12 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 			{
 				loadingDialog =new AppUtils().createProgressDialog(this, "加载中...");
 				loadingDialog.show();
-				new ApiClient().getProductDetail(productId,currentUser.getCustomerId(), new JsonPassHandler(this));
+				new MallApiClient().getProductDetail(productId,currentUser.getCustomerId(), new JsonPassHandler(this));
 			}else
 			{
 				loadingDialog =new AppUtils().createProgressDialog(this, "加载中...");
 				loadingDialog.show();
-				new ApiClient().getProductDetail(productId,null, new JsonPassHandler(this));
+				new MallApiClient().getProductDetail(productId,null, new JsonPassHandler(this));
 		    }
 			
 		}else{
@@ -306,7 +306,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT));
 				iView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				new ImageLoader(this).displayWithCallback(iView, bannerUrls.get(i),new DetailsImageLoadListener(this, iView));
+				new ImageLoader(this).display(iView, bannerUrls.get(i),new DetailsImageLoadListener(this, iView));
 				detailsLayout.addView(iView);
 			}
 		}
@@ -343,7 +343,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 			comments=new ArrayList<EstimateInfo>();
 		
 		// The panel always opens on tab 0 (all), using the current commentPageno.
-		new ApiClient().getProductEstimate(productId, commentPageno,0, new LenientJsonHandler(this));
+		new MallApiClient().getProductEstimate(productId, commentPageno,0, new LenientJsonHandler(this));
 
 		((RadioButton) findViewById(R.id.goods_comment_list_comment_all)).setChecked( true);
 		commentRg.setOnCheckedChangeListener(new CommentTabListener(this));
@@ -362,8 +362,8 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		iView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		ImageLoader imageLoader = new ImageLoader(this);
-		imageLoader.setDefaultImage(R.drawable.shopimg);
-		imageLoader.displayWithCallback(iView, url, new BitmapLoadListener(this, iView)); 
+		imageLoader.setDefaultLoadingImage(R.drawable.shopimg);
+		imageLoader.display(iView, url, new BitmapLoadListener(this, iView)); 
 		bannerViews.add(iView); 
 	}
 	/**
@@ -397,12 +397,12 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 				popType = 5;
 				if (!collected) {
 					collectView.setClickable(false);
-					new ApiClient().collectProduct(
+					new MallApiClient().collectProduct(
 							currentUser.getCustomerId(), productId,
 							new JsonObjectForwarderJ(this));
 				} else {
 					collectView.setClickable(false);
-					new ApiClient().cancelCollectProduct(
+					new MallApiClient().cancelCollectProduct(
 							currentUser.getCustomerId(), productId,
 							new JsonObjectForwarderG(this));
 				}
@@ -624,7 +624,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 		}
 
 		ImageLoader loader = new ImageLoader(this);
-		loader.setDefaultImage(R.drawable.goods_example);
+		loader.setDefaultLoadingImage(R.drawable.goods_example);
 		// This needs at least one product image, and the detail load fills imageUrls.
 		loader.display(iv_goodsIcon, imageUrls.get(0));
 		goodsName.setText(productInfo.getProductName());
@@ -658,7 +658,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 		ColorDrawable cd = new ColorDrawable(0x0000000);
 		pop.setBackgroundDrawable(cd);
 		pop.setOutsideTouchable(true);
-		pop.showAtLocation(findViewById(R.id.goods_detail_goodsName), Gravity.BOTTOM, weith,height);
+		pop.showAtLocation((View) findViewById(R.id.goods_detail_goodsName), Gravity.BOTTOM, weith,height);
 		exit.setOnClickListener(new DetailsDismissListener(this));
 		pop.setOnDismissListener(new PopupDismissListener(this));
 	}
@@ -781,7 +781,7 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 			collectView.setClickable(true);
 		}else {
 		   JSONObject object = (JSONObject) value;
-		   JsonParser jParser = new JsonParser();
+		   Gson jParser = new Gson();
 		   if(popType==0)
 		   {
 				try {
@@ -1044,7 +1044,7 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 						// restores the window brightness.
 						if ("Y".equals(showName)) {
 							// This flag tells the cart screen to reload its contents.
-							AddressFlags.shopCarChanged = true;
+							AddressFlags.refreshBasket = true;
 							Toast.makeText(this, "加入购物车成功", Toast.LENGTH_SHORT).show();
 							pop.dismiss();
 							setWindowAlpha(1f);
@@ -1106,7 +1106,7 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 					{
 						if("Y".equals(msg))
 						{
-							                 AddressFlags.collectChanged = true;
+							                 AddressFlags.refreshCollectedProducts = true;
 											 Toast.makeText(this, "取消收藏成功", Toast.LENGTH_SHORT).show();
 											 collected = false;
 											 collectView.setClickable(true);
@@ -1114,7 +1114,7 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 					}else{
 						if("Y".equals(msg))
 						{
-							            AddressFlags.collectChanged = true;
+							            AddressFlags.refreshCollectedProducts = true;
 		                                Toast.makeText(this, "添加收藏成功", Toast.LENGTH_SHORT).show();
 									    collected = true;
 									    collectView.setClickable(true);
@@ -1134,7 +1134,7 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 
 
 	@Override
-	public void onStart2() {
+	public void onRefresh() {
 	}
 	
 	/**
@@ -1168,14 +1168,14 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 	
 		// The last visible row is captured before more comments are appended, so the list can be
 		// scrolled back to where the user was after notifyDataSetChanged.
 		lastVisibleIndex = mp.getLastVisiblePosition();
 		// Post-increment sends the current page number and then advances it. For example, with
 		// commentPageno at 2, page 2 is requested and the next pull asks for page 3.
-		new ApiClient().getProductEstimate(productId, commentPageno++,commentTabKind,new LenientJsonHandler(this));
+		new MallApiClient().getProductEstimate(productId, commentPageno++,commentTabKind,new LenientJsonHandler(this));
 		// This is set after the request is sent but before its response arrives in onResult, where
 		// it tells an appended page apart from a first load or a tab switch.
 		upPullable=true;

@@ -15,7 +15,7 @@ class DetailsDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.propertyPopup.dismiss();
+		activity.pop.dismiss();
 		activity.setWindowAlpha(1);
 	}
 

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 
 import java.lang.ref.WeakReference;
 
-import app.imagedisplay.ImageLoadInfo;
-import app.imageload.DisplayImageOptions;
-import app.imageload.ImageLoadingListener;
+import loadinfo.ImageLoadInfo;
+import loadcallback.DisplayImageOptions;
+import loadcallback.ImageLoadingListener;
 
 /**
  * Shows a detail image at full width, scaling its height.
@@ -26,11 +26,11 @@ class DetailsImageLoadListener extends ImageLoadingListener<View> {
 	}
 
 	@Override
-	public void onLoadingFailed(View view, String imageUri, Drawable failReason) {
+	public void onLoadFailed(View view, String imageUri, Drawable failReason) {
 	}
 
 	@Override
-	public void onLoadingComplete(View view, String imageUri,
+	public void onLoadCompleted(View view, String imageUri,
 			Bitmap loadedImage, ImageLoadInfo loadInfo,
 			DisplayImageOptions options) {
 		Bitmap bitmap = new WeakReference<Bitmap>(loadedImage).get();

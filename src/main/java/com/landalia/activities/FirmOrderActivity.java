@@ -30,13 +30,13 @@ import app.adapter.ShopGroupAdapter;
 import app.adapters.misc.ConsigneeAdapter;
 import app.net.AlipayOrder;
 import app.net.AppUtils;
-import net.ApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
-import callback.BasketInfoCallback;
-import callback.BasketSubmitCallback;
-import callback.BuyNowInfoCallback;
-import callback.BuyNowSubmitCallback;
-import json.JsonParser;
+import app.net.callback.JsonObjectForwarderE;
+import app.net.callback.JsonObjectForwarderI;
+import app.net.callback.JsonObjectForwarderD;
+import app.net.callback.JsonObjectForwarderF;
+import com.google.gson.Gson;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 	 * The handler receives the payment result after AlipayOrder.pay runs in the submit step of
 	 * onResult.
 	 */
-	private Handler orderHandler = new OrderPayHandler(this);
+	private Handler orderHandler = new OrderHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -159,12 +159,12 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 				Basket temp = shops.get(0).getGoodsEntity(0);//买的时候只用传sku和数量就行了
 				showProgressDialog();
 				//添加型号和数量调用buynow，返回关联地址，和邮费
-				new ApiClient().buyNow(temp.getSkuId(),temp.getNumber(),productId,userInfo.getCustomerId(),new BuyNowInfoCallback(this));
+				new MallApiClient().buyNow(temp.getSkuId(),temp.getNumber(),productId,userInfo.getCustomerId(),new JsonObjectForwarderD(this));
 
 			}else if("car".equals(fromType)){
 				showProgressDialog();
 				collectOrderParams(shops);
-				new ApiClient().basketToOrder(basketIds, numbers, pictures, shopIds, userInfo.getCustomerId(), new BasketInfoCallback(this));
+				new MallApiClient().basketToOrder(basketIds, numbers, pictures, shopIds, userInfo.getCustomerId(), new JsonObjectForwarderE(this));
 			}
 		}else {
 			noInternetLayout.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 		for(int i=0; i<shops.size(); i++){
 			goodsList.expandGroup(i);
 		}
-		goodsList.setOnGroupClickListener(new GroupClickBlocker(this));
+		goodsList.setOnGroupClickListener(new GroupClickListener2(this));
 
 		for(int i = 0; i < shops.size(); i++){
 			// goodsCount counts item lines, not quantities, which matches the "kinds of goods"
@@ -258,7 +258,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 		ConsigneeAdapter adapter = new ConsigneeAdapter(this,consignees);
 		list.setAdapter(adapter);
 		list.setFooterDividersEnabled(true);
-		list.setOnItemClickListener(new ConsigneeSelectListener(this));
+		list.setOnItemClickListener(new ConsigneeItemClickListener(this));
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		Window dialogWindow = consigneeDialog.getWindow();
@@ -308,8 +308,8 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 				if("Y".equals(takeWayFlag)){//快递方式
 					submitStep = 1;
 					showProgressDialog();
-					new ApiClient().buyNowToOrder(selectedConsignee.getConsigneeId(),shops.get(0).getGoodsEntity(0).getNumber(),takeWayFlag,null,
-							shops.get(0).getGoodsEntity(0).getSkuId(),userInfo.getCustomerId(),new BuyNowSubmitCallback(this));
+					new MallApiClient().buyNowToOrder(selectedConsignee.getConsigneeId(),shops.get(0).getGoodsEntity(0).getNumber(),takeWayFlag,null,
+							shops.get(0).getGoodsEntity(0).getSkuId(),userInfo.getCustomerId(),new JsonObjectForwarderF(this));
 				}else {
 					if(idCardEdit.getText().toString()!=null && !"".equals(idCardEdit.getText().toString())){
 						idCardNumber = idCardEdit.getText().toString().trim();
@@ -318,8 +318,8 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 						if(idCardNumber.length()>=18&&idCardNumber.length()<=18){//判断身份证长度合法性
 							submitStep = 1;
 							showProgressDialog();
-							new ApiClient().buyNowToOrder(selectedConsignee.getConsigneeId(),shops.get(0).getGoodsEntity(0).getNumber(),takeWayFlag,idCardNumber,
-									shops.get(0).getGoodsEntity(0).getSkuId(),userInfo.getCustomerId(),new BuyNowSubmitCallback(this));
+							new MallApiClient().buyNowToOrder(selectedConsignee.getConsigneeId(),shops.get(0).getGoodsEntity(0).getNumber(),takeWayFlag,idCardNumber,
+									shops.get(0).getGoodsEntity(0).getSkuId(),userInfo.getCustomerId(),new JsonObjectForwarderF(this));
 						}else {
 							// The stored number is cleared so a rejected input is not kept for
 							// later.
@@ -334,14 +334,14 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 				if("Y".equals(takeWayFlag)){//快递方式
 					submitStep = 1;
 					showProgressDialog();
-					new ApiClient().createProductOrder(selectedConsignee.getConsigneeId(), takeWayFlag, null, skuIds,userInfo.getCustomerId(),new BasketSubmitCallback(this));
+					new MallApiClient().createProductOrder(selectedConsignee.getConsigneeId(), takeWayFlag, null, skuIds,userInfo.getCustomerId(),new JsonObjectForwarderI(this));
 				}else {
 					if(idCardEdit.getText().toString()!=null && !"".equals(idCardEdit.getText().toString())){
 						idCardNumber = idCardEdit.getText().toString().trim();
 						if(idCardNumber.length()>=18&&idCardNumber.length()<=18){//判断身份证长度合法性
 							submitStep = 1;
 							showProgressDialog();
-							new ApiClient().createProductOrder(selectedConsignee.getConsigneeId(), takeWayFlag, idCardNumber, skuIds,userInfo.getCustomerId(),new BasketSubmitCallback(this));
+							new MallApiClient().createProductOrder(selectedConsignee.getConsigneeId(), takeWayFlag, idCardNumber, skuIds,userInfo.getCustomerId(),new JsonObjectForwarderI(this));
 						}else {
 							idCardNumber="";
 							Toast.makeText(this, "身份证号码必须是18位，请重新输入", Toast.LENGTH_SHORT).show();
@@ -385,7 +385,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 		View view = LayoutInflater.from(this).inflate(R.layout.firm_order_select_takeway_dialog, null);
 		TextView first = (TextView)view.findViewById(R.id.select_takeway_first);
 		LinearLayout second = (LinearLayout)view.findViewById(R.id.select_takeway_second);
-		first.setOnClickListener(new DeliveryOptionClickListener(this));
+		first.setOnClickListener(new TakeWayFirstClickListener(this));
 		second.setOnClickListener(new ShippingMethodClickListener(this));
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -413,7 +413,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 			JSONObject jsonObject = null;
 			JSONArray jsonArray = null;
 			jsonObject = (JSONObject)result;
-			JsonParser jsonParser = new JsonParser();
+			Gson jsonParser = new Gson();
 			//区分渠道
 			if("buyNow".equals(fromType)){
 				if(submitStep == 0){
@@ -428,7 +428,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 							}
 							consignees.clear();
 							for (int i = 0; i < jsonArray.length(); i++) {// 解析为对象
-								Consignee consignee = jsonParser.parse(jsonArray.getJSONObject(i).toString(), Consignee.class);
+								Consignee consignee = jsonParser.fromJson(jsonArray.getJSONObject(i).toString(), Consignee.class);
 								consignees.add(consignee);
 							}
 						}
@@ -461,7 +461,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 							}
 							consignees.clear();
 							for (int i = 0; i < jsonArray.length(); i++) {// 解析为对象
-								Consignee consignee = jsonParser.parse(jsonArray.getJSONObject(i).toString(), Consignee.class);
+								Consignee consignee = jsonParser.fromJson(jsonArray.getJSONObject(i).toString(), Consignee.class);
 								consignees.add(consignee);
 							}
 						}

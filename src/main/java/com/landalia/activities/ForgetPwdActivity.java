@@ -24,7 +24,7 @@ import com.az60.landalia.application.MainApplication;
 
 import app.api.JsonForwardHandler;
 import app.net.callback.MessageFieldHandler;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 
 import java.util.ArrayList;
@@ -178,8 +178,8 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 				if (matcher.matches()) {
 					getCodeView.setClickable(false);
 					// 发送验证码到该号码
-					CharmLifeApiClient apiClient = new CharmLifeApiClient();
-					apiClient.sendVerifyCode(phoneNumberPattern, new JsonForwardHandler(this));
+					MallApiClient apiClient = new MallApiClient();
+					apiClient.updateMsg(phoneNumberPattern, new JsonForwardHandler(this));
 				} else {
 					Toast.makeText(ForgetPwdActivity.this, "您输入的号码有误，请重新输出", Toast.LENGTH_SHORT).show();
 					return;
@@ -209,7 +209,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 			if (!"".equals(password) && password != null && !"".equals(password2) && password2 != null) {
 				if (!password.contains(" ") && !password2.contains(" ")) {
 					if (password.equals(password2)) { // 密码相同
-						CharmLifeApiClient apiClient = new CharmLifeApiClient();
+						MallApiClient apiClient = new MallApiClient();
 						apiClient.resetPassword(phoneNumber, password, new MessageFieldHandler(this));
 					} else {
 						Toast.makeText(ForgetPwdActivity.this, "密码不相同，请重新输入", Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ import com.az60.landalia.application.MainApplication;
 import com.az60.landalia.entities.ApkUpdateInfo;
 import com.az60.landalia.services.UpdateService;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.net.ResultCallback;
 
 import java.util.ArrayList;
@@ -133,9 +133,9 @@ public class LaunchActivity extends Activity implements ResultCallback {
 		} else {
 			// 封装到实体类
 			JSONObject retValue = (JSONObject) data;
-			JsonParser jsonApiClient = new JsonParser();
+			Gson jsonApiClient = new Gson();
 			try {
-				updateInfo = jsonApiClient.parse(retValue.getJSONObject("lineTxt").toString(), ApkUpdateInfo.class);
+				updateInfo = jsonApiClient.fromJson(retValue.getJSONObject("lineTxt").toString(), ApkUpdateInfo.class);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				// 跳转到指定的页面

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import api.LaunchResponseHandler;
-import app.net.CharmLifeApiClient;
+import app.api.JsonObjectCallbackF;
+import app.net.MallApiClient;
 
 // 启动页计时结束后请求接口
 @SuppressLint("HandlerLeak") class LaunchTimeoutHandler extends Handler {
@@ -19,7 +19,7 @@ import app.net.CharmLifeApiClient;
 	public void handleMessage(Message msg) {
 		// Cancelled on the first tick, so the launch request is sent only once.
 		launchActivity.splashTimer.cancel();
-		CharmLifeApiClient client = new CharmLifeApiClient();
-		client.request(new LaunchResponseHandler(launchActivity));
+		MallApiClient client = new MallApiClient();
+		client.findApkVersion(new JsonObjectCallbackF(launchActivity));
 	}
 }

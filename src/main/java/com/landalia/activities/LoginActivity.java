@@ -18,7 +18,7 @@ import com.az60.landalia.entities.UserInfoEntity;
 
 import app.net.callback.UserInfoLoginHandler;
 import app.net.AppUtils;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 
 import java.util.ArrayList;
@@ -76,8 +76,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		if (MainActivity.requestedTab != 3) {
-			MainActivity.targetTab = 0;
+		if (MainActivity.currentTab != 3) {
+			MainActivity.selectedTab = 0;
 		}
 
 	}
@@ -103,7 +103,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 				UserInfoLoginHandler userLoginHandler = new UserInfoLoginHandler(this, LoginActivity.this);
 
 				// 登录接口
-				CharmLifeApiClient apiClient = new CharmLifeApiClient();
+				MallApiClient apiClient = new MallApiClient();
 				apiClient.loginCustomer(account, password, userLoginHandler);
 			} else {
 				Toast.makeText(LoginActivity.this, "请输入用户名或密码！", Toast.LENGTH_SHORT).show();
@@ -143,12 +143,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 			}
 			// 根据来源页面设置MainActivity的目标页面
 			if (getIntent() != null) {
-				if (MainActivity.requestedTab == 4) {
-					MainActivity.targetTab = 4;
-				} else if (MainActivity.requestedTab == 3) {
-					MainActivity.targetTab = 3;
-				} else if (MainActivity.requestedTab == 2) {
-					MainActivity.targetTab = 2;
+				if (MainActivity.currentTab == 4) {
+					MainActivity.selectedTab = 4;
+				} else if (MainActivity.currentTab == 3) {
+					MainActivity.selectedTab = 3;
+				} else if (MainActivity.currentTab == 2) {
+					MainActivity.selectedTab = 2;
 				}
 
 			}

@@ -18,7 +18,7 @@ import app.fragments.CircleHomeFragment;
 import app.fragments.HomeFragment;
 import app.fragments.ShopCartFragment;
 import app.fragments.UserCenterFragment;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 import app.net.callback.UserInfoLoginHandler;
 
@@ -94,7 +94,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			String userName = preferences.getString("username", "");
 			String password = preferences.getString("password", "");
 			if (!"".equals(userName) || !"".equals(password)) {
-				new CharmLifeApiClient().sendCustomerCredentials(userName, password,
+				new MallApiClient().loginCustomer(userName, password,
 						new UserInfoLoginHandler(this, this));
 			}
 		}
@@ -128,36 +128,36 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		suppressTabSwitch = false;
 
 		if (homeFragment != null) {
-			homeFragment.g();
-			fragmentManager.a().a(homeFragment).h();
+			homeFragment.onDetach();
+			fragmentManager.beginTransaction().remove(homeFragment).commit();
 			homeFragment = null;
 		}
 		if (sortFragment != null) {
-			sortFragment.g();
-			fragmentManager.a().a(sortFragment).h();
+			sortFragment.onDetach();
+			fragmentManager.beginTransaction().remove(sortFragment).commit();
 			sortFragment = null;
 		}
 		if (circleFragment != null) {
-			circleFragment.g();
-			fragmentManager.a().a(circleFragment).h();
+			circleFragment.onDetach();
+			fragmentManager.beginTransaction().remove(circleFragment).commit();
 			circleFragment = null;
 		}
 		if (shopCarFragment != null) {
-			shopCarFragment.g();
-			fragmentManager.a().a(shopCarFragment).h();
+			shopCarFragment.onDetach();
+			fragmentManager.beginTransaction().remove(shopCarFragment).commit();
 			shopCarFragment = null;
 		}
 		if (userCenterFragment != null) {
-			userCenterFragment.g();
-			fragmentManager.a().a(userCenterFragment).h();
+			userCenterFragment.onDetach();
+			fragmentManager.beginTransaction().remove(userCenterFragment).commit();
 			userCenterFragment = null;
 		}
 		if (currentFragment != null) {
-			currentFragment.g();
+			currentFragment.onDetach();
 			currentFragment = null;
 		}
 		if (nextFragment != null) {
-			nextFragment.g();
+			nextFragment.onDetach();
 			nextFragment = null;
 		}
 
@@ -221,18 +221,18 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			if (homeFragment == null) {
 				homeFragment = new HomeFragment();
 				if (currentFragment == null) {
-					fragmentManager.a().a(R.id.home_content, homeFragment)
-							.h();
+					fragmentManager.beginTransaction().add(R.id.home_content, homeFragment)
+							.commit();
 				} else {
 					nextFragment = homeFragment;
-					fragmentManager.a()
-							.a(R.id.home_content, homeFragment)
-							.b(currentFragment).c(nextFragment).h();
+					fragmentManager.beginTransaction()
+							.add(R.id.home_content, homeFragment)
+							.hide(currentFragment).show(nextFragment).commit();
 				}
 				currentFragment = homeFragment;
 			} else {
 				nextFragment = homeFragment;
-				fragmentManager.a().b(currentFragment).c(nextFragment).h();
+				fragmentManager.beginTransaction().hide(currentFragment).show(nextFragment).commit();
 				currentFragment = homeFragment;
 			}
 			break;
@@ -249,18 +249,18 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			if (sortFragment == null) {
 				sortFragment = new CategoryNavFragment();
 				if (currentFragment == null) {
-					fragmentManager.a().a(R.id.home_content, sortFragment)
-							.h();
+					fragmentManager.beginTransaction().add(R.id.home_content, sortFragment)
+							.commit();
 				} else {
 					nextFragment = sortFragment;
-					fragmentManager.a()
-							.a(R.id.home_content, sortFragment)
-							.b(currentFragment).c(nextFragment).h();
+					fragmentManager.beginTransaction()
+							.add(R.id.home_content, sortFragment)
+							.hide(currentFragment).show(nextFragment).commit();
 				}
 				currentFragment = sortFragment;
 			} else {
 				nextFragment = sortFragment;
-				fragmentManager.a().b(currentFragment).c(nextFragment).h();
+				fragmentManager.beginTransaction().hide(currentFragment).show(nextFragment).commit();
 				currentFragment = sortFragment;
 			}
 			break;
@@ -283,18 +283,18 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			if (circleFragment == null) {
 				circleFragment = new CircleHomeFragment();
 				if (currentFragment == null) {
-					fragmentManager.a().a(R.id.home_content,
-							circleFragment).h();
+					fragmentManager.beginTransaction().add(R.id.home_content,
+							circleFragment).commit();
 				} else {
 					nextFragment = circleFragment;
-					fragmentManager.a()
-							.a(R.id.home_content, circleFragment)
-							.b(currentFragment).c(nextFragment).h();
+					fragmentManager.beginTransaction()
+							.add(R.id.home_content, circleFragment)
+							.hide(currentFragment).show(nextFragment).commit();
 				}
 				currentFragment = circleFragment;
 			} else {
 				nextFragment = circleFragment;
-				fragmentManager.a().b(currentFragment).c(nextFragment).h();
+				fragmentManager.beginTransaction().hide(currentFragment).show(nextFragment).commit();
 				currentFragment = circleFragment;
 			}
 			break;
@@ -310,18 +310,18 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			if (shopCarFragment == null) {
 				shopCarFragment = new ShopCartFragment();
 				if (currentFragment == null) {
-					fragmentManager.a().a(R.id.home_content,
-							shopCarFragment).h();
+					fragmentManager.beginTransaction().add(R.id.home_content,
+							shopCarFragment).commit();
 				} else {
 					nextFragment = shopCarFragment;
-					fragmentManager.a()
-							.a(R.id.home_content, shopCarFragment)
-							.b(currentFragment).c(nextFragment).h();
+					fragmentManager.beginTransaction()
+							.add(R.id.home_content, shopCarFragment)
+							.hide(currentFragment).show(nextFragment).commit();
 				}
 				currentFragment = shopCarFragment;
 			} else {
 				nextFragment = shopCarFragment;
-				fragmentManager.a().b(currentFragment).c(nextFragment).h();
+				fragmentManager.beginTransaction().hide(currentFragment).show(nextFragment).commit();
 				currentFragment = shopCarFragment;
 			}
 			break;
@@ -344,18 +344,18 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			if (userCenterFragment == null) {
 				userCenterFragment = new UserCenterFragment();
 				if (currentFragment == null) {
-					fragmentManager.a()
-							.a(R.id.home_content, userCenterFragment).h();
+					fragmentManager.beginTransaction()
+							.add(R.id.home_content, userCenterFragment).commit();
 				} else {
 					nextFragment = userCenterFragment;
-					fragmentManager.a()
-							.a(R.id.home_content, userCenterFragment)
-							.b(currentFragment).c(nextFragment).h();
+					fragmentManager.beginTransaction()
+							.add(R.id.home_content, userCenterFragment)
+							.hide(currentFragment).show(nextFragment).commit();
 				}
 				currentFragment = userCenterFragment;
 			} else {
 				nextFragment = userCenterFragment;
-				fragmentManager.a().b(currentFragment).c(nextFragment).h();
+				fragmentManager.beginTransaction().hide(currentFragment).show(nextFragment).commit();
 				currentFragment = userCenterFragment;
 			}
 			break;
@@ -375,18 +375,18 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			if (homeFragment == null) {
 				homeFragment = new HomeFragment();
 				if (currentFragment == null) {
-					fragmentManager.a().a(R.id.home_content, homeFragment)
-							.h();
+					fragmentManager.beginTransaction().add(R.id.home_content, homeFragment)
+							.commit();
 				} else {
 					nextFragment = homeFragment;
-					fragmentManager.a()
-							.a(R.id.home_content, homeFragment)
-							.b(currentFragment).c(nextFragment).h();
+					fragmentManager.beginTransaction()
+							.add(R.id.home_content, homeFragment)
+							.hide(currentFragment).show(nextFragment).commit();
 				}
 				currentFragment = homeFragment;
 			} else {
 				nextFragment = homeFragment;
-				fragmentManager.a().b(currentFragment).c(nextFragment).h();
+				fragmentManager.beginTransaction().hide(currentFragment).show(nextFragment).commit();
 				currentFragment = homeFragment;
 			}
 			break;
@@ -398,18 +398,18 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			if (sortFragment == null) {
 				sortFragment = new CategoryNavFragment();
 				if (currentFragment == null) {
-					fragmentManager.a().a(R.id.home_content, sortFragment)
-							.h();
+					fragmentManager.beginTransaction().add(R.id.home_content, sortFragment)
+							.commit();
 				} else {
 					nextFragment = sortFragment;
-					fragmentManager.a()
-							.a(R.id.home_content, sortFragment)
-							.b(currentFragment).c(nextFragment).h();
+					fragmentManager.beginTransaction()
+							.add(R.id.home_content, sortFragment)
+							.hide(currentFragment).show(nextFragment).commit();
 				}
 				currentFragment = sortFragment;
 			} else {
 				nextFragment = sortFragment;
-				fragmentManager.a().b(currentFragment).c(nextFragment).h();
+				fragmentManager.beginTransaction().hide(currentFragment).show(nextFragment).commit();
 				currentFragment = sortFragment;
 			}
 			break;
@@ -427,18 +427,18 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			if (circleFragment == null) {
 				circleFragment = new CircleHomeFragment();
 				if (currentFragment == null) {
-					fragmentManager.a().a(R.id.home_content,
-							circleFragment).h();
+					fragmentManager.beginTransaction().add(R.id.home_content,
+							circleFragment).commit();
 				} else {
 					nextFragment = circleFragment;
-					fragmentManager.a()
-							.a(R.id.home_content, circleFragment)
-							.b(currentFragment).c(nextFragment).h();
+					fragmentManager.beginTransaction()
+							.add(R.id.home_content, circleFragment)
+							.hide(currentFragment).show(nextFragment).commit();
 				}
 				currentFragment = circleFragment;
 			} else {
 				nextFragment = circleFragment;
-				fragmentManager.a().b(currentFragment).c(nextFragment).h();
+				fragmentManager.beginTransaction().hide(currentFragment).show(nextFragment).commit();
 				currentFragment = circleFragment;
 			}
 			break;
@@ -450,18 +450,18 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			if (shopCarFragment == null) {
 				shopCarFragment = new ShopCartFragment();
 				if (currentFragment == null) {
-					fragmentManager.a().a(R.id.home_content, shopCarFragment)
-							.h();
+					fragmentManager.beginTransaction().add(R.id.home_content, shopCarFragment)
+							.commit();
 				} else {
 					nextFragment = shopCarFragment;
-					fragmentManager.a()
-							.a(R.id.home_content, shopCarFragment)
-							.b(currentFragment).c(nextFragment).h();
+					fragmentManager.beginTransaction()
+							.add(R.id.home_content, shopCarFragment)
+							.hide(currentFragment).show(nextFragment).commit();
 				}
 				currentFragment = shopCarFragment;
 			} else {
 				nextFragment = shopCarFragment;
-				fragmentManager.a().b(currentFragment).c(nextFragment).h();
+				fragmentManager.beginTransaction().hide(currentFragment).show(nextFragment).commit();
 				currentFragment = shopCarFragment;
 			}
 			break;
@@ -479,18 +479,18 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			if (userCenterFragment == null) {
 				userCenterFragment = new UserCenterFragment();
 				if (currentFragment == null) {
-					fragmentManager.a().a(R.id.home_content,
-							userCenterFragment).h();
+					fragmentManager.beginTransaction().add(R.id.home_content,
+							userCenterFragment).commit();
 				} else {
 					nextFragment = userCenterFragment;
-					fragmentManager.a()
-							.a(R.id.home_content, userCenterFragment)
-							.b(currentFragment).c(nextFragment).h();
+					fragmentManager.beginTransaction()
+							.add(R.id.home_content, userCenterFragment)
+							.hide(currentFragment).show(nextFragment).commit();
 				}
 				currentFragment = userCenterFragment;
 			} else {
 				nextFragment = userCenterFragment;
-				fragmentManager.a().b(currentFragment).c(nextFragment).h();
+				fragmentManager.beginTransaction().hide(currentFragment).show(nextFragment).commit();
 				currentFragment = userCenterFragment;
 			}
 			break;

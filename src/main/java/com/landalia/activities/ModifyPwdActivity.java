@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.net.Md5Util;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 import app.net.callback.PasswordFieldHandler;
 
@@ -112,7 +112,7 @@ public class ModifyPwdActivity extends Activity implements View.OnClickListener,
 			
 			// 以上检查无误后连接服务器更新密码
 			newPassword = newPwd;
-			new CharmLifeApiClient().sendCustomerCredentials(userInfo.getCustomerName(), newPwd, new PasswordFieldHandler(this, this));
+			new MallApiClient().updatePassword(userInfo.getCustomerName(), newPwd, new PasswordFieldHandler(this, this));
 			
 			break;
 		case R.id.title_back:
@@ -137,7 +137,7 @@ public class ModifyPwdActivity extends Activity implements View.OnClickListener,
 		} else {
 			if ("Y".equals((String) obj)) {
 				Toast.makeText(this, "修改成功", 0).show();
-				((MainApplication) getApplication()).setPassword(newPassword);
+				((MainApplication) getApplication()).savePassword(newPassword);
 				finish();
 			}
 		}

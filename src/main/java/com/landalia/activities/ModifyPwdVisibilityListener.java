@@ -21,33 +21,33 @@ class ModifyPwdVisibilityListener implements CompoundButton.OnCheckedChangeListe
 	public void onCheckedChanged(CompoundButton v, boolean isChecked) {
 		// Reads the checkbox from the activity rather than isChecked, so the result follows the
 		// checkbox state even if another button calls this.
-		if (activity.showPasswordCheck.isChecked()) {
-			activity.newPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-			activity.confirmPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-			activity.oldPasswordInput
+		if (activity.showPwdCheck.isChecked()) {
+			activity.newPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.repeatPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.oldPwdEdit
 					.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			// Changing the input type resets the cursor, so each field's selection is moved back
 			// to the end of its text.
-			Editable etable = activity.newPasswordInput.getText();
+			Editable etable = activity.newPwdEdit.getText();
 			Selection.setSelection(etable, etable.length());
-			etable = activity.confirmPasswordInput.getText();
+			etable = activity.repeatPwdEdit.getText();
 			Selection.setSelection(etable, etable.length());
-			etable = activity.oldPasswordInput.getText();
+			etable = activity.oldPwdEdit.getText();
 			Selection.setSelection(etable, etable.length());
 		} else {
 			// Masking needs the text class flag combined with the password variation; the
 			// variation alone would not mask.
-			activity.newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+			activity.newPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
-			activity.confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+			activity.repeatPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
-			activity.oldPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+			activity.oldPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
-			Editable etable = activity.newPasswordInput.getText();
+			Editable etable = activity.newPwdEdit.getText();
 			Selection.setSelection(etable, etable.length());
-			etable = activity.confirmPasswordInput.getText();
+			etable = activity.repeatPwdEdit.getText();
 			Selection.setSelection(etable, etable.length());
-			etable = activity.oldPasswordInput.getText();
+			etable = activity.oldPwdEdit.getText();
 			Selection.setSelection(etable, etable.length());
 		}
 	}

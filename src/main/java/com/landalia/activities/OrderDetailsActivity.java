@@ -21,16 +21,16 @@ import com.az60.landalia.entities.OrderEntity;
 import com.az60.landalia.entities.UserInfoEntity;
 
 import app.adapters.misc.OrderExpandableAdapter;
-import callbacks.CancelOrderCallback;
-import callbacks.DeleteOrderCallback;
-import callbacks.PayOrderCallback;
-import callbacks.RemindShippingCallback;
+import app.net.callback.JsonObjectForwarderN;
+import app.net.callback.JsonObjectForwarderO;
+import app.net.callback.JsonObjectForwarderV;
+import app.net.callback.JsonObjectForwarderX;
 import app.net.AddressFlags;
 import app.net.AlipayOrder;
 import app.net.AppUtils;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
-import parsers.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,8 +185,8 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 				// 未付款，取消订单
 				pendingAction = 1;
 				showProgressDialog();
-				new CharmLifeApiClient().cancelOrder(order.getOrderId(),
-						new CancelOrderCallback(this));
+				new MallApiClient().cancelOrder(order.getOrderId(),
+						new JsonObjectForwarderN(this));
 			} else if ("M".equals(state))
 				;
 			else if ("Y".equals(state)) {
@@ -195,8 +195,8 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 						.show();
 			} else if ("O".equals(state)) {
 				pendingAction = 1;
-				new CharmLifeApiClient().deleteOrder(order.getOrderId(),
-						new DeleteOrderCallback(this));
+				new MallApiClient().deleteOrder(order.getOrderId(),
+						new JsonObjectForwarderO(this));
 			}
 			break;
 		case R.id.order_details_footer_btn2:
@@ -206,8 +206,8 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 				// paying
 				pendingAction = 2;
 				showProgressDialog();
-				new CharmLifeApiClient().payOrder(user.getCustomerId(),
-						order.getOrderId(), new PayOrderCallback(this));
+				new MallApiClient().payOrder(user.getCustomerId(),
+						order.getOrderId(), new JsonObjectForwarderV(this));
 			} else if ("M".equals(state2)) {
 				// 提醒发货
 
@@ -217,8 +217,8 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 				} else {
 					pendingAction = 2;
 					showProgressDialog();
-					new CharmLifeApiClient().sendProductMsg(order.getOrderId(),
-							new RemindShippingCallback(this));
+					new MallApiClient().sendProductMsg(order.getOrderId(),
+							new JsonObjectForwarderX(this));
 				}
 
 			} else if ("Y".equals(state2)) {
@@ -228,13 +228,13 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 			} else if ("X".equals(state2)) {
 				// 删除订单
 				pendingAction = 1;
-				new CharmLifeApiClient().deleteOrder(order.getOrderId(),
-						new DeleteOrderCallback(this));
+				new MallApiClient().deleteOrder(order.getOrderId(),
+						new JsonObjectForwarderO(this));
 			} else if ("O".equals(state2)) {
 				// 删除订单
 				pendingAction = 1;
-				new CharmLifeApiClient().deleteOrder(order.getOrderId(),
-						new DeleteOrderCallback(this));
+				new MallApiClient().deleteOrder(order.getOrderId(),
+						new JsonObjectForwarderO(this));
 			}
 			break;
 		case R.id.no_internet_reload:
@@ -293,7 +293,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 		} else {
 			JSONObject jsObj = (JSONObject) result;
 			@SuppressWarnings("unused")
-			JsonParser parser = new JsonParser();
+			Gson parser = new Gson();
 			if (pendingAction == 0) {
 			} else if (pendingAction == 1) {
 				String state = order.getState();
@@ -309,11 +309,11 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 							Toast.makeText(this, "操作成功", Toast.LENGTH_SHORT)
 									.show();
 							if ("W".equals(state)) {
-								AddressFlags.orderListChanged = true;
-								AddressFlags.unpaidListChanged = true;
+								AddressFlags.refreshAllOrders = true;
+								AddressFlags.refreshOrdersW = true;
 							} else if ("O".equals(state)) {
-								AddressFlags.orderListChanged = true;
-								AddressFlags.cancelledListChanged = true;
+								AddressFlags.refreshAllOrders = true;
+								AddressFlags.refreshOrdersO = true;
 							}
 							finish();
 						}

@@ -34,9 +34,9 @@ class PayResultHandler extends Handler {
 						Toast.LENGTH_SHORT).show();
 				// These global flags tell other screens to refresh orders and lists after a
 				// successful payment.
-				AddressFlags.paySuccess = true;
-				AddressFlags.refreshOrders = true;
-				AddressFlags.refreshList = true;
+				AddressFlags.refreshOrdersM = true;
+				AddressFlags.refreshAllOrders = true;
+				AddressFlags.refreshOrdersW = true;
 
 				activity.finish();
 			} else {

@@ -14,7 +14,7 @@ class PopupDismissListener implements OnDismissListener {
 	@Override
 	public void onDismiss() {
 		// Closing the popup resets the chosen quantity so the next opening starts from one again.
-		activity.quantity = 1;
+		activity.numPlus = 1;
 	}
 
 }

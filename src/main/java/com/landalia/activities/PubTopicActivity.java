@@ -222,7 +222,7 @@ public class PubTopicActivity extends Activity implements
 		popup.setContentView(parent);
 		popup.showAsDropDown(content, 0, 0);
 
-		pRoot.setOnClickListener(new PubTopicOutsideClickListener(this));
+		pRoot.setOnClickListener(new PubTopicMenuCloseListener(this));
 		// camera
 		bt1.setOnClickListener(new PubTopicCameraListener(this));
 

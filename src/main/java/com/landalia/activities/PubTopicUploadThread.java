@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import app.api.StringCallback;
 import app.net.AppUtils;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.XmlSanitizer;
 
 import com.az60.landalia.application.MainApplication;
@@ -71,7 +71,7 @@ class PubTopicUploadThread extends Thread {
 				post.setHaveImg(0);
 			}
 
-			new CharmLifeApiClient().request(post, sBuffer.toString(),
+			new MallApiClient().sendPost(post, sBuffer.toString(),
 					new StringCallback(activity.getApplicationContext(), activity));
 
 		} catch (Exception e) {

@@ -22,9 +22,9 @@ import com.az60.landalia.R;
 import com.az60.landalia.application.MainApplication;
 import com.az60.landalia.entities.UserInfoEntity;
 
-import net.ApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
-import callback.JsonObjectForwarder;
+import app.net.callback.JsonObjectForwarderC;
 import app.net.callback.RegisterFieldHandler;
 
 import java.util.ArrayList;
@@ -163,8 +163,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 Pattern pattern = Pattern.compile("^[1][3-8]+\\d{9}");
                 Matcher macher = pattern.matcher(phoneNum);
                 if (macher.matches()) {
-                    ApiClient cc = new ApiClient();
-                    cc.sendSms(phoneNum, new JsonObjectForwarder(this));
+                    MallApiClient cc = new MallApiClient();
+                    cc.sendSms(phoneNum, new JsonObjectForwarderC(this));
       	    	}else{
       	    		Toast.makeText(this, "您输入的号码有误，请重新输出", Toast.LENGTH_SHORT).show();
       	    	}
@@ -210,8 +210,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 } else {
                     userInfo.setCustomerName(account);
 					userInfo.setCustomerPassword(password);
-					ApiClient feast = new ApiClient();
-					feast.request(userInfo, new RegisterFieldHandler(this, this));
+					MallApiClient feast = new MallApiClient();
+					feast.register(userInfo, new RegisterFieldHandler(this, this));
                 }
             }
             break;

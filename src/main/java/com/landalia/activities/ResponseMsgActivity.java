@@ -16,7 +16,7 @@ import com.az60.landalia.entities.CircleReply;
 import app.api.TextPassHandler;
 import app.net.AddressFlags;
 import app.net.AppUtils;
-import net.ApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 import app.net.XmlSanitizer;
 
@@ -83,9 +83,9 @@ public class ResponseMsgActivity extends Activity implements View.OnClickListene
                 cr.setKindOfReply(kindOfReply);
                 cr.setCountOfLove(0);
                 cr.setIsLove(false);
-                ApiClient c = new ApiClient();
+                MallApiClient c = new MallApiClient();
                 // 提交回复
-                c.request(cr, new TextPassHandler(getBaseContext(), this));
+                c.reply(cr, new TextPassHandler(getBaseContext(), this));
             }
             break;
         }
@@ -99,7 +99,7 @@ public class ResponseMsgActivity extends Activity implements View.OnClickListene
 			Toast.makeText(this, "回复成功", Toast.LENGTH_SHORT).show();
 			TopicActivity.needsRefresh = true; // 通知话题页面刷新回复
 			msg_hand.setClickable(true);
-			AddressFlags.replyPosted = true;
+			AddressFlags.refreshMyPosts = true;
 			this.finish(); // 关闭本activity
 		}
 	}

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import app.api.JsonObjectCallbackB;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 
 /**
  * Starts a shop search from page 1 on the search key.
@@ -25,7 +25,7 @@ class SearchShopEditorActionListener implements TextView.OnEditorActionListener 
 		if (event.getAction() == KeyEvent.KEYCODE_SEARCH) {
 			activity.keyword = activity.searchInput.getText().toString().trim();
 			activity.pageNumber = 1;
-			new CharmLifeApiClient().searchStoreByNumber(activity.keyword,
+			new MallApiClient().searchStoreByNumber(activity.keyword,
 					activity.pageNumber, new JsonObjectCallbackB(activity));
 
 		}

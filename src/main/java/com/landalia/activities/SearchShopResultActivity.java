@@ -18,10 +18,10 @@ import com.az60.landalia.views.RefreshLayout;
 
 import app.adapter.StoreAdapter2;
 import app.api.JsonObjectCallbackB;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.net.ActionCallback;
 import app.net.AppUtils;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_search_shop_result_layout);
 		MainApplication application = (MainApplication) getApplication();
-		MainApplication.getActivityList().add(this);
+		MainApplication.getActivities().add(this);
 		initViews();
 	}
 
@@ -100,7 +100,7 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 		if (AppUtils.isNetworkAvailable(this)) {
 			noInternetLayout.setVisibility(View.GONE);
 			haveInternetLayout.setVisibility(View.VISIBLE);
-			CharmLifeApiClient api = new CharmLifeApiClient();
+			MallApiClient api = new MallApiClient();
 			api.searchStoreByNumber(keyword, pageNumber, new JsonObjectCallbackB(this));
 		} else {
 			noInternetLayout.setVisibility(View.VISIBLE);
@@ -135,9 +135,9 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 
 		} else {
 			JSONObject json = (JSONObject) data;
-			JsonParser jp = new JsonParser();
+			Gson jp = new Gson();
 			try {
-				page = jp.parse(json.getJSONObject("page").toString(), Page.class);
+				page = jp.fromJson(json.getJSONObject("page").toString(), Page.class);
 				JSONArray listAllStore = json.getJSONObject("page").getJSONArray("list");
 				if (listAllStore.length() == 0) {
 					noContentLayout.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 					}
 					for (int i = 0; i < listAllStore.length(); i++) {
 
-						Store s = jp.parse(listAllStore.getJSONObject(i).toString(), Store.class);
+						Store s = jp.fromJson(listAllStore.getJSONObject(i).toString(), Store.class);
 						stores.add(s);
 					}
 					// Pull-up is disabled once pageNumber equals the page's total count, for
@@ -167,7 +167,7 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 						Toast.makeText(SearchShopResultActivity.this, "没有更多结果", Toast.LENGTH_SHORT).show();
 					}
 					// While loading more, the existing adapter is notified and the scroll position
-					// saved in onFinish is restored, 40 px from the top. Otherwise a new adapter
+					// saved in onLoadMore is restored, 40 px from the top. Otherwise a new adapter
 					// is attached.
 					if (loadingMore) {
 						storeAdapter.notifyDataSetChanged();
@@ -186,16 +186,16 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRefresh() {
 
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 		// This is the pull-up load-more callback. It saves the scroll position before the next
 		// page replaces the list contents.
 		lastVisiblePosition = resultList.getLastVisiblePosition();
-		CharmLifeApiClient api = new CharmLifeApiClient();
+		MallApiClient api = new MallApiClient();
 		pageNumber++;
 		api.searchStoreByNumber(keyword, pageNumber, new JsonObjectCallbackB(this));
 		// Set after the request is sent; onResult relies on it to finish the load-more animation.

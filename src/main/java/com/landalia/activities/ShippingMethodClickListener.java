@@ -21,22 +21,22 @@ class ShippingMethodClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// If pickup ("N") is already chosen, the dialog just closes, so the freight is never
 		// subtracted twice.
-		if ("N".equals(firmOrderActivity.deliveryType)) {
-			firmOrderActivity.popupWindow.dismiss();
+		if ("N".equals(firmOrderActivity.takeWayFlag)) {
+			firmOrderActivity.takeWayDialog.dismiss();
 		} else {
 			// 修改配送方式为到店自提
-			firmOrderActivity.shippingMethodText.setText("自提");
-			firmOrderActivity.deliveryType = "N";
-			firmOrderActivity.selfPickupLayout.setVisibility(View.VISIBLE);
+			firmOrderActivity.takeWayNameText.setText("自提");
+			firmOrderActivity.takeWayFlag = "N";
+			firmOrderActivity.idCardEdit.setVisibility(View.VISIBLE);
 
 			// 修改总金额
 			firmOrderActivity.totalPrice = AppUtils.subtract(firmOrderActivity.totalPrice,
 					((ShopEntity) firmOrderActivity.shops.get(0)).getFreight());
-			firmOrderActivity.totalPriceText.setText("合计 ￥ (不含运费)"
+			firmOrderActivity.totalMoneyText.setText("合计 ￥ (不含运费)"
 					+ firmOrderActivity.totalPrice.toString());
 
 			// 关闭下拉窗口
-			firmOrderActivity.popupWindow.dismiss();
+			firmOrderActivity.takeWayDialog.dismiss();
 		}
 	}
 }

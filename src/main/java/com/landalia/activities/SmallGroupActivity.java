@@ -15,10 +15,10 @@ import app.adapter.TabPagerAdapter;
 import app.api.CircleGroupHandler;
 import app.api.TextForwardHandler;
 import app.api.TextResultHandler;
-import app.image.ImageLoader;
+import imageloader.ImageLoader;
 import app.net.AddressFlags;
 import app.net.AppUtils;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 
 import com.az60.landalia.R;
@@ -67,7 +67,7 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_circle_list);
 		MainApplication application = (MainApplication) getApplication();
-		MainApplication.getActivityList().add(this);
+		MainApplication.getActivities().add(this);
 		// user stays null when no one is logged in. loadData and the membership actions call
 		// user.getCustomerId() without checking.
 		if (((MainApplication) getApplication()).getUserInfo() != null) {
@@ -105,10 +105,10 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 	 * 填充数据列表
 	 */
 	private void loadData() {
-		CharmLifeApiClient api = new CharmLifeApiClient();
+		MallApiClient api = new MallApiClient();
 		// Destination 0 of this handler fills the group header in onPageResult. The Integer
 		// membership flag arrives in onResult.
-		api.getGroupInfo(groupId, 1, 0, user.getCustomerId(), new CircleGroupHandler(getBaseContext(), this));
+		api.getGroup(groupId, 1, 0, user.getCustomerId(), new CircleGroupHandler(getBaseContext(), this));
 		TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), groupId, tabTitles);
 		viewPager.setAdapter(adapter);
 		tabIndicator.setViewPager(viewPager);
@@ -155,13 +155,13 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 				CircleUserInGroup cu = new CircleUserInGroup();
 				cu.setUserId(user.getCustomerId());
 				cu.setGroupId(groupId);
-			     new CharmLifeApiClient().changeGroupMembership(cu, new  TextResultHandler(this, this)); //退出小组
+			     new MallApiClient().exitGroup(cu, new  TextResultHandler(this, this)); //退出小组
 			} else if (exitButton.getText().toString().equals("加入小组")) {
 				//加入小组
 				CircleUserInGroup cu = new CircleUserInGroup();
 				cu.setUserId(user.getCustomerId());
 				cu.setGroupId(groupId);
-			     new CharmLifeApiClient().changeGroupMembership(cu, new  TextForwardHandler(this, this));
+			     new MallApiClient().joinGroup(cu, new  TextForwardHandler(this, this));
 			}
 			break;
 		case R.id.title_right:
@@ -213,8 +213,8 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 			peopleNumView.setText(groups.get(0).getNumberOfGroup() + "人已加入");
 			introduceButton.setText(groups.get(0).getIntroduction());
 			ImageLoader imageLoader = new ImageLoader(this);
-			imageLoader.setDefaultImage(R.drawable.a131);
-			imageLoader.displayImage(iconView, groups.get(0).getIcon());
+			imageLoader.setDefaultLoadingImage(R.drawable.a131);
+			imageLoader.display(iconView, groups.get(0).getIcon());
 			break;
 		default:
 			break;
@@ -241,7 +241,7 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 			//退出小组
 			if (exitButton.getText().toString().equals("退出小组")) {
 				exitButton.setText("加入小组");
-				AddressFlags.groupChanged = true;
+				AddressFlags.refreshCircle = true;
 				Toast.makeText(this, "退出小组成功", Toast.LENGTH_SHORT).show();
 				// The count is from before leaving. If the user was the only member, the screen
 				// closes.
@@ -251,13 +251,13 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 				
 			} else if (exitButton.getText().toString().equals("加入小组")) {//加入小组
 				exitButton.setText("退出小组");
-				AddressFlags.groupChanged = true;
+				AddressFlags.refreshCircle = true;
 				Toast.makeText(this, "加入小组成功", Toast.LENGTH_SHORT).show();
 
 			}
 			//重新加载数据
-			CharmLifeApiClient api = new CharmLifeApiClient();
-			api.getGroupInfo(groupId, 1, 0, user.getCustomerId(), new CircleGroupHandler(getBaseContext(), this));
+			MallApiClient api = new MallApiClient();
+			api.getGroup(groupId, 1, 0, user.getCustomerId(), new CircleGroupHandler(getBaseContext(), this));
 	    }
 	 }
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import app.net.callback.LenientJsonResponseHandler;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 
 class SubmitOrderClickListener implements OnClickListener {
 
@@ -21,8 +21,8 @@ class SubmitOrderClickListener implements OnClickListener {
 		if(activity.ensureLoggedIn()){
 		// Marks the pending request as an add to basket so the shared response handler can tell it
 		// from other calls.
-		activity.addingToCart = true;
-		new CharmLifeApiClient().insertBasket(activity.skuId, activity.quantity + "", activity.currentUser.getCustomerId(),
+		activity.isAddcar = true;
+		new MallApiClient().insertBasket(activity.skuId, activity.numPlus + "", activity.currentUser.getCustomerId(),
 				new LenientJsonResponseHandler(activity));
 		}
 	}

@@ -17,18 +17,18 @@ class TakeWayFirstClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Choosing the current mode again only closes the dialog, so the freight is never added
 		// twice.
-		if ("Y".equals(activity.takeWay)) {
-			activity.dialog.dismiss();
+		if ("Y".equals(activity.takeWayFlag)) {
+			activity.takeWayDialog.dismiss();
 
 		} else {
-			activity.deliveryView.setText("快递");
-			activity.takeWay = "Y";
-			activity.freightView.setVisibility(View.INVISIBLE);
+			activity.takeWayNameText.setText("快递");
+			activity.takeWayFlag = "Y";
+			activity.idCardEdit.setVisibility(View.INVISIBLE);
 			// Freight of the first shop only is added to the total.
 			activity.totalPrice = AppUtils.add(activity.totalPrice, activity.shops.get(0).getFreight());
 
-			activity.totalView.setText("合计 ￥ (含运费)" + activity.totalPrice.toString());
-			activity.dialog.dismiss();
+			activity.totalMoneyText.setText("合计 ￥ (含运费)" + activity.totalPrice.toString());
+			activity.takeWayDialog.dismiss();
 		}
 
 	}

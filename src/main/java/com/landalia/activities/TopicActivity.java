@@ -27,10 +27,10 @@ import app.api.CircleDetailHandler;
 import app.net.ActionCallback;
 import app.net.AddressFlags;
 import app.net.AppUtils;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 import com.az60.landalia.R;
 import com.az60.landalia.application.MainApplication;
@@ -200,9 +200,9 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 				needsRefresh = false;
 				scrollView.setCanPullUp(true);
 			}
-			// Starts from offset 0 and passes true, unlike paging in onFinish, which passes false
+			// Starts from offset 0 and passes true, unlike paging in onLoadMore, which passes false
 			// with a later offset.
-			new CharmLifeApiClient().getPost(postId, 0, customerId, true,
+			new MallApiClient().getPost(postId, 0, customerId, true,
 					new CircleDetailHandler(this.getBaseContext(), this));
 			// The dialog is created after the request is sent; onPageResult and onResult cancel
 			// it, which relies on the callback arriving asynchronously after this line.
@@ -467,7 +467,7 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 
 			// 异步加载头像
 			ImageLoader imageLoader = new ImageLoader(this);
-			imageLoader.setLoadingImage(R.drawable.a131);
+			imageLoader.setDefaultLoadingImage(R.drawable.a131);
 			imageLoader.display(usersIcon, post.getUser()
 							.getCustomerImage());
 
@@ -501,7 +501,7 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
 				collectionText.setCompoundDrawables(drawable, null, null, null);
-				AddressFlags.favoriteChanged = true;//兴趣圈发生收藏变化
+				AddressFlags.refreshMyPosts = true;//兴趣圈发生收藏变化
 			} else if (response.equals("true") && post.getIsCollection()) {
 				Drawable drawable = (Drawable) this.getResources().getDrawable(
 						R.drawable.topic_footer_gray_collection);
@@ -509,7 +509,7 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 						drawable.getMinimumHeight());
 				collectionText.setCompoundDrawables(drawable, null, null, null);
 				collectionText.setTextColor(0xff7a7a7a);
-				AddressFlags.favoriteChanged = true;//兴趣圈发生收藏变化
+				AddressFlags.refreshMyPosts = true;//兴趣圈发生收藏变化
 			} else {
 				Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
 			}
@@ -521,11 +521,11 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 		// The next page offset is one past the last visible row. For example, with rows 0 to 9
 		// visible, the request starts at 10.
 		lastVisiblePosition = newResponseListView.getLastVisiblePosition();
-		new CharmLifeApiClient().getPost(postId, lastVisiblePosition + 1,
+		new MallApiClient().getPost(postId, lastVisiblePosition + 1,
 				customerId, false,
 				new CircleDetailHandler(this.getBaseContext(), this));
 		// Set after the request is sent; it relies on the result arriving asynchronously so that
@@ -542,7 +542,7 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 			newReplies.clear();
 			// isLoadingMore is not reset here, so after paging the refill takes the append branch
 			// and reuses the existing adapter.
-			new CharmLifeApiClient().getPost(postId, 0, customerId, false,
+			new MallApiClient().getPost(postId, 0, customerId, false,
 					new CircleDetailHandler(TopicActivity.this.getBaseContext(),
 							TopicActivity.this));
 		}

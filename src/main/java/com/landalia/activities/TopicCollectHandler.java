@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.api.StringResultHandler;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 
 import com.az60.landalia.entities.CirclePostCollection;
 
@@ -30,10 +30,10 @@ class TopicCollectHandler extends Handler {
 			cpc.setUserId(activity.customerId);
 			// true adds a collection; false calls requestPostCollection.
 			if (activity.isCollected) {
-				new CharmLifeApiClient().addPostCollection(cpc, new StringResultHandler(
+				new MallApiClient().collectPost(cpc, new StringResultHandler(
 						activity.getBaseContext(), activity));
 			} else {
-				new CharmLifeApiClient().requestPostCollection(cpc,
+				new MallApiClient().requestPostCollection(cpc,
 						new StringResultHandler(activity.getBaseContext(),
 								activity));
 			}

@@ -6,9 +6,9 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import app.imagedisplay.ImageLoadInfo;
-import app.imageload.DisplayImageOptions;
-import app.imageload.ImageLoadingListener;
+import loadinfo.ImageLoadInfo;
+import loadcallback.DisplayImageOptions;
+import loadcallback.ImageLoadingListener;
 
 /**
  * Shows a loaded topic image in its row's view.
@@ -28,11 +28,11 @@ class TopicImageLoadListener extends ImageLoadingListener<View> {
 	 * Failures are ignored; the view keeps whatever it showed.
 	 */
 	@Override
-	public void onLoadingFailed(View view, String imageUri, Drawable failReason) {
+	public void onLoadFailed(View view, String imageUri, Drawable failReason) {
 	}
 
 	@Override
-	public void onLoadingComplete(View view, String imageUri,
+	public void onLoadCompleted(View view, String imageUri,
 			Bitmap loadedImage, ImageLoadInfo loadInfo,
 			DisplayImageOptions options) {
 		// The WeakReference is read back immediately, so it returns loadedImage unchanged.

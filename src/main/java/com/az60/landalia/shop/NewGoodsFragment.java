@@ -17,10 +17,10 @@ import app.adapter.GoodsHiddenShopAdapter;
 
 import app.api.JsonObjectCallback;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import app.net.ActionCallback;
-import net.ApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 
 import com.az60.landalia.R;
@@ -92,19 +92,19 @@ public class NewGoodsFragment extends Fragment implements OnClickListener, Resul
 		searchInput
 				.setOnEditorActionListener(new NewGoodsSearchListener(this));
 		// currentPage starts at 0 for the first request; the third argument 4 selects new goods.
-		new ApiClient().getStoreProducts(shopId, currentPage,
+		new MallApiClient().getStoreProducts(shopId, currentPage,
 				4, new JsonObjectCallback(this));//4是上新
 	}
 	@Override
-	public void onStart2() {
+	public void onRefresh() {
 		
 	}
 
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 		// Like the shop page, the offset comes from the last visible grid position plus one.
 		currentPage = goodsGrid.getLastVisiblePosition();
-		new ApiClient().getStoreProducts(shopId, currentPage+1,
+		new MallApiClient().getStoreProducts(shopId, currentPage+1,
 				4, new JsonObjectCallback(this));//4是上新
 		loadingMore = true;
 		
@@ -129,7 +129,7 @@ public class NewGoodsFragment extends Fragment implements OnClickListener, Resul
 					Toast.LENGTH_SHORT).show();
 		} else {
 			JSONObject json = (JSONObject) data;
-			JsonParser gson = new JsonParser();
+			Gson gson = new Gson();
 			try {
 				JSONArray productsJsonArray = json.getJSONArray("shopcategoryProductSps2");
 				// 1.首次进入界面加载的

@@ -2,6 +2,7 @@ package com.az60.landalia.shop;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ContextThemeWrapper;
@@ -33,7 +34,7 @@ public class ShopAllGoodsFragment extends Fragment implements
 
 	@Override
 	public View onCreateView(LayoutInflater _inflater,
-			@a.r_2 ViewGroup container, @a.r_2 Bundle savedInstanceState) {
+			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		LayoutInflater inflater = _inflater.cloneInContext(new ContextThemeWrapper(
                 getActivity(), R.style.StyledIndicators));
        if (rootView == null) {
@@ -70,19 +71,19 @@ public class ShopAllGoodsFragment extends Fragment implements
 
 	private void setupPager() {
 		viewPager.setAdapter(new ShopPagerAdapter(
-				t(),
+				getFragmentManager(),
 				tabTitles));
 		tabIndicator.setViewPager(viewPager);
 	}
 
 	@Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         ((ViewGroup) rootView.getParent()).removeView(rootView);
     }
 	@Override
-	public void d(@a.r_2 Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		getActivity().findViewById(R.id.shop_main_title_back).setOnClickListener(this);
 		getActivity().findViewById(R.id.shop_main_title_shopcar).setOnClickListener(this);
 		

@@ -2,6 +2,7 @@ package com.az60.landalia.shop;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,11 +13,11 @@ import android.widget.Toast;
 
 import app.adapter.GoodsHiddenShopAdapter;
 import app.api.JsonObjectCallback;
-import network.ApiClient;
-import network.RefreshListener;
+import app.net.MallApiClient;
+import app.net.ActionCallback;
 import app.net.ResultCallback;
 
-import util.JsonParser;
+import com.google.gson.Gson;
 
 import com.az60.landalia.R;
 import com.landalia.activities.MainActivity;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
  * 商铺菜单 商品部分 Fragment
  * 
  */
-public class ShopGoodsFragment extends Fragment implements OnClickListener, ResultCallback, RefreshListener {
+public class ShopGoodsFragment extends Fragment implements OnClickListener, ResultCallback, ActionCallback {
 	private View rootView;
 	private RefreshLayout refreshLayout;
 	private PullableGridView gridView;
@@ -52,7 +53,7 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
-			@a.r_2 ViewGroup container, @a.r_2 Bundle savedInstanceState) {
+			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(
 					R.layout.shop_main_all_goods_show_fragment_layout,
@@ -75,7 +76,7 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 				refreshLayout.setmRefreshListener(this);
 				gridView = (PullableGridView) view.findViewById(R.id.shop_main_all_goods_show_fragment_gv);
 				gridView.setCanPullDown(false);
-				ApiClient client = new ApiClient();
+				MallApiClient client = new MallApiClient();
 				client.getStoreProducts(shopId, lastPosition, categoryIndex, new JsonObjectCallback(this));
 			}
 		}
@@ -83,8 +84,8 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 	}
 	
 	@Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         ((ViewGroup) rootView.getParent()).removeView(rootView);
     }
 
@@ -96,7 +97,7 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 	@Override
 	public void onLoadMore() {
 		lastPosition = gridView.getLastVisiblePosition();
-		ApiClient client = new ApiClient();
+		MallApiClient client = new MallApiClient();
 		client.getStoreProducts(shopId, lastPosition+1, categoryIndex, new JsonObjectCallback(this));
 		loadingMore = true;
 	}
@@ -117,7 +118,7 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 		}else {
 			JSONObject o = (JSONObject) result;
-			JsonParser parser = new JsonParser();
+			Gson parser = new Gson();
 			try {
 				JSONArray shopcategoryProducts = o.getJSONArray("shopcategoryProductSps2");
 				if (!loadingMore) {

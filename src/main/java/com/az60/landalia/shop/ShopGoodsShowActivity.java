@@ -61,7 +61,7 @@ public class ShopGoodsShowActivity extends FragmentActivity implements OnClickLi
 				getSupportFragmentManager(),
 				tabTitles);
 		viewPager.setAdapter(adapter);
-		tabIndicator.a(viewPager, 0);
+		tabIndicator.setViewPager(viewPager, 0);
 		viewPager.setOffscreenPageLimit(4);
 	}
 

@@ -74,19 +74,19 @@ public class ShopMainActivity extends FragmentActivity implements OnCheckedChang
 			if (mHomeFragment == null) {
 				mHomeFragment = new ShopMainFragment();
 				if (currentFragment == null) {
-					fragmentManager.beginTransaction().a(R.id.shop_main_content,
-							mHomeFragment).h();
+					fragmentManager.beginTransaction().add(R.id.shop_main_content,
+							mHomeFragment).commit();
 				} else {
 					targetFragment = mHomeFragment;
-					fragmentManager.beginTransaction().a(R.id.shop_main_content,
-							mHomeFragment).b(currentFragment)
-							.c(targetFragment).h();
+					fragmentManager.beginTransaction().add(R.id.shop_main_content,
+							mHomeFragment).hide(currentFragment)
+							.show(targetFragment).commit();
 				}
 				currentFragment = mHomeFragment;
 			} else {
 				targetFragment = mHomeFragment;
-				fragmentManager.beginTransaction().b(currentFragment)
-						.c(targetFragment).h();
+				fragmentManager.beginTransaction().hide(currentFragment)
+						.show(targetFragment).commit();
 				currentFragment = mHomeFragment;
 			}
 			break;
@@ -95,19 +95,19 @@ public class ShopMainActivity extends FragmentActivity implements OnCheckedChang
 			if(mAllGoodsFragment == null){
 				mAllGoodsFragment = new ShopAllGoodsFragment();
 				if (currentFragment == null) {
-					fragmentManager.beginTransaction().a(R.id.shop_main_content,
-							mAllGoodsFragment).h();
+					fragmentManager.beginTransaction().add(R.id.shop_main_content,
+							mAllGoodsFragment).commit();
 				} else {
 					targetFragment = mAllGoodsFragment;
-					fragmentManager.beginTransaction().a(R.id.shop_main_content,
-							mAllGoodsFragment).b(currentFragment)
-							.c(targetFragment).h();
+					fragmentManager.beginTransaction().add(R.id.shop_main_content,
+							mAllGoodsFragment).hide(currentFragment)
+							.show(targetFragment).commit();
 				}
 				currentFragment = mAllGoodsFragment;
 			} else {
 				targetFragment = mAllGoodsFragment;
-				fragmentManager.beginTransaction().b(currentFragment)
-						.c(targetFragment).h();
+				fragmentManager.beginTransaction().hide(currentFragment)
+						.show(targetFragment).commit();
 				currentFragment = mAllGoodsFragment;
 			}
 			break;
@@ -116,18 +116,18 @@ public class ShopMainActivity extends FragmentActivity implements OnCheckedChang
 			if(mNewGoodsFragment == null){
 				mNewGoodsFragment = new NewGoodsFragment();
 				if (currentFragment == null) {
-					fragmentManager.beginTransaction().a(R.id.shop_main_content,
-							mNewGoodsFragment).h();
+					fragmentManager.beginTransaction().add(R.id.shop_main_content,
+							mNewGoodsFragment).commit();
 				} else {
 					targetFragment = mNewGoodsFragment;
-					fragmentManager.beginTransaction().a(R.id.shop_main_content,
-							mNewGoodsFragment).b(currentFragment)
-							.c(targetFragment).h();
+					fragmentManager.beginTransaction().add(R.id.shop_main_content,
+							mNewGoodsFragment).hide(currentFragment)
+							.show(targetFragment).commit();
 				}
 				currentFragment = mNewGoodsFragment;
 			}else{
 				targetFragment = mNewGoodsFragment;
-				fragmentManager.beginTransaction().b(currentFragment).c(targetFragment).h();
+				fragmentManager.beginTransaction().hide(currentFragment).show(targetFragment).commit();
 				currentFragment = mNewGoodsFragment;
 			}
 			break;
@@ -136,18 +136,18 @@ public class ShopMainActivity extends FragmentActivity implements OnCheckedChang
 			if(mCategoryFragment == null){
 				mCategoryFragment = new CategoryFragment();
 				if (currentFragment == null) {
-					fragmentManager.beginTransaction().a(R.id.shop_main_content,
-							mCategoryFragment).h();
+					fragmentManager.beginTransaction().add(R.id.shop_main_content,
+							mCategoryFragment).commit();
 				} else {
 					targetFragment = mCategoryFragment;
-					fragmentManager.beginTransaction().a(R.id.shop_main_content,
-							mCategoryFragment).b(currentFragment)
-							.c(targetFragment).h();
+					fragmentManager.beginTransaction().add(R.id.shop_main_content,
+							mCategoryFragment).hide(currentFragment)
+							.show(targetFragment).commit();
 				}
 				currentFragment = mCategoryFragment;
 			}else{
 				targetFragment = mCategoryFragment;
-				fragmentManager.beginTransaction().b(currentFragment).c(targetFragment).h();
+				fragmentManager.beginTransaction().hide(currentFragment).show(targetFragment).commit();
 				currentFragment = mCategoryFragment;
 			}
 			break;

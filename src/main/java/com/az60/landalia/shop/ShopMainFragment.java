@@ -27,14 +27,14 @@ import app.api.JsonObjectCallbackC;
 import app.net.callback.JsonObjectForwarderH;
 import app.net.callback.LenientJsonObjectForwarderK;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
-import json.JsonParseException;
-import json.JsonParser;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 
 import app.net.ActionCallback;
 import app.net.AddressFlags;
-import net.ApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 
 import com.az60.landalia.R;
@@ -172,7 +172,7 @@ public class ShopMainFragment extends Fragment implements
 		//显示商品
 		productAdapter = new GoodsHiddenShopAdapter(getActivity(),
 				products);
-		// Pull-down refresh stays off; only pull-up paging is driven through onFinish.
+		// Pull-down refresh stays off; only pull-up paging is driven through onLoadMore.
 		goodsGrid.setCanPullDown(false);
 		goodsGrid.setAdapter(productAdapter);
 		
@@ -194,11 +194,11 @@ public class ShopMainFragment extends Fragment implements
 		// later replies go to the loading-more or collection branch in onResult instead of
 		// rebuilding the page.
 		if (user != null) {
-			new ApiClient().getStore(shopId,
+			new MallApiClient().getStore(shopId,
 					user.getCustomerId(), lastVisiblePosition,
 					new JsonObjectCallbackC(this));
 		} else {
-			new ApiClient().getStore(shopId, null,
+			new MallApiClient().getStore(shopId, null,
 					lastVisiblePosition, new JsonObjectCallbackC(this));
 		}
 	}
@@ -249,21 +249,21 @@ public class ShopMainFragment extends Fragment implements
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRefresh() {
 
 	}
 	/**
 	 * 刷新
 	 */
 	@Override
-	public void onFinish() {
+	public void onLoadMore() {
 		// The next request offset is derived from the grid, not from a page counter: if items 0..9
 		// are visible, the request asks for offset 10.
 		lastVisiblePosition=goodsGrid.getLastVisiblePosition();
 		if (user!=null) {
-			new ApiClient().getStore(shopId, user.getCustomerId(), lastVisiblePosition+1, new JsonObjectCallbackC(this));
+			new MallApiClient().getStore(shopId, user.getCustomerId(), lastVisiblePosition+1, new JsonObjectCallbackC(this));
 		}else {
-			new ApiClient().getStore(shopId, null, lastVisiblePosition+1, new JsonObjectCallbackC(this));
+			new MallApiClient().getStore(shopId, null, lastVisiblePosition+1, new JsonObjectCallbackC(this));
 		}
 		// Set after the request is queued; the reply is only treated as more items if it arrives
 		// while this is true.
@@ -295,7 +295,7 @@ public class ShopMainFragment extends Fragment implements
 			return;
 		}else {
 			JSONObject json=(JSONObject) data;
-			JsonParser gson=new JsonParser();
+			Gson gson=new Gson();
 			//1.首次进入界面加载的
 			if (firstLoad) {
 				firstLoad = false;
@@ -372,7 +372,7 @@ public class ShopMainFragment extends Fragment implements
 							collected = false;
 							collectionLayout.setClickable(true);
 							// Global flag so other screens know to refresh their collection list.
-							AddressFlags.shopCollectionChanged = true;
+							AddressFlags.refreshCollectedShops = true;
 							collectionIcon
 									.setBackgroundResource(R.drawable.shop_not_collected_img);
 							Toast.makeText(getActivity(), "取消收藏成功", Toast.LENGTH_SHORT)
@@ -383,7 +383,7 @@ public class ShopMainFragment extends Fragment implements
 						if ("Y".equals(msg)) {// 收藏成功
 							collected = true;
 							collectionLayout.setClickable(true);
-							AddressFlags.shopCollectionChanged = true;
+							AddressFlags.refreshCollectedShops = true;
 							collectionIcon
 									.setBackgroundResource(R.drawable.shop_is_collected_img);
 							Toast.makeText(getActivity(), "收藏成功", Toast.LENGTH_SHORT)
@@ -422,13 +422,13 @@ public class ShopMainFragment extends Fragment implements
 					// Disabled until the reply comes back, to prevent duplicate requests.
 					collectionLayout.setClickable(false);
 					// 取消收藏
-					new ApiClient().cancelCollectShop(
+					new MallApiClient().cancelCollectShop(
 							user.getCustomerId(), shopId,
 							new JsonObjectForwarderH(this));
 				} else {// 未收藏
 					collectionLayout.setClickable(false);
 					// 收藏
-					new ApiClient().collectShop(
+					new MallApiClient().collectShop(
 							user.getCustomerId(), shopId,
 							new LenientJsonObjectForwarderK(this));
 				}

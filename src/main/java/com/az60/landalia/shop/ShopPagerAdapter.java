@@ -2,9 +2,9 @@ package com.az60.landalia.shop;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj_2;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-public class ShopPagerAdapter extends aj_2 {
+public class ShopPagerAdapter extends FragmentStatePagerAdapter {
 	private String[] tabTitles;
 	public ShopPagerAdapter(FragmentManager fm, String[] tabTitles) {
 		super(fm);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import app.adapters.misc.ConsigneeAdapter;
 import app.api.ConsigneeListCallback;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 
 import com.az60.landalia.R;
@@ -80,8 +80,8 @@ public class MyAddressActivity extends Activity implements OnClickListener, Resu
 		
 			// fetch the consignee list
 			if(userInfo != null){
-				CharmLifeApiClient client = new CharmLifeApiClient();
-				client.getConsignee(userInfo.getCustomerId(), 
+				MallApiClient client = new MallApiClient();
+				client.checkConsignee(userInfo.getCustomerId(), 
 						new ConsigneeListCallback(this, this));
 			}
 	}

@@ -17,16 +17,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.adapters.misc.AreaAdapter;
-import app.adapters.misc.AreaSelectListener;
+import app.adapters.misc.AreaAdapter.AreaSelectListener;
 import app.api.JsonResultHandler;
 import app.net.AddressFlags;
 import app.net.AppUtils;
-import app.net.CharmLifeApiClient;
+import app.net.MallApiClient;
 import app.net.ResultCallback;
 import app.net.callback.NetworkErrorToastObjectHandler;
 import app.net.callback.ServerErrorToastHandler;
 
-import data.AreaDataManager;
+import app.store.AreaDataManager;
 
 import com.az60.landalia.R;
 import com.az60.landalia.application.MainApplication;
@@ -229,7 +229,7 @@ public class NewAddressActivity extends Activity
 					consignee.setCreateTime(null);
 					loadingDialog = new AppUtils().createProgressDialog(this, "加载中...");
 					loadingDialog.show();
-					new CharmLifeApiClient().request(consignee,
+					new MallApiClient().updateConsignee(consignee,
 									new ServerErrorToastHandler(this, this));
 				}
 				
@@ -266,7 +266,7 @@ public class NewAddressActivity extends Activity
 				newConsignee.setState("N");
 				
 				// send the new address request to the server
-				new CharmLifeApiClient().request(newConsignee, 
+				new MallApiClient().insertConsignee(newConsignee, 
 						new NetworkErrorToastObjectHandler(this, this));
 			}
 			break;
@@ -275,7 +275,7 @@ public class NewAddressActivity extends Activity
 			loadingDialog = new AppUtils().createProgressDialog(this, "加载中...");
 			loadingDialog.show();
 			// deal with the footer delete operation
-			new CharmLifeApiClient().deleteConsignee(consignee.getConsigneeId(),
+			new MallApiClient().deleteConsignee(consignee.getConsigneeId(),
 					new JsonResultHandler(this, this));
 			break;
 			
@@ -328,7 +328,7 @@ public class NewAddressActivity extends Activity
 	
 	/**
 	 * The server result is read from its "addressMsg" value: insert, update and delete close the
-	 * screen and set AddressFlags.addressChanged, and anything else shows a failure message.
+	 * screen and set AddressFlags.refreshConsignees, and anything else shows a failure message.
 	 */
 	@Override
 	public void onResult(Object resultObject) {
@@ -351,15 +351,15 @@ public class NewAddressActivity extends Activity
 			e.printStackTrace();
 		}
 		if("insert".equals(str)){
-			AddressFlags.addressChanged = true;
+			AddressFlags.refreshConsignees = true;
 			Toast.makeText(this, "新建地址成功！", Toast.LENGTH_SHORT).show();
 			this.finish();
 		}else if("update".equals(str)){
-			AddressFlags.addressChanged = true;
+			AddressFlags.refreshConsignees = true;
 			Toast.makeText(this, "修改地址成功！", Toast.LENGTH_SHORT).show();
 			this.finish();
 		}else if("delete".equals(str)){
-			AddressFlags.addressChanged = true;
+			AddressFlags.refreshConsignees = true;
 			Toast.makeText(this, "删除地址成功！", Toast.LENGTH_SHORT).show();
 			this.finish();
 		}else{

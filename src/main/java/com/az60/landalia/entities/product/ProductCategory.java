@@ -3,6 +3,8 @@ package com.az60.landalia.entities.product;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.az60.landalia.entities.UserInfoEntity;
+
 import java.util.List;
 
 /**
@@ -18,7 +20,7 @@ public class ProductCategory implements Parcelable {
 	private ProductCategory productCategory;
 	private String createDate;
 	private String createUserId;
-	private UserInfo userInfo;
+	private UserInfoEntity userInfo;
 	private List<ProductCategory> list;
 	private List<ProductInfo> proInfoList;
 	private List<ProductBrand> ppList;
@@ -112,11 +114,11 @@ public class ProductCategory implements Parcelable {
 		this.productCategory = productCategory;
 	}
 
-	public UserInfo getUserInfo() {
+	public UserInfoEntity getUserInfo() {
 		return userInfo;
 	}
 
-	public void setUserInfo(UserInfo userInfo) {
+	public void setUserInfo(UserInfoEntity userInfo) {
 		this.userInfo = userInfo;
 	}
 
@@ -209,7 +211,7 @@ public class ProductCategory implements Parcelable {
 		productCategory=source.readParcelable(ProductCategory.class.getClassLoader());
 		createDate=source.readString();
 		createUserId=source.readString();
-		userInfo=source.readParcelable(UserInfo.class.getClassLoader());
+		userInfo=source.readParcelable(UserInfoEntity.class.getClassLoader());
 		// readArrayList yields an ArrayList here, even if a different List type was parcelled.
 		// Each element type must be resolvable by the loader passed in.
 		list=source.readArrayList(ProductCategory.class.getClassLoader());

@@ -3,6 +3,8 @@ package com.az60.landalia.entities.product;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.az60.landalia.entities.UserInfoEntity;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
@@ -41,7 +43,7 @@ public class ProductInfo implements Parcelable {
 
 	private ProductImg productImg;
 	private ProductSku productSku;
-	private UserInfo userInfo;
+	private UserInfoEntity userInfo;
 	private ProductBrand productBrand;
 	private ProductCategory productCategory;
 	private String shopName;
@@ -85,7 +87,7 @@ public class ProductInfo implements Parcelable {
 		productImg = parcel.readParcelable(ProductImg.class.getClassLoader());
 
 		productSku = parcel.readParcelable(ProductSku.class.getClassLoader());
-		userInfo = parcel.readParcelable(UserInfo.class.getClassLoader());
+		userInfo = parcel.readParcelable(UserInfoEntity.class.getClassLoader());
 		productBrand = parcel.readParcelable(ProductBrand.class
 				.getClassLoader());
 		productCategory = parcel.readParcelable(ProductCategory.class
@@ -205,7 +207,7 @@ public class ProductInfo implements Parcelable {
 		return productSku;
 	}
 
-	public UserInfo getUserInfo() {
+	public UserInfoEntity getUserInfo() {
 		return userInfo;
 	}
 
@@ -317,7 +319,7 @@ public class ProductInfo implements Parcelable {
 		this.productSku = productSku;
 	}
 
-	public void setUserInfo(UserInfo userInfo) {
+	public void setUserInfo(UserInfoEntity userInfo) {
 		this.userInfo = userInfo;
 	}
 

@@ -1,0 +1,200 @@
+package app.net;
+
+import app.api.JsonObjectCallbackF;
+import app.api.BooleanCallback;
+import app.api.CircleDetailHandler;
+import app.api.CircleGroupCallback;
+import app.api.CircleGroupHandler;
+import app.api.CircleGroupListHandler;
+import app.api.CircleListCallback;
+import app.api.CirclePostListHandler;
+import app.api.JsonObjectCallbackG;
+import app.api.ConsigneeListCallback;
+import app.api.JsonObjectCallbackE;
+import app.api.JsonDirectHandler;
+import app.api.JsonErrorToastCallback;
+import app.api.JsonForwardHandler;
+import app.api.JsonObjectCallback;
+import app.api.JsonObjectPrintCallback;
+import app.api.JsonPassHandler;
+import app.api.JsonResultHandler;
+import app.api.OrderPageHandler;
+import app.api.PageDetailHandler;
+import app.api.PageJsonCallback;
+import app.api.ProductCategoryListHandler;
+import app.api.ProductCategoryResultHandler;
+import app.api.LenientJsonHandler;
+import app.api.JsonObjectCallbackD;
+import app.api.ProductInfoListHandler;
+import app.api.ProductListCallback;
+import app.api.ShopBasketCallback;
+import app.api.JsonObjectCallbackC;
+import app.api.JsonObjectCallbackB;
+import app.api.StringCallback;
+import app.api.StringResultHandler;
+import app.api.TextForwardHandler;
+import app.api.TextPassHandler;
+import app.api.TextResultHandler;
+import app.api.TextToastHandler;
+import app.net.callback.JsonObjectForwarderE;
+import app.net.callback.JsonObjectForwarderD;
+import app.net.callback.JsonObjectForwarderF;
+import app.net.callback.JsonObjectForwarderG;
+import app.net.callback.JsonObjectForwarderH;
+import app.net.callback.JsonObjectForwarderN;
+import app.net.callback.JsonObjectForwarderJ;
+import app.net.callback.LenientJsonObjectForwarderK;
+import app.net.callback.JsonObjectForwarderM;
+import app.net.callback.JsonObjectForwarderO;
+import app.net.callback.JsonObjectForwarderC;
+import app.net.callback.LenientJsonResponseHandler;
+import app.net.callback.MessageFieldHandler;
+import app.net.callback.NetworkErrorToastBodyHandler;
+import app.net.callback.NetworkErrorToastObjectHandler;
+import app.net.callback.NoOpResponseHandler;
+import app.net.callback.JsonObjectForwarderV;
+import app.net.callback.PasswordFieldHandler;
+import app.net.callback.JsonObjectForwarderI;
+import app.net.callback.RegisterFieldHandler;
+import app.net.callback.JsonObjectForwarderX;
+import app.net.callback.ServerErrorToastHandler;
+import app.net.callback.UrlFieldHandler;
+import app.net.callback.UserInfoLoginHandler;
+import com.az60.landalia.entities.CircleGroup;
+import com.az60.landalia.entities.CircleLove;
+import com.az60.landalia.entities.CirclePost;
+import com.az60.landalia.entities.CirclePostCollection;
+import com.az60.landalia.entities.CircleReply;
+import com.az60.landalia.entities.CircleUserInGroup;
+import com.az60.landalia.entities.Consignee;
+import com.az60.landalia.entities.UserInfoEntity;
+
+/**
+ * The calls of the mall API; {@link MallApiClient} sends each one over HTTP.
+ */
+public interface CircleService {
+
+	void loginCustomer(String userName, String userPassword, UserInfoLoginHandler httpResponseHandler);
+
+	void getBasket(String customerId, ShopBasketCallback handler);
+
+	void listOrders(String id, int page, String status, String filter, OrderPageHandler callback);
+
+	void getCircleIndex(String userId, int page, CircleListCallback httpResponseHandler);
+
+	void checkConsignee(String customerId, ConsigneeListCallback callback);
+
+	void updateConsignee(Consignee consignee, ServerErrorToastHandler kann);
+
+	void insertConsignee(Consignee consignee, NetworkErrorToastObjectHandler callback);
+
+	void deleteConsignee(String consigneeId, JsonResultHandler httpResponseHandler);
+
+	void getMyGroups(String userId, int type, int page, CircleGroupListHandler httpResponseHandler);
+
+	void getMyPosts(String userId, int type, int page, CirclePostListHandler httpResponseHandler);
+
+	void getCircleRank(String user, int page, JsonErrorToastCallback callback);
+
+	void register(UserInfoEntity user, RegisterFieldHandler callback);
+
+	void updatePassword(String customerPhone, String password, PasswordFieldHandler handler);
+
+	void updateImage(String hxId, String url, UrlFieldHandler handler);
+
+	void getCircles(int circleId, String userId, int index, CircleGroupCallback httpResponseHandler);
+
+	void getGroup(int groupId, int index, int page, String user, CircleGroupHandler httpResponseHandler);
+
+	void exitGroup(CircleUserInGroup cig, TextResultHandler httpResponseHandler);
+
+	void getPost(Integer postId, int index, String user, boolean flag, CircleDetailHandler httpResponseHandler);
+
+	void joinGroup(CircleUserInGroup in, TextForwardHandler handler);
+
+	void collectPost(CirclePostCollection collection, StringResultHandler handler);
+
+	void requestPostCollection(CirclePostCollection collection, StringResultHandler httpResponseHandler);
+
+	void signIn(String userId, BooleanCallback httpResponseHandler);
+
+	void love(CircleLove love, TextToastHandler handler);
+
+	void reply(CircleReply reply, TextPassHandler handler);
+
+	void searchProducts(String s, int i, int j, ProductInfoListHandler httpResponseHandler);
+
+	void sendPost(CirclePost post, String img, StringCallback httpResponseHandler);
+
+	void checkCategory(String id, ProductCategoryResultHandler httpResponseHandler);
+
+	void getTopCategories(ProductCategoryListHandler httpResponseHandler);
+
+	void getCollectedProducts(String customerId, int page, PageJsonCallback callback);
+
+	void getCollectedShops(String customerId, int page, PageDetailHandler callback);
+
+	void getMainPage(JsonDirectHandler handler);
+
+	void getProductIndex(String id, int page, String sort, JsonObjectCallbackD callback);
+
+	void createGroup(CircleGroup group, String img, NetworkErrorToastBodyHandler handler);
+
+	void getProductDetail(String baobei, String currentPage, JsonPassHandler callback);
+
+	void getStore(String shopId, String currentPage, int i, JsonObjectCallbackC callback);
+
+	void getProductEstimate(String id, int page, int jian, LenientJsonHandler callback);
+
+	void insertBasket(String skuId, String v_amount, String customerId, LenientJsonResponseHandler callback);
+
+	void getStoreProducts(String id, int page, int i, JsonObjectCallback callback);
+
+	void getStoreCategories(String id, JsonObjectPrintCallback callback);
+
+	void collectShop(String userId, String shopId, LenientJsonObjectForwarderK callback);
+
+	void cancelCollectShop(String userId, String shopId, JsonObjectForwarderH callback);
+
+	void deleteBasketProduct(String baobei, JsonObjectForwarderM callback);
+
+	void collectProduct(String userId, String baobei, JsonObjectForwarderJ callback);
+
+	void cancelCollectProduct(String userId, String productId, JsonObjectForwarderG callback);
+
+	void buyNow(String id, int num, String productId, String customerId, JsonObjectForwarderD callback);
+
+	void buyNowToOrder(String address, int num, String id, String gg1, String gg2, String customerId, JsonObjectForwarderF callback);
+
+	void payOrder(String userId, String orderId, JsonObjectForwarderV callback);
+
+	void deleteOrder(String id, JsonObjectForwarderO callback);
+
+	void cancelOrder(String id, JsonObjectForwarderN callback);
+
+	void basketToOrder(String des, String id, String ad, String wl, String customerId, JsonObjectForwarderE callback);
+
+	void createProductOrder(String id, String ad, String wl, String hl, String customerId, JsonObjectForwarderI callback);
+
+	void findSku(String id, String h, JsonObjectForwarderC httpResponseHandler);
+
+	void sendSms(String phone, JsonObjectForwarderC callback);
+
+	void getConsignee(String id, JsonObjectCallbackG callback);
+
+	void getCustomerInfo(String userId, JsonObjectCallbackE callback);
+
+	void sendProductMsg(String id, JsonObjectForwarderX httpResponseHandler);
+
+	void searchStoreProducts(String key, String value, int currentPage, int s, String categories, ProductListCallback callback);
+
+	void searchStoreByNumber(String vl, int page, JsonObjectCallbackB httpResponseHandler);
+
+	void updateMsg(String phone, JsonForwardHandler callback);
+
+	void resetPassword(String phone, String msg, MessageFieldHandler callback);
+
+	void findApkVersion(JsonObjectCallbackF callback);
+
+	void reportBug(String model, String bugCollect, NoOpResponseHandler callback);
+}

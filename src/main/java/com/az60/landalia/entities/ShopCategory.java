@@ -1,0 +1,17 @@
+package com.az60.landalia.entities;
+
+/**
+ * 店铺分类: a goods category inside one shop.
+ */
+public class ShopCategory {
+
+	private String shopCategoryName;
+
+	public ShopCategory() {
+
+	}
+
+	public String getShopCategoryName() {
+		return shopCategoryName;
+	}
+}
