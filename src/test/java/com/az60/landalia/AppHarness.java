@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.az60.landalia.application.MainApplication;
+import com.landalia.activities.LoginActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -90,6 +94,19 @@ public final class AppHarness {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Logs in through LoginActivity's own screen with the stand-in's seeded user; returns the finished screen. */
+	public static LoginActivity login() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_account_et)).setText("demo");
+		((EditText) login.findViewById(R.id.login_pwd_et)).setText("demo123");
+		login.findViewById(R.id.login_bt).performClick();
+		MainApplication app = (MainApplication) login.getApplication();
+		if (!waitFor(() -> app.getUserInfo() != null, 10000)) {
+			throw new IllegalStateException("login failed");
+		}
+		return login;
 	}
 
 	/** Every shown text under a view, one per line, for looking at a screen. */
