@@ -62,8 +62,8 @@ import static java.util.stream.Collectors.toList;
 
 public class MallServer {
 
-	/** Rows per page (lists asked by page number) and per slice (lists asked by offset). */
-	static final int PAGE = 8;
+	/** Rows per page (lists asked by page number) and per slice (lists asked by offset); 8 unless a test sets it. */
+	static volatile int PAGE = 8;
 	static final long HOUR = 3600_000L, DAY = 24 * HOUR;
 	/** Products put on sale within this many days are their store's new goods. */
 	static final int NEW_DAYS = 30;
@@ -77,6 +77,11 @@ public class MallServer {
 	/** The last SMS code issued to a phone (by sendMsgApp or updateMsgApp), or null. */
 	public static String lastSmsCode(String phone) {
 		return SMS.get(phone);
+	}
+
+	/** Makes every page hold n rows, so that the seeded lists run over several pages; start() sets 8 again. */
+	public static void setPageSize(int n) {
+		PAGE = n;
 	}
 
 	/** The version findApkVersion answers: 1 (the app's own versionCode) until set. */
@@ -135,6 +140,7 @@ public class MallServer {
 	private JsonObject seed;
 
 	public MallServer start() throws IOException {
+		PAGE = 8;
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		host = "http://127.0.0.1:" + http.getAddress().getPort();
 		seed();
@@ -709,8 +715,10 @@ public class MallServer {
 		on("xgPassword.htm", r -> o("msg", SMS.containsKey(String.valueOf(r.s("phone")))
 				&& setPassword(find(users, "phone", r.s("phone")), r.s("password")) ? "Y" : "N"));
 		on("updateImageApp.htm", r -> {
+			// url is an image address, or the picture itself in Base64 (UserInfoActivity), stored and answered as an address
 			JsonObject u = userByName(r.s("name"));
-			return o("url", u == null || r.s("url") == null ? null : str(addAll(u, "customerImage", r.s("url")), "customerImage"));
+			String url = r.s("url") == null || r.s("url").startsWith("http") ? r.s("url") : upload(r.s("url")).stream().findFirst().orElse(null);
+			return o("url", u == null || url == null ? null : str(addAll(u, "customerImage", url), "customerImage"));
 		});
 		on("customerInfoApp.htm", r -> o("cinfo", user(r.s("customerId"))));
 
@@ -745,10 +753,11 @@ public class MallServer {
 				"productInfos1", slice(productsOf(p -> true, "salenum"), 0, 10)));
 		on("yijileibieApp.htm", r -> o("ProductCategory_list", children("").stream().map(this::tree).collect(toList())));
 		on("checkLeibieApp.htm", r -> {
-			// Category_list2(_name): the sub-categories; ProductCategory_list3i: the children of the i-th.
-			// The handler counts the numbered lists as all keys but three.
+			// Category_list2(_name): the sub-categories; ProductCategory_list3i: the children of the i-th; storeList: the
+			// stores selling in the category (DaoHangChildFLActivity). The handler counts the numbered lists as all keys but three.
 			List<JsonObject> subs = children(String.valueOf(r.s("categoryId")));
-			JsonObject out = o("categoryId", r.s("categoryId"), "Category_list2", subs.stream().map(c -> str(c, "categoryId")).collect(toList()),
+			JsonObject out = o("storeList", where(stores, s -> products.stream().anyMatch(p -> str(p, "adoptShopId").equals(str(s, "shopId"))
+					&& inCategory(p, r.s("categoryId")))), "Category_list2", subs.stream().map(c -> str(c, "categoryId")).collect(toList()),
 					"Category_list2_name", subs.stream().map(c -> str(c, "categoryName")).collect(toList()));
 			for (int i = 0; i < subs.size(); i++) {
 				out.add("ProductCategory_list3" + i, el(children(str(subs.get(i), "categoryId"))));
@@ -921,7 +930,7 @@ public class MallServer {
 			return o("page", page(mine, r.i("currentPage", 1)));
 		});
 		on("quxiaoOrderApp.htm", r -> {
-			// W (unpaid) becomes O (cancelled), and the goods go back to the stock
+			// W (unpaid) becomes Q (cancelled, OrderExpandableAdapter's 已取消), and the goods go back to the stock
 			JsonObject order = find(orders, "orderId", r.s("orderId"));
 			if (order == null || !"W".equals(str(order, "state"))) {
 				return o("flag", "N");
@@ -930,11 +939,11 @@ public class MallServer {
 				JsonObject sku = skus.get(str(l, "skuId"));
 				sku.addProperty("stock", num(sku, "stock") < 0 ? -1 : num(sku, "stock") + num(l, "number"));
 			}
-			order.addProperty("state", "O");
+			order.addProperty("state", "Q");
 			return o("flag", "Y");
 		});
 		on("deleteOrderApp.htm", r -> {
-			// only cancelled (O) and closed (X) orders may go
+			// only finished orders, to review (O) or closed (X), may go: OrderDetailsActivity offers no other
 			JsonObject order = find(orders, "orderId", r.s("orderId"));
 			return o("flag", order != null && "OX".contains(str(order, "state")) && orders.remove(order) ? "Y" : "N");
 		});
@@ -1095,7 +1104,8 @@ public class MallServer {
 		});
 
 		// app
-		on("findApkVersion.htm", r -> o("lineTxt", o("version", apkVersion, "desc", "版本 " + apkVersion, "url", host + "/apk/mall-" + apkVersion + ".apk")));
+		// url is the apk's name, which UpdateService appends to R.string.apk_download_url
+		on("findApkVersion.htm", r -> o("lineTxt", o("version", apkVersion, "desc", "版本 " + apkVersion, "url", "mall-" + apkVersion + ".apk")));
 		on("CollectAppBug.htm", r -> {
 			BUGS.add(new String[] { r.s("phoneModel"), r.s("bugCollect") });
 			return "ok";

@@ -62,7 +62,7 @@ public class LivenessHistoryAdapter extends BaseAdapter{
 		// If the create time cannot be parsed, both texts keep what the recycled row showed
 		// before.
 		try {
-			viewHolder.eventText.setText(appUtils.formatShortTimestamp(event.getCreateTime()) + "  " + event.getEventName());
+			viewHolder.eventText.setText(appUtils.formatShortDate(event.getCreateTime()) + "  " + event.getEventName());
 			// Shown with a leading plus, so 5 becomes "+5".
 			viewHolder.addLivenessText.setText("+" + event.getAddLiveness());
 		} catch (ParseException e) {

@@ -178,7 +178,7 @@ public class GoodsShowFragment extends Fragment implements ResultCallback, Actio
 						loadingMore = false;
 						gridView.setCanPullUp(false);
 						Toast.makeText(getActivity(), "沒有更多內容了", Toast.LENGTH_SHORT).show();
-						refreshLayout.finishLoading(1);
+						refreshLayout.loadMoreFinish(1);
 					} else
 					{
 						for (int i = 0; i < sanPro.length(); i++)
@@ -189,7 +189,7 @@ public class GoodsShowFragment extends Fragment implements ResultCallback, Actio
 						adapter.notifyDataSetChanged();
 						// Restores the scroll to where the user was before loading more.
 						gridView.smoothScrollToPositionFromTop(lastPosition, lastPosition);
-						refreshLayout.finishLoading(1);
+						refreshLayout.loadMoreFinish(1);
 					}
 				} catch (JSONException e)
 				{

@@ -139,7 +139,7 @@ public class SearchResultFragment extends Fragment implements
 				loadingMore = false;
 				Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT)
 						.show();
-				refreshLayout.finishLoadMore(1);
+				refreshLayout.loadMoreFinish(1);
 			}
 		} else {
 			// result is not null
@@ -170,7 +170,7 @@ public class SearchResultFragment extends Fragment implements
 					goodsAdapter.notifyDataSetChanged();
 					productGrid.smoothScrollToPositionFromTop(lastPosition,
 							lastPosition);
-					refreshLayout.finishLoadMore(1);
+					refreshLayout.loadMoreFinish(1);
 				}
 			}
 		}

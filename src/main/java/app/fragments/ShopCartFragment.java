@@ -148,6 +148,7 @@ import org.json.JSONObject;
 			rootView.findViewById(R.id.title_back).setOnClickListener(this);
 			rootView.findViewById(R.id.shopcar_goto_login).setOnClickListener(this);
 			rootView.findViewById(R.id.shopcar_goshop).setOnClickListener(this);
+			rootView.findViewById(R.id.shopcar_goto_settle).setOnClickListener(this);
 
 			loadCart();
 		}
@@ -243,8 +244,6 @@ import org.json.JSONObject;
 			case R.id.no_internet_reload:
 				onResume();
 				break;
-			// Nothing in this class registers a listener on this id, so it fires only if another
-			// view routes clicks here.
 			case R.id.shopcar_goto_settle:
 				goToCheckout();
 				break;
@@ -408,7 +407,7 @@ import org.json.JSONObject;
 				expandableList.setOnGroupClickListener(new CartGroupClickListener(ShopCartFragment.this));
 				//是否刷新
 				if(refreshPending){
-					refreshLayout.finishRefresh(1);
+					refreshLayout.loadMoreFinish(1);
 				}
 			}
 		}

@@ -193,7 +193,7 @@ import org.json.JSONObject;
 						loadingMore=false;
 						gridView.setCanPullUp(false);
 						Toast.makeText(getActivity(), "沒有更多內容了", Toast.LENGTH_SHORT).show();
-						refreshLayout.finishLoadMore(1);
+						refreshLayout.loadMoreFinish(1);
 						return;
 					}
 					for(int i=0;i<jsonArray.length();i++){
@@ -204,7 +204,7 @@ import org.json.JSONObject;
 				// Scrolls back near the row that was last visible before loading, so the new items
 				// appear below it.
 				gridView.smoothScrollToPositionFromTop(lastVisiblePosition, lastVisiblePosition);
-					refreshLayout.finishLoadMore(1);
+					refreshLayout.loadMoreFinish(1);
 					loadingMore=false;
 				} catch (JSONException e) {
 					e.printStackTrace();

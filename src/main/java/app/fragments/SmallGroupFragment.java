@@ -141,14 +141,14 @@ import java.util.List;
 				if(loadingMore){
 					listView.setCanPullUp(false);
 					Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT).show();
-					refreshLayout.finishLoadMore(1);
+					refreshLayout.loadMoreFinish(1);
 				}
 			} else {
 				if(groups.get(0).getCountPost()==0){
 					if(loadingMore){
 						listView.setCanPullUp(false);
 						Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT).show();
-						refreshLayout.finishLoadMore(1);
+						refreshLayout.loadMoreFinish(1);
 					}
 				}else{//别忽略了第一次加载的情况
 					// totalCount lets onLoadMore see when the last post is visible and stop paging.
@@ -182,7 +182,7 @@ import java.util.List;
 					}
 					firstLoad=false;
 				}else if(loadingMore){
-					refreshLayout.finishLoadMore(1);//结束
+					refreshLayout.loadMoreFinish(1);//结束
 					postAdapter.notifyDataSetChanged();
 			
 					// Restores the scroll to the last visible row with a 40-pixel top offset after
@@ -217,7 +217,7 @@ import java.util.List;
 		// request.
 		if(lastVisiblePosition==totalCount-1){
 			listView.setCanPullUp(false);
-			refreshLayout.finishLoadMore(1);
+			refreshLayout.loadMoreFinish(1);
 			loadingMore=false;
 			Toast.makeText(getActivity(), "已经没有更多了", Toast.LENGTH_SHORT).show();
 		}else{

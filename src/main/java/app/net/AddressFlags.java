@@ -8,7 +8,7 @@ public class AddressFlags {
 
 	public static boolean refreshBasket;
 	public static boolean refreshAllOrders;
-	/** One per order state: W unpaid, M paid, Y shipped, O cancelled. */
+	/** One per order state: W unpaid, M paid, Y shipped, O to review. */
 	public static boolean refreshOrdersW;
 	public static boolean refreshOrdersM;
 	public static boolean refreshOrdersY;

@@ -81,7 +81,7 @@ public class AppUtils
 
 	}
 
-	public String formatShortDate(Date date)
+	public String formatShortDate(Date date) throws ParseException
 	{
 		DateFormat df = new SimpleDateFormat("MM-dd HH:mm");
 

@@ -110,7 +110,8 @@ public class RalnoBexFragment extends Fragment implements View.OnClickListener,R
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		(getActivity().findViewById(com.az60.landalia.R.id.no_internet_reload)).setOnClickListener(this);
+		// each page binds its own reload button (the activity holds one per page)
+		(rootView.findViewById(com.az60.landalia.R.id.no_internet_reload)).setOnClickListener(this);
 	}
 	@Override
 	public void onResume(){

@@ -3,9 +3,9 @@ package com.landalia.activities;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,9 +16,10 @@ import com.az60.landalia.application.MainApplication;
 import com.az60.landalia.entities.Store;
 import com.az60.landalia.entities.product.ProductCategory;
 import com.google.gson.Gson;
+import com.viewpagerindicator.TabPageIndicator;
 
+import app.adapter.ProductPagerAdapter;
 import app.adapter.StoreAdapter;
-import app.adapter.SubCategoryAdapter;
 import app.api.ProductCategoryResultHandler;
 import app.net.AppUtils;
 import app.net.MallApiClient;
@@ -32,11 +33,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 导航子分类页：首页分类入口进入，显示该分类下的子分类（点开三级分类）和该分类的店铺。
+ * 导航子分类页：首页分类入口和分类页的"查看全部"进入，每个子分类一页商品（GoodsShowFragment），下方是该分类的店铺。
  */
 public class DaoHangChildFLActivity extends FragmentActivity implements View.OnClickListener, ResultCallback {
 	private ProductCategory category;
-	private ExpandableListView categoryList;
+	private TabPageIndicator tabIndicator;
+	private ViewPager viewPager;
 	private GridView storeGrid;
 	private TextView storeTitle;
 	private LinearLayout noInternetLayout, haveInternetLayout;
@@ -56,8 +58,8 @@ public class DaoHangChildFLActivity extends FragmentActivity implements View.OnC
 		findViewById(R.id.no_internet_reload).setOnClickListener(this);
 		findViewById(R.id.title_back).setOnClickListener(this);
 		((TextView) findViewById(R.id.title_name)).setText(category.getCategoryName());
-		categoryList = (ExpandableListView) findViewById(R.id.dao_hang_child_fl_exlv);
-		categoryList.setGroupIndicator(null);
+		tabIndicator = (TabPageIndicator) findViewById(R.id.dao_hang_child_fl_indicator);
+		viewPager = (ViewPager) findViewById(R.id.dao_hang_child_fl_viewpager);
 		storeTitle = (TextView) findViewById(R.id.dao_hang_child_fl_store_title);
 		storeGrid = (GridView) findViewById(R.id.dao_hang_child_fl_store_gv);
 		storeGrid.setOnItemClickListener(new ChildFLShopItemClickListener(this));
@@ -73,7 +75,7 @@ public class DaoHangChildFLActivity extends FragmentActivity implements View.OnC
 				loadingDialog = new AppUtils().createProgressDialog(this, "加载中...");
 				loadingDialog.setCancelable(true);
 				loadingDialog.show();
-				// 类型1取子分类，有子分类时再以类型2取其下级分类和店铺
+				// 类型1取子分类，有子分类时再以类型2取该分类的店铺
 				new MallApiClient().checkCategory(category.getCategoryId(), new ProductCategoryResultHandler(this, this, 1));
 			}
 		} else {
@@ -108,11 +110,10 @@ public class DaoHangChildFLActivity extends FragmentActivity implements View.OnC
 			if (subCategories.size() == 0) {
 				Toast.makeText(this, "该分类下暂无产品", Toast.LENGTH_SHORT).show();
 			} else {
+				viewPager.setAdapter(new ProductPagerAdapter(getSupportFragmentManager(), new ArrayList<ProductCategory>(subCategories)));
+				tabIndicator.setViewPager(viewPager);
 				new MallApiClient().checkCategory(category.getCategoryId(), new ProductCategoryResultHandler(this, this, 2));
 			}
-		} else if (type == 2) {
-			categoryList.setAdapter(new SubCategoryAdapter(this, subCategories, categoryList,
-					category.getCategoryId(), category, (List<ProductCategory>) list));
 		}
 	}
 

@@ -442,6 +442,8 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 			ShopMainActivity.selectedTab=3;
 			Intent intent=new Intent(this, ShopMainActivity.class);
 			intent.putExtra("shopId", store.getShopId());
+			// the category tab opens first, before the store's home tab has read its name
+			intent.putExtra("shopName", store.getShopName());
 			startActivity(intent);
 			break;
 		case R.id.goods_detail_goShop:
@@ -762,8 +764,8 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 }
 	/**
 	 * A single callback serves every request. popType records which request was last started and
-	 * decides how the response is read: 0 is the product detail, 4 is a comments page, 1 or 3 is
-	 * the property popup (add to cart, or SKU price and stock), and 5 is collect or uncollect.
+	 * decides how the response is read: 0 is the product detail, 4 is a comments page, 1, 2 or 3
+	 * is the property popup (add to cart, or SKU price and stock), and 5 is collect or uncollect.
 	 */
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override
@@ -1033,7 +1035,7 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 					   } 					
 				} catch (Exception e) {
 				}
-			} else if (popType == 1 || popType == 3) {
+			} else if (popType == 1 || popType == 2 || popType == 3) {
 				if(isAddcar)// 添加购物车
 				{
 					object = (JSONObject) value;

@@ -277,9 +277,10 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 						if (codeValue != null) {
 
 							expectedCode = codeValue; // 将dsb存起来
+							countdownSeconds = 120; // 每次发送重新倒计时，TimerTask只能调度一次，故每次新建
 							getCodeView.setText("已发送(" + countdownSeconds + "s)");
 							countdownTimer = new Timer(true); // 开启定时器
-							countdownTimer.schedule(countdownTask, 1000, 1000);
+							countdownTimer.schedule(countdownTask = new ForgetPwdCountdownTask(this), 1000, 1000);
 						} else {
 							Toast.makeText(ForgetPwdActivity.this, "验证码发送失败，请重试", Toast.LENGTH_SHORT).show();
 							countdownTimer.cancel(); // 销毁计时器
@@ -290,6 +291,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 					} else if (!jsonArray.isNull("msg")) {
 						if ("N".equals(jsonArray.getString("msg"))) {
 							Toast.makeText(ForgetPwdActivity.this, "没有该手机注册的账户，你重新输入", Toast.LENGTH_SHORT).show();
+							getCodeView.setClickable(true);
 						}
 					}
 				} catch (JSONException e) {

@@ -254,10 +254,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 					String str = jsonObject.getString("sb");
 					if (str != null) {
 						sentVerifyCode = str;
+						countdownSeconds = 120; // 每次发送重新倒计时，TimerTask只能调度一次，故每次新建
 						getCodeView.setText("已发送(" + countdownSeconds + "s)");
 						getCodeView.setClickable(false);
 						countdownTimer = new Timer(true);
-						countdownTimer.schedule(countdownTask, 1000, 1000);
+						countdownTimer.schedule(countdownTask = new RegisterCountdownTask(this), 1000, 1000);
 					} else {
 						Toast.makeText(this, "验证码发送失败，请重试", Toast.LENGTH_SHORT).show();
 						countdownTimer.cancel();

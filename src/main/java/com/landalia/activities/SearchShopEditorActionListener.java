@@ -1,6 +1,7 @@
 package com.landalia.activities;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.api.JsonObjectCallbackB;
@@ -20,9 +21,7 @@ class SearchShopEditorActionListener implements TextView.OnEditorActionListener 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-		// event is null for soft keyboard actions, and this compares the action against a key
-		// code.
-		if (event.getAction() == KeyEvent.KEYCODE_SEARCH) {
+		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			activity.keyword = activity.searchInput.getText().toString().trim();
 			activity.pageNumber = 1;
 			new MallApiClient().searchStoreByNumber(activity.keyword,

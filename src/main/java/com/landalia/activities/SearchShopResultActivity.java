@@ -147,12 +147,12 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 						refreshLayout.loadMoreFinish(1);
 					}
 				} else {
-
-					// The list is reused and cleared, so it holds only the stores of the page just
-					// parsed.
+					noContentLayout.setVisibility(View.GONE);
+					haveContentLayout.setVisibility(View.VISIBLE);
+					// A first page replaces the list; a page loaded with more is added to it.
 					if (stores == null) {
 						stores = new ArrayList<Store>();
-					} else {
+					} else if (!loadingMore) {
 						stores.clear();
 					}
 					for (int i = 0; i < listAllStore.length(); i++) {
@@ -173,6 +173,7 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 						storeAdapter.notifyDataSetChanged();
 						resultList.setSelectionFromTop(lastVisiblePosition, 40);
 						refreshLayout.loadMoreFinish(1);
+						loadingMore = false;
 						
 					} else {
 						storeAdapter = new StoreAdapter2(this, stores);

@@ -351,7 +351,7 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 				newReplies.addAll((Collection<? extends CircleReply>) result);
 				if (isLoadingMore) {
 					// 加载完毕
-					refreshLayout.setLoadState(1);
+					refreshLayout.loadMoreFinish(1);
 					newResponseAdapter.notifyDataSetChanged();
 					// Keeps the reader at the row that triggered loading, 40px from the top,
 					// instead of jumping to the start.
@@ -423,7 +423,7 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 					// An empty page while paging means the end was reached, so pull-up stays
 					// disabled until the next onResume re-enables it.
 					scrollView.setCanPullUp(false);
-					refreshLayout.setLoadState(1);
+					refreshLayout.loadMoreFinish(1);
 				} else {
 					Toast.makeText(this, "没有相关评论", Toast.LENGTH_SHORT).show();
 				}

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -107,6 +111,17 @@ public final class AppHarness {
 			throw new IllegalStateException("login failed");
 		}
 		return login;
+	}
+
+	/** Turns a pager to a page, as a tap on its tab does, and returns that page's fragment once the pager made it. */
+	public static Fragment page(ViewPager pager, int position) {
+		pager.setCurrentItem(position);
+		Fragment[] f = new Fragment[1];
+		waitFor(() -> pager.getChildCount() > 0 && (f[0] = pager.getAdapter() instanceof FragmentStatePagerAdapter
+				? (Fragment) pager.getAdapter().instantiateItem(pager, position) // the page's own fragment once it exists
+				: ((FragmentActivity) pager.getContext()).getSupportFragmentManager()
+						.findFragmentByTag("android:switcher:" + pager.getId() + ":" + position)) != null, 5000);
+		return f[0];
 	}
 
 	/** Every shown text under a view, one per line, for looking at a screen. */

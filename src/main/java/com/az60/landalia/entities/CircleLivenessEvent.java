@@ -1,12 +1,14 @@
 package com.az60.landalia.entities;
 
+import java.util.Date;
+
 /**
  * 活跃度记录: one entry of the rank page's "eventList" (what raised the user's liveness, and by how
  * much).
  */
 public class CircleLivenessEvent {
 
-	private String createTime;// 毫秒时间戳
+	private Date createTime;
 	private String eventName;
 	private Integer addLiveness;// 增加的活跃度
 
@@ -14,7 +16,7 @@ public class CircleLivenessEvent {
 
 	}
 
-	public String getCreateTime() {
+	public Date getCreateTime() {
 		return createTime;
 	}
 

@@ -5,10 +5,15 @@ package com.az60.landalia.entities;
  */
 public class ShopCategory {
 
+	private String shopCategoryId;
 	private String shopCategoryName;
 
 	public ShopCategory() {
 
+	}
+
+	public String getShopCategoryId() {
+		return shopCategoryId;
 	}
 
 	public String getShopCategoryName() {

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -30,9 +32,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 商铺菜单 分类：列出本店铺的商品分类
+ * 商铺菜单 分类：列出本店铺的商品分类，点击分类搜索本店铺该分类的商品
  */
-public class CategoryFragment extends Fragment implements OnClickListener, ResultCallback {
+public class CategoryFragment extends Fragment implements OnClickListener, ResultCallback, OnItemClickListener {
 	private ListView categoryList;
 	private TextView emptyText;
 	private ArrayList<ShopCategory> categories = new ArrayList<ShopCategory>();
@@ -44,6 +46,7 @@ public class CategoryFragment extends Fragment implements OnClickListener, Resul
 		view.findViewById(R.id.shop_main_title_back).setOnClickListener(this);
 		view.findViewById(R.id.shop_main_title_shopcar).setOnClickListener(this);
 		categoryList = (ListView) view.findViewById(R.id.shop_category_lv);
+		categoryList.setOnItemClickListener(this);
 		emptyText = (TextView) view.findViewById(R.id.shop_category_empty);
 		String shopId = getActivity().getIntent().getStringExtra("shopId");
 		if (shopId != null) {
@@ -91,6 +94,14 @@ public class CategoryFragment extends Fragment implements OnClickListener, Resul
 		}
 		emptyText.setVisibility(categories.size() == 0 ? View.VISIBLE : View.GONE);
 		categoryList.setAdapter(new ShopCategoryAdapter(getActivity(), categories));
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent(getActivity(), ShopSearchResultActivity.class);
+		intent.putExtra("shopName", getActivity().getIntent().getStringExtra("shopName"));
+		intent.putExtra("shopCategoryId", categories.get(position).getShopCategoryId());
+		startActivity(intent);
 	}
 
 	@Override

@@ -173,7 +173,7 @@ public class NewGoodsFragment extends Fragment implements OnClickListener, Resul
 								productAdapter.notifyDataSetChanged();
 								goodsGrid
 								.smoothScrollToPositionFromTop(currentPage, currentPage);
-								refreshLayout.finishLoading(1);
+								refreshLayout.loadMoreFinish(1);
 							}							
 						}						
 					}else {
@@ -181,7 +181,7 @@ public class NewGoodsFragment extends Fragment implements OnClickListener, Resul
 						if (loadingMore) {
 							loadingMore = false;
 							goodsGrid.setCanPullUp(false);
-							refreshLayout.finishLoading(1);
+							refreshLayout.loadMoreFinish(1);
 							Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT)
 									.show();
 						}
@@ -198,7 +198,7 @@ public class NewGoodsFragment extends Fragment implements OnClickListener, Resul
 		switch (v.getId()) {
 		case R.id.shop_main_title_shopcar:// 购物车
 			Intent shopcarIntent = new Intent(getActivity(), MainActivity.class);
-			MainActivity.currentTab = 3;
+			MainActivity.selectedTab = 3;
 			startActivity(shopcarIntent);
 			break;
 		case R.id.shop_main_title_back:// 返回

@@ -84,8 +84,8 @@ public class ShopAllGoodsFragment extends Fragment implements
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getActivity().findViewById(R.id.shop_main_title_back).setOnClickListener(this);
-		getActivity().findViewById(R.id.shop_main_title_shopcar).setOnClickListener(this);
+		getView().findViewById(R.id.shop_main_title_back).setOnClickListener(this);
+		getView().findViewById(R.id.shop_main_title_shopcar).setOnClickListener(this);
 		
 	}
 

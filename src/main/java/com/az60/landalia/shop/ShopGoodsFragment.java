@@ -154,7 +154,7 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 							if (adapter!=null) {
 								adapter.notifyDataSetChanged();
 								gridView.smoothScrollToPositionFromTop(lastPosition, lastPosition);
-								refreshLayout.finishLoading(1);
+								refreshLayout.loadMoreFinish(1);
 							}
 							loadingMore = false;
 						}
@@ -162,7 +162,7 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 						if (loadingMore) {
 							loadingMore = false;
 							gridView.setCanPullUp(false);
-							refreshLayout.finishLoading(1);
+							refreshLayout.loadMoreFinish(1);
 							Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT).show();
 						}
 					}

@@ -156,6 +156,8 @@ public class ShopMainFragment extends Fragment implements
 		//显示店铺名称
 		shopNameView.setText(shop
 				.getShopName());
+		// the other tabs' searches read the store's name from the intent
+		getActivity().getIntent().putExtra("shopName", shop.getShopName());
 		// 关注,只有登录用户能关注
 		if (user == null) {
 			collectionIcon
@@ -355,7 +357,7 @@ public class ShopMainFragment extends Fragment implements
 					}
 					// Called on both the data path and the end-of-list path so the loading
 					// indicator always closes.
-					refreshLayout.finishLoading(1);
+					refreshLayout.loadMoreFinish(1);
 					loadingMore = false;
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -403,9 +405,9 @@ public class ShopMainFragment extends Fragment implements
 		switch (v.getId()) {
 		case R.id.shop_main_title_shopcar:// 购物车
 			Intent shopcarIntent=new Intent(getActivity(), MainActivity.class);
-			// Static tab index that MainActivity reads to open the cart tab; it must be set before
-			// the activity starts.
-			MainActivity.currentTab=3;
+			// Static tab index that MainActivity's onResume shows (the cart tab); it must be set
+			// before the activity starts.
+			MainActivity.selectedTab=3;
 			startActivity(shopcarIntent);
 			break;
 		case R.id.shop_main_title_back:// 返回

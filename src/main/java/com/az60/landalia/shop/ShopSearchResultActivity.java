@@ -9,7 +9,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.adapter.TitledPagerAdapter;
 import app.net.AppUtils;
 
 import com.az60.landalia.R;
@@ -59,7 +58,7 @@ public class ShopSearchResultActivity extends FragmentActivity implements
 
 	private void showResults() {
 		titleText.setText("搜索结果");
-		viewPager.setAdapter(new TitledPagerAdapter(
+		viewPager.setAdapter(new SearchResultPagerAdapter(
 				getSupportFragmentManager(),
 				tabTitles));
 		tabIndicator.setViewPager(viewPager);

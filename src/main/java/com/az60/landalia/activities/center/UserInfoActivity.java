@@ -25,13 +25,15 @@ import com.az60.landalia.R;
 import com.az60.landalia.application.MainApplication;
 import com.az60.landalia.entities.UserInfoEntity;
 import com.az60.landalia.views.CircleImageView;
+import com.landalia.activities.MainActivity;
+import com.landalia.activities.ModifyPwdActivity;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 个人信息设置：显示当前用户的资料，点头像从相册选图后上传为新头像。
+ * 个人信息设置：显示当前用户的资料，点头像从相册选图后上传为新头像；修改密码，退出登录。
  */
 public class UserInfoActivity extends Activity implements OnClickListener, ResultCallback {
 	private static final int REQUEST_PICK = 1;
@@ -51,6 +53,8 @@ public class UserInfoActivity extends Activity implements OnClickListener, Resul
 		findViewById(R.id.title_back).setOnClickListener(this);
 		headPic = (CircleImageView) findViewById(R.id.userinfo_headpic);
 		headPic.setOnClickListener(this);
+		findViewById(R.id.userinfo_modify_pwd).setOnClickListener(this);
+		findViewById(R.id.userinfo_logout).setOnClickListener(this);
 		if (userInfo == null) {
 			finish();
 			return;
@@ -80,6 +84,15 @@ public class UserInfoActivity extends Activity implements OnClickListener, Resul
 			break;
 		case R.id.userinfo_headpic:
 			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK);
+			break;
+		case R.id.userinfo_modify_pwd:
+			startActivity(new Intent(this, ModifyPwdActivity.class));
+			break;
+		case R.id.userinfo_logout:
+			// 清除保存的登录信息，回到首页
+			((MainApplication) getApplication()).clearLoginInfo();
+			MainActivity.selectedTab = 0;
+			finish();
 			break;
 		default:
 			break;
