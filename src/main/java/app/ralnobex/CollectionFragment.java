@@ -55,16 +55,15 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 	private LinearLayout emptyLayout;
 	private TextView emptyTip;
 	/**
-	 * Stays true until the first empty response. After that an empty page, such as the end of
-	 * paging, no longer swaps in the empty-state layout.
+	 * Lowered once the empty-state layout has been shown. Only an empty first page shows it; an
+	 * empty page at the end of paging just ends the paging.
 	 */
 	private boolean emptyTipPending = true;
 	private int lastPosition = 0;
 	
 	
 	/**
-	 * Page numbers start at 1. The value is only ever incremented, so calling loadData again
-	 * requests whichever page was fetched last, not page 1.
+	 * Page numbers start at 1; onLoadMore moves on, and every loadData starts again from page 1.
 	 */
 	private int page = 1;//当前页，默认为1
 	
@@ -146,6 +145,8 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 	
 	private void loadData(){
 		listView.setCanPullDown(false);
+		page = 1;
+		listView.setCanPullUp(true);
 		refreshLayout.setmRefreshListener(this);
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		// The AppConstants flags decide whether the cached lists are cleared before requesting. A
@@ -200,7 +201,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 				// The length is read before the null test, so a null array would throw here and
 				// never reach the second condition.
 				if (jsonArray.length()==0 || jsonArray==null) {//判断是否为最后一页
-					if(emptyTipPending){
+					if(!loadingMore){
 						emptyTipPending = false;
 						refreshLayout.setVisibility(View.GONE);
 						emptyLayout.setVisibility(View.VISIBLE);

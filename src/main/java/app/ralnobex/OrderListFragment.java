@@ -51,8 +51,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 	int lastPosition = 0;
 	
 	/**
-	 * Page numbers start at 1 and only increase. A later loadData reuses the current number after
-	 * clearing orders.
+	 * Page numbers start at 1; onLoadMore moves on, and every loadData starts again from page 1.
 	 */
 	private int pageNumber = 1;//当前页，默认为1
 	private Page page;
@@ -119,6 +118,8 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 		// The list is cleared before every request, so a refresh starts from an empty list and the
 		// refresh branch only appends.
 		orders.clear();
+		pageNumber = 1;
+		listView.setCanPullUp(true);
 		if (userInfo!=null) {
 			switch (type) {
 			case 0:

@@ -25,8 +25,8 @@ public class AssetDatabaseHelper {
 
     private static final String PACKAGE_NAME = "com.az60.landalia"; // 项目包名
     /**
-     * getDataDirectory is normally "/data", so this resolves under /data/data/ followed by the
-     * package name.
+     * /data/data/ followed by the package name: the app's data directory on a device. open() asks
+     * the context for that directory, which is the same there and exists on any other host too.
      */
     private static final String dbDirectory = "/data"
             + Environment.getDataDirectory().getAbsolutePath() + "/"
@@ -38,7 +38,7 @@ public class AssetDatabaseHelper {
 	}
 
 	public void open() {
-		String database_path = dbDirectory + "/" + ASSET_DB_NAME;
+		String database_path = context.getApplicationInfo().dataDir + "/" + ASSET_DB_NAME;
 		database = openDatabase(database_path);
 	}
 

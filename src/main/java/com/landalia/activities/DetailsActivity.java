@@ -1175,9 +1175,9 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 		// The last visible row is captured before more comments are appended, so the list can be
 		// scrolled back to where the user was after notifyDataSetChanged.
 		lastVisibleIndex = mp.getLastVisiblePosition();
-		// Post-increment sends the current page number and then advances it. For example, with
-		// commentPageno at 2, page 2 is requested and the next pull asks for page 3.
-		new MallApiClient().getProductEstimate(productId, commentPageno++,commentTabKind,new LenientJsonHandler(this));
+		// The shown pages run up to commentPageno, so the next one is asked for: with page 1 shown,
+		// page 2 is requested and commentPageno becomes 2.
+		new MallApiClient().getProductEstimate(productId, ++commentPageno,commentTabKind,new LenientJsonHandler(this));
 		// This is set after the request is sent but before its response arrives in onResult, where
 		// it tells an appended page apart from a first load or a tab switch.
 		upPullable=true;

@@ -352,6 +352,7 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 				if (isLoadingMore) {
 					// 加载完毕
 					refreshLayout.loadMoreFinish(1);
+					isLoadingMore = false;
 					newResponseAdapter.notifyDataSetChanged();
 					// Keeps the reader at the row that triggered loading, 40px from the top,
 					// instead of jumping to the start.
@@ -540,8 +541,6 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 			// Clears in place so the adapter's list is refilled from offset 0. It throws if no
 			// newest-replies page has been loaded since the last onResume.
 			newReplies.clear();
-			// isLoadingMore is not reset here, so after paging the refill takes the append branch
-			// and reuses the existing adapter.
 			new MallApiClient().getPost(postId, 0, customerId, false,
 					new CircleDetailHandler(TopicActivity.this.getBaseContext(),
 							TopicActivity.this));

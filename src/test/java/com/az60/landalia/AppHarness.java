@@ -124,6 +124,28 @@ public final class AppHarness {
 		return f[0];
 	}
 
+	/** Scrolls the list to its end and drags the pull-to-refresh layout up past its footer, as a finger does. */
+	public static void pullUp(ViewGroup refreshLayout, android.widget.AbsListView list) {
+		list.setSelection(list.getCount() - 1);
+		settle(100);
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = refreshLayout.getWidth() / 2f, y = refreshLayout.getHeight() - 10f;
+		for (int[] step : new int[][] { { 0, 0 }, { 2, -40 }, { 2, -200 }, { 2, -600 }, { 1, -600 } }) {
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, step[0], x, y + step[1], 0);
+			refreshLayout.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
+	/** What the stand-in answers to a GET of an endpoint (e.g. "circle/myGroup.htm?userId=u1&type=2"), to look at its state. */
+	public static String serverGet(String endpoint) {
+		try (java.io.InputStream in = new java.net.URL(server.baseUrl() + endpoint).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Every shown text under a view, one per line, for looking at a screen. */
 	public static String shownTexts(View root) {
 		StringBuilder out = new StringBuilder();

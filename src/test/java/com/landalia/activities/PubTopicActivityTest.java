@@ -1,0 +1,154 @@
+package com.landalia.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.az60.landalia.AppHarness;
+import com.az60.landalia.R;
+import com.az60.landalia.application.MainApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** A new post with an image chosen in AlbumActivity (the device's images) and one from the camera, sent with sendPost. */
+@RunWith(RobolectricTestRunner.class)
+public class PubTopicActivityTest {
+
+	/** The device's images as MediaStore lists them (two pictures in one bucket, no thumbnails); a scanned file keeps its path. */
+	public static class Gallery extends ContentProvider {
+		static String[] paths;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(projection);
+			for (int i = 0; !uri.getPath().contains("thumbnails") && i < paths.length; i++) {
+				c.addRow(new Object[] { i + 1, "b1", null, paths[i], "p" + i + ".png", "p" + i, 100, "Camera" });
+			}
+			return c;
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void setUp() {
+		AppHarness.startServer();
+		MainApplication.selectedImages.clear();
+	}
+
+	@After
+	public void tearDown() {
+		AppHarness.stopServer();
+	}
+
+	private static void png(File f) throws IOException {
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	@Test
+	public void sendsPostWithAlbumAndCameraImages() throws IOException {
+		File a = File.createTempFile("pic", ".png"), b = File.createTempFile("pic", ".png");
+		png(a);
+		png(b);
+		Gallery.paths = new String[] { a.getPath(), b.getPath() };
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		AppHarness.login();
+		ActivityController<PubTopicActivity> c = Robolectric.buildActivity(PubTopicActivity.class,
+				new Intent().putExtra("groupId", 1).putExtra("circleId", 1)).setup();
+		PubTopicActivity pub = c.get();
+		pub.findViewById(R.id.pup_topic_send).performClick();
+		assertEquals("话题标题或者内容不能为空", ShadowToast.getTextOfLatestToast());
+
+		// the album: the device's two images, the first one chosen
+		GridView grid = (GridView) pub.findViewById(R.id.pub_topic_gv_img_box);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.pub_topic_gv_item_img).performClick();
+		shadowOf(pub.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		AlbumActivity album = AppHarness.launch(AppHarness.nextStarted());
+		GridView photos = (GridView) album.findViewById(R.id.album_all_photo_myGrid);
+		assertEquals(2, photos.getAdapter().getCount());
+		photos.getAdapter().getView(0, null, photos).findViewById(R.id.album_gv_toggle_button).performClick();
+		assertEquals("完成(1/5)", ((android.widget.Button) album.findViewById(R.id.album_all_photo_ok_button)).getText().toString());
+		album.findViewById(R.id.album_all_photo_ok_button).performClick();
+		assertTrue(album.isFinishing());
+		c.pause().resume();
+		assertEquals(2, grid.getAdapter().getCount());
+
+		// the camera: a photo, then its crop
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.pub_topic_gv_item_img).performClick();
+		shadowOf(pub.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+		ShadowActivity.IntentForResult shot = shadowOf(pub).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		Uri photo = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		png(new File(photo.getPath()));
+		shadowOf(pub).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult crop = shadowOf(pub).getNextStartedActivityForResult();
+		shadowOf(pub).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		assertEquals(3, grid.getAdapter().getCount());
+
+		((EditText) pub.findViewById(R.id.pub_topic_title)).setText("新裙子");
+		((EditText) pub.findViewById(R.id.pub_topic_content)).setText("两张图");
+		pub.findViewById(R.id.pup_topic_send).performClick();
+		assertTrue(AppHarness.waitFor(pub::isFinishing, 15000));
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		String mine = AppHarness.serverGet("circle/myPosts.htm?userId=u1&type=2");
+		assertTrue(mine, mine.contains("新裙子") && mine.split("/img/up", -1).length == 3);
+	}
+}

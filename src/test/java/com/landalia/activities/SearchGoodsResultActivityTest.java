@@ -1,0 +1,81 @@
+package com.landalia.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.az60.landalia.AppHarness;
+import com.az60.landalia.R;
+
+import app.fragments.SearchResultFragment;
+import mallserver.MallServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Goods found by a keyword, in pages, under each sort tab; a keyword that matches nothing shows the empty view. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchGoodsResultActivityTest {
+
+	@Before
+	public void setUp() {
+		AppHarness.startServer();
+		MallServer.setPageSize(4);
+	}
+
+	@After
+	public void tearDown() {
+		AppHarness.stopServer();
+	}
+
+	private static GridView grid(ViewPager pager, int tab) {
+		GridView grid = (GridView) AppHarness.page(pager, tab).getView().findViewById(R.id.search_result_fragment_gv);
+		AppHarness.waitFor(() -> grid.getAdapter() != null, 10000);
+		return grid;
+	}
+
+	@Test
+	public void pagesBySortAndOpensAProduct() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchGoodsResultActivity.class).putExtra("searchcontent", "云裳");
+		SearchGoodsResultActivity a = Robolectric.buildActivity(SearchGoodsResultActivity.class, intent).setup().get();
+		ViewPager pager = (ViewPager) a.findViewById(R.id.search_result_viewpager);
+		SearchResultFragment f = (SearchResultFragment) AppHarness.page(pager, 0);
+		GridView byDefault = grid(pager, 0);
+		assertEquals(4, byDefault.getAdapter().getCount());
+		f.onLoadMore();
+		assertTrue(AppHarness.waitFor(() -> byDefault.getAdapter().getCount() == 8, 10000));
+		f.onLoadMore();
+		assertTrue(AppHarness.waitFor(() -> byDefault.getAdapter().getCount() == 11, 10000)); // the store's eleven goods
+		f.onLoadMore();
+		assertTrue(AppHarness.waitFor(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+		assertEquals("弹力牛仔裤", ThirdCategoryActivityTest.name(grid(pager, 1), 1)); // second by sales
+		GridView byPrice = grid(pager, 2);
+		assertEquals("亚麻短袖衬衫", ThirdCategoryActivityTest.name(byPrice, 0)); // cheapest
+		assertEquals("纯棉长袖连衣裙", ThirdCategoryActivityTest.name(grid(pager, 3), 3)); // fourth newest
+		byPrice.performItemClick(null, 0, 0);
+		Intent next = AppHarness.nextStarted();
+		assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("p08", next.getStringExtra("productId"));
+
+		// a new keyword from the search box, matching nothing
+		EditText box = (EditText) a.findViewById(R.id.shop_main_title_search_tip);
+		box.setText("不存在的东西");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		View page = AppHarness.page(pager, 0).getView();
+		assertTrue(AppHarness.waitFor(() -> page.findViewById(R.id.search_result_empty_ll).getVisibility() == View.VISIBLE, 10000));
+		assertEquals(View.GONE, page.findViewById(R.id.search_result_fragment_refreshlayout).getVisibility());
+	}
+}
