@@ -64,25 +64,11 @@ public class PubTopicActivityTest {
 			return out;
 		}
 
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+		// nothing else is asked of the media store
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	@Before
@@ -96,18 +82,19 @@ public class PubTopicActivityTest {
 		AppHarness.stopServer();
 	}
 
-	private static void png(File f) throws IOException {
+	/** A picture file of the given width, as the camera or the gallery leaves it. */
+	static void png(File f, int width) throws IOException {
 		f.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createBitmap(width, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
 
 	@Test
 	public void sendsPostWithAlbumAndCameraImages() throws IOException {
 		File a = File.createTempFile("pic", ".png"), b = File.createTempFile("pic", ".png");
-		png(a);
-		png(b);
+		png(a, 60);
+		png(b, 60);
 		Gallery.paths = new String[] { a.getPath(), b.getPath() };
 		Robolectric.setupContentProvider(Gallery.class, "media");
 		AppHarness.login();
@@ -137,7 +124,7 @@ public class PubTopicActivityTest {
 		ShadowActivity.IntentForResult shot = shadowOf(pub).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
 		Uri photo = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		png(new File(photo.getPath()));
+		png(new File(photo.getPath()), 60);
 		shadowOf(pub).receiveResult(shot.intent, Activity.RESULT_OK, null);
 		ShadowActivity.IntentForResult crop = shadowOf(pub).getNextStartedActivityForResult();
 		shadowOf(pub).receiveResult(crop.intent, Activity.RESULT_OK, null);

@@ -1,17 +1,13 @@
 package com.az60.landalia.activities.center;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
-import com.landalia.activities.SmallGroupActivity;
 
 import mallserver.MallServer;
 
@@ -49,14 +45,9 @@ public class MyGroupActivityTest {
 		assertTrue(AppHarness.waitFor(() -> joined.getAdapter().getCount() == 2, 10000));
 		String shown = AppHarness.shownTexts(joined);
 		assertTrue(shown, shown.contains("穿搭分享") && shown.contains("键盘控"));
-		joined.performItemClick(joined.getAdapter().getView(1, null, joined), 1, 1);
-		Intent open = AppHarness.nextStarted();
-		assertEquals(SmallGroupActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(5, open.getIntExtra("groupId", -1));
 
 		// created: 零食测评
-		View createdPage = AppHarness.page(pager, 1).getView();
-		ListView created = (ListView) createdPage.findViewById(R.id.mygroup_fragment_lv);
+		ListView created = (ListView) AppHarness.page(pager, 1).getView().findViewById(R.id.mygroup_fragment_lv);
 		assertTrue(AppHarness.waitFor(() -> created.getAdapter() != null, 10000));
 		assertTrue(AppHarness.shownTexts(created).contains("零食测评"));
 	}

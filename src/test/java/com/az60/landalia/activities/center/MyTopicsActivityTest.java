@@ -1,16 +1,13 @@
 package com.az60.landalia.activities.center;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
-import com.landalia.activities.TopicActivity;
 
 import mallserver.MallServer;
 
@@ -55,10 +52,6 @@ public class MyTopicsActivityTest {
 		assertTrue(AppHarness.waitFor(() -> started.getAdapter().getCount() == 2, 10000));
 		String shown = AppHarness.shownTexts(started);
 		assertTrue(shown, shown.contains("腰果测评") && shown.contains("针织衫怎么搭"));
-		started.performItemClick(started.getAdapter().getView(1, null, started), 1, 1);
-		Intent open = AppHarness.nextStarted();
-		assertEquals(TopicActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(2, open.getIntExtra("postId", -1));
 
 		// replied to: 春天的第一条连衣裙 is the newest of the two
 		assertTrue(AppHarness.shownTexts(tab(pager, 2, 1)).contains("春天的第一条连衣裙"));

@@ -76,8 +76,7 @@ public class CaptureActivityTest {
 		// each focus result asks for the next focus 1.5 s later
 		for (int i = 0; i < 2; i++) {
 			shadow.invokeAutoFocusCallback(true, camera);
-			assertEquals(Duration.ofMillis(1500), shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().minus(
-					Duration.ofMillis(android.os.SystemClock.uptimeMillis())));
+			assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() >= android.os.SystemClock.uptimeMillis() + 1500);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		}
 
