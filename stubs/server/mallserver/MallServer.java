@@ -84,7 +84,7 @@ public class MallServer {
 		PAGE = n;
 	}
 
-	/** The version findApkVersion answers: 1 (the app's own versionCode) until set. */
+	/** The version findApkVersion answers: 1 (the app's own versionCode) until set; start() sets 1 again. */
 	public static void setApkVersion(int version) {
 		apkVersion = version;
 	}
@@ -140,7 +140,10 @@ public class MallServer {
 	private JsonObject seed;
 
 	public MallServer start() throws IOException {
-		PAGE = 8;
+		PAGE = 8; // the test hooks start fresh too
+		apkVersion = 1;
+		SMS.clear();
+		BUGS.clear();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		host = "http://127.0.0.1:" + http.getAddress().getPort();
 		seed();

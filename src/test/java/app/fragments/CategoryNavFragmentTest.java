@@ -31,7 +31,6 @@ public class CategoryNavFragmentTest {
 	@Before
 	public void setUp() {
 		AppHarness.startServer();
-		MainActivity.selectedTab = 0;
 	}
 
 	@After

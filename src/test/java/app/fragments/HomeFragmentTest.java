@@ -17,7 +17,6 @@ import android.widget.RadioButton;
 
 import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
-import com.az60.landalia.application.MainApplication;
 import com.az60.landalia.entities.product.ProductCategory;
 import com.az60.landalia.shop.ShopMainActivity;
 import com.az60.landalia.zxing.activity.CaptureActivity;
@@ -43,9 +42,6 @@ public class HomeFragmentTest {
 	@Before
 	public void setUp() {
 		AppHarness.startServer();
-		((MainApplication) RuntimeEnvironment.getApplication()).clearLoginInfo();
-		MainActivity.selectedTab = 0;
-		MainActivity.currentTab = 0;
 	}
 
 	@After

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
-import com.az60.landalia.application.MainApplication;
 import com.az60.landalia.entities.ShopEntity;
 import com.landalia.activities.FirmOrderActivity;
 import com.landalia.activities.LoginActivity;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,14 +37,11 @@ public class ShopCartFragmentTest {
 	@Before
 	public void setUp() {
 		AppHarness.startServer();
-		((MainApplication) RuntimeEnvironment.getApplication()).clearLoginInfo();
-		AddressFlags.refreshBasket = false;
 		MainActivity.selectedTab = 3;
 	}
 
 	@After
 	public void tearDown() {
-		MainActivity.selectedTab = 0;
 		AppHarness.stopServer();
 	}
 
@@ -148,6 +143,7 @@ public class ShopCartFragmentTest {
 		AddressFlags.refreshBasket = true;
 		c.restart().start().resume();
 		ExpandableListView list = (ExpandableListView) c.get().findViewById(R.id.shopcar_all_goods_exlv);
-		assertTrue(AppHarness.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2, 10000));
+		// the tab's new fragment sets its adapter when the basket comes back
+		assertTrue(AppHarness.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2, 10000));
 	}
 }

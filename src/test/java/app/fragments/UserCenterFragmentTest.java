@@ -23,7 +23,6 @@ import com.az60.landalia.application.MainApplication;
 import com.landalia.activities.LoginActivity;
 import com.landalia.activities.MainActivity;
 
-import app.net.AddressFlags;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +39,6 @@ public class UserCenterFragmentTest {
 	@Before
 	public void setUp() {
 		AppHarness.startServer();
-		AddressFlags.needReloadUserInfo = false;
-		MainActivity.selectedTab = 0;
-		MainActivity.currentTab = 0;
 	}
 
 	@After

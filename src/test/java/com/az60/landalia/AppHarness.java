@@ -14,12 +14,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.standin.PaymentDesk;
 import com.az60.landalia.application.MainApplication;
+import com.az60.landalia.shop.ShopMainActivity;
 import com.landalia.activities.LoginActivity;
+import com.landalia.activities.MainActivity;
 
 import java.util.function.BooleanSupplier;
 
 import app.http.HttpClient;
+import app.net.AddressFlags;
 import mallserver.MallServer;
 
 import org.robolectric.Robolectric;
@@ -36,7 +40,11 @@ public final class AppHarness {
 	private AppHarness() {
 	}
 
-	/** Starts a fresh stand-in (fresh seeded state) and points the app at it. */
+	/**
+	 * Starts a fresh stand-in (fresh seeded state) and points the app at it. Also puts back the static state that
+	 * outlives a test in the one JVM: no user and no saved login, the main screen's tabs, the refresh flags, the HTTP
+	 * cache and its default expiry, the payment stand-in's unpaid answer, the album's chosen images.
+	 */
 	public static MallServer startServer() {
 		try {
 			if (server != null) {
@@ -48,6 +56,20 @@ public final class AppHarness {
 		}
 		System.setProperty("mall.api.url", server.baseUrl());
 		HttpClient.cache.clear();
+		new HttpClient().setDefaultCacheExpiry(60 * 1000); // MallApiClient.buyNow sets 0 for every later client
+		((MainApplication) RuntimeEnvironment.getApplication()).clearLoginInfo();
+		MainApplication.selectedImages.clear();
+		MainActivity.selectedTab = 0;
+		MainActivity.currentTab = 0;
+		ShopMainActivity.selectedTab = 0;
+		for (java.lang.reflect.Field flag : AddressFlags.class.getFields()) {
+			try {
+				flag.setBoolean(null, false);
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		PaymentDesk.answerPaidForTest(false);
 		return server;
 	}
 
@@ -61,8 +83,16 @@ public final class AppHarness {
 	/** Turns the main looper until the condition holds; false when the time runs out. */
 	public static boolean waitFor(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
+		org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// runs what is due, as idle() does, but in slices: an endless animation (a list scrolling towards a place it
+			// can't reach) keeps the looper busy for ever, and idle() would never return
+			for (long slice = System.currentTimeMillis() + 200; !main.isIdle() && System.currentTimeMillis() < slice;) {
+				main.runOneTask();
+			}
+			if (main.isIdle()) {
+				main.idle();
+			}
 			if (condition.getAsBoolean()) {
 				return true;
 			}

@@ -36,7 +36,6 @@ public class DaoHangChildFLActivityTest {
 
 	@After
 	public void tearDown() {
-		MainActivity.selectedTab = 0;
 		AppHarness.stopServer();
 	}
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
-import com.az60.landalia.application.MainApplication;
 
 import mallserver.MallServer;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +25,6 @@ public class ForgetPwdActivityTest {
 	@Before
 	public void setUp() {
 		AppHarness.startServer();
-		((MainApplication) RuntimeEnvironment.getApplication()).clearLoginInfo();
 	}
 
 	@After

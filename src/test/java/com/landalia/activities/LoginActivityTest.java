@@ -31,9 +31,6 @@ public class LoginActivityTest {
 	public void setUp() {
 		AppHarness.startServer();
 		app = (MainApplication) RuntimeEnvironment.getApplication();
-		app.clearLoginInfo();
-		MainActivity.selectedTab = 0;
-		MainActivity.currentTab = 0;
 	}
 
 	@After

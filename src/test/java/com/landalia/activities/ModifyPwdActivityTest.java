@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +26,6 @@ public class ModifyPwdActivityTest {
 	@Before
 	public void setUp() {
 		AppHarness.startServer();
-		((MainApplication) RuntimeEnvironment.getApplication()).clearLoginInfo();
 	}
 
 	@After

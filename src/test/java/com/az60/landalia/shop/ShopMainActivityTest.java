@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
-import com.az60.landalia.application.MainApplication;
 import com.az60.landalia.entities.product.ProductInfo;
 import com.landalia.activities.DetailsActivity;
 import com.landalia.activities.LoginActivity;
@@ -45,16 +44,11 @@ public class ShopMainActivityTest {
 	@Before
 	public void setUp() {
 		AppHarness.startServer();
-		((MainApplication) RuntimeEnvironment.getApplication()).clearLoginInfo();
-		ShopMainActivity.selectedTab = 0;
-		MainActivity.selectedTab = 0;
 	}
 
 	@After
 	public void tearDown() {
 		AppHarness.stopServer();
-		ShopMainActivity.selectedTab = 0;
-		MainActivity.selectedTab = 0;
 	}
 
 	/** Opens store s1 on its home tab and waits for its first page of products. */

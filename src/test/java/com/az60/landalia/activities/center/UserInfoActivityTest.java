@@ -15,7 +15,6 @@ import com.az60.landalia.R;
 import com.az60.landalia.application.MainApplication;
 import com.landalia.activities.MainActivity;
 
-import app.net.AddressFlags;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -34,7 +33,6 @@ public class UserInfoActivityTest {
 	@Before
 	public void setUp() {
 		AppHarness.startServer();
-		AddressFlags.needReloadUserInfo = false;
 	}
 
 	@After

@@ -1,6 +1,7 @@
 package com.az60.landalia.zxing.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,6 @@ public class CaptureActivityTest {
 
 	@Test
 	public void focusesAndReadsQrCode() throws WriterException {
-		MainActivity.selectedTab = 0;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.home_scanqr).performClick();
 		CaptureActivity capture = AppHarness.launch(AppHarness.nextStarted());
@@ -73,11 +73,14 @@ public class CaptureActivityTest {
 		ShadowCamera shadow = shadowOf(camera);
 		assertTrue(shadow.isPreviewing() && shadow.hasRequestedAutoFocus());
 
-		// each focus result asks for the next focus 1.5 s later
+		// each focus result asks for the next focus 1.5 s later (other posts, e.g. the home tab's images, may come between)
+		android.os.Handler focus = ReflectionHelpers.getField(capture, "focusHandler");
 		for (int i = 0; i < 2; i++) {
 			shadow.invokeAutoFocusCallback(true, camera);
-			assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() >= android.os.SystemClock.uptimeMillis() + 1500);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1499));
+			assertTrue(focus.hasMessages(1));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+			assertFalse(focus.hasMessages(1));
 		}
 
 		Camera.Size size = camera.getParameters().getPreviewSize();
