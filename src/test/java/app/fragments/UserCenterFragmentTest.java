@@ -49,7 +49,6 @@ public class UserCenterFragmentTest {
 	@Test
 	public void showsUserAndOpensEntriesThenLogsOut() {
 		MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-		app.clearLoginInfo();
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = c.get();
 		while (AppHarness.nextStarted() != null) {

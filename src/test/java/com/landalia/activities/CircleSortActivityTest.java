@@ -10,7 +10,6 @@ import android.widget.RadioGroup;
 
 import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
-import com.az60.landalia.application.MainApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A category's groups (getCircles), joining one, opening one, and the entry to create one. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +25,6 @@ public class CircleSortActivityTest {
 	@Before
 	public void setUp() {
 		AppHarness.startServer();
-		// an earlier test's user (one the fresh server may not know) would let login() return before demo is in
-		((MainApplication) RuntimeEnvironment.getApplication()).clearLoginInfo();
 	}
 
 	@After

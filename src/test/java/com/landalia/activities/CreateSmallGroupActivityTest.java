@@ -15,7 +15,6 @@ import android.widget.Spinner;
 
 import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
-import com.az60.landalia.application.MainApplication;
 
 import java.io.File;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +34,6 @@ public class CreateSmallGroupActivityTest {
 	@Before
 	public void setUp() {
 		AppHarness.startServer();
-		// an earlier test's user (one the fresh server may not know) would let login() return before demo is in
-		((MainApplication) RuntimeEnvironment.getApplication()).clearLoginInfo();
 	}
 
 	@After

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
-import com.az60.landalia.application.MainApplication;
 
 import mallserver.MallServer;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A group's header and posts (getGroup in SmallGroupFragment's tabs, paged), joining and leaving it. */
@@ -32,8 +30,6 @@ public class SmallGroupActivityTest {
 	@Before
 	public void setUp() {
 		AppHarness.startServer();
-		// an earlier test's user (one the fresh server may not know) would let login() return before demo is in
-		((MainApplication) RuntimeEnvironment.getApplication()).clearLoginInfo();
 	}
 
 	@After
