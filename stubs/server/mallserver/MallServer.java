@@ -381,7 +381,7 @@ public class MallServer {
 		for (JsonArray c : list(seed, "categories", JsonArray.class)) {
 			JsonObject parent = find(categories, "categoryId", c.get(2).getAsString());
 			categories.add(o("categoryId", c.get(0).getAsString(), "categoryName", c.get(1).getAsString(), "parentId", c.get(2).getAsString(),
-					"level", parent == null ? 1 : num(parent, "level") + 1));
+					"level", parent == null ? 1 : num(parent, "level") + 1, "categoryOrder", children(c.get(2).getAsString()).size() + 1));
 		}
 		for (JsonObject s : list(seed, "stores", JsonObject.class)) {
 			stores.add(addAll(s, "headImg", img(str(s, "shopId"))));

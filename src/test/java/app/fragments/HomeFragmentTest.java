@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,8 +63,11 @@ public class HomeFragmentTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // where a grid that gets its adapter takes focus, as on a device
 	public void homeFillsAndLinks() {
 		MainActivity main = openHome();
+		AppHarness.settle(300);
+		assertEquals("the home tab opens at the top", 0, main.findViewById(R.id.home_page_scv).getScrollY());
 		// five posters: the looping pager holds a copy at each end, one spot per poster
 		ViewPager banner = main.findViewById(R.id.homepage_banner);
 		LinearLayout spots = main.findViewById(R.id.homepage_banner_spots);

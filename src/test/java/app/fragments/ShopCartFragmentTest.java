@@ -96,6 +96,7 @@ public class ShopCartFragmentTest {
 		assertEquals(View.GONE, main.findViewById(R.id.shopcar_login_ll).getVisibility());
 		assertEquals("山野食铺", text(group(main, 0), R.id.shopcar_shop_name));
 		assertEquals("极客数码", text(group(main, 1), R.id.shopcar_shop_name));
+		assertTrue("an item's name has room", main.findViewById(R.id.shopcar_goods_describtion).getWidth() > 0);
 
 		// nothing checked: settling is refused
 		main.findViewById(R.id.shopcar_goto_settle).performClick();

@@ -533,6 +533,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 	//显示商品属性(popup)页面
 	private void showPropertyPopup(int type,int weith,int height) {
 		popType=type;
+		ArrayList<String> chosenIds = selectedValueIds; // an earlier popup's choice, which selectedSku still holds
 		selectedValueNames=new ArrayList<String>();
 		selectedValueIds = new ArrayList<String>();
 		View popView = LayoutInflater.from(this).inflate(R.layout.add_shop_car_activity_goods_property, null);
@@ -597,8 +598,9 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 				child.setId(nextViewId++);
 				definetrans_rg.addView(child); 
 				// The first value of each attribute is checked and recorded by default, so a
-				// selection always exists before the user taps anything.
-				if(j==0){
+				// selection always exists before the user taps anything; a later popup checks the
+				// values chosen before, so that it shows the SKU it sends.
+				if(chosenIds==null ? j==0 : attributes.get(i).getProductAttributeValues().get(j).getValueId().equals(chosenIds.get(i))){
 					definetrans_rg.check(child.getId());
 					selectedValueIds.set(i,attributes.get(i).getProductAttributeValues().get(j).getValueId());
 					selectedValueNames.set(i, attributes.get(i).getProductAttributeValues().get(j).getValueName());

@@ -314,6 +314,8 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 							} else if ("O".equals(state)) {
 								AddressFlags.refreshAllOrders = true;
 								AddressFlags.refreshOrdersO = true;
+							} else if ("X".equals(state)) {
+								AddressFlags.refreshAllOrders = true;
 							}
 							finish();
 						}

@@ -82,7 +82,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
     }
 
     private void initTitleBar() {
-        titleView.setText("忘记密码");
+        titleView.setText("注册");
         rightTitleView.setText("登录");
         rightTitleView.setTextColor(0xfff33836);
         rightTitleView.setPadding(8, 5, 8, 5);

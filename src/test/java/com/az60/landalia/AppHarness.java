@@ -43,7 +43,7 @@ public final class AppHarness {
 	/**
 	 * Starts a fresh stand-in (fresh seeded state) and points the app at it. Also puts back the static state that
 	 * outlives a test in the one JVM: no user and no saved login, the main screen's tabs, the refresh flags, the HTTP
-	 * cache and its default expiry, the payment stand-in's unpaid answer, the album's chosen images.
+	 * cache and its default expiry, the payment stand-in's unpaid answer, the album's chosen images, the crash handler.
 	 */
 	public static MallServer startServer() {
 		try {
@@ -58,6 +58,10 @@ public final class AppHarness {
 		HttpClient.cache.clear();
 		new HttpClient().setDefaultCacheExpiry(60 * 1000); // MallApiClient.buyNow sets 0 for every later client
 		((MainApplication) RuntimeEnvironment.getApplication()).clearLoginInfo();
+		// a test in another graphics mode loads the app in a sandbox of its own, whose crash handler hands on to the one
+		// it found, this sandbox's, and this one's back to it for ever: the JVM's default handler is this sandbox's alone
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		app.net.CrashHandler.getInstance(RuntimeEnvironment.getApplication()).register();
 		MainApplication.selectedImages.clear();
 		MainActivity.selectedTab = 0;
 		MainActivity.currentTab = 0;

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** DetailsActivity run as a user would against the API server stand-in (issue 11). */
@@ -102,8 +103,11 @@ public class DetailsActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // where a list that gets its adapter takes focus, as on a device
 	public void showsImagesPriceAttributesAndStore() {
 		DetailsActivity a = open("p01");
+		AppHarness.settle(300);
+		assertEquals("the page opens at the top", 0, a.findViewById(R.id.goods_detail_main_content).getScrollY());
 		String shown = AppHarness.shownTexts(a.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("碎花雪纺连衣裙") && shown.contains("￥ 159") && shown.contains("商品评价(3)"));
 		assertTrue(shown, shown.contains("云裳服饰"));
@@ -189,8 +193,12 @@ public class DetailsActivityTest {
 
 		// the spec popup (选择规格) offers both: add to cart and buy now
 		a.findViewById(R.id.goods_detail_lookStandards).performClick();
+		// it opens on the value chosen before, whose SKU it sends
+		assertTrue(text(a, R.id.goods_property_selected), text(a, R.id.goods_property_selected).contains("蓝色"));
 		tap(a, R.id.goods_property_buy);
-		assertEquals(FirmOrderActivity.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
+		Basket again = AppHarness.nextStarted().<ShopEntity>getParcelableArrayListExtra("buyshop").get(0).getGoodsList().get(0);
+		assertEquals("p01-4", again.getSkuId());
+		assertTrue(again.getSkuName(), again.getSkuName().contains("蓝色"));
 	}
 
 	@Test

@@ -105,6 +105,7 @@ public class FirmOrderActivityTest {
 		// items, consignee and total with the freight of each store (5.00 and 0.00)
 		assertEquals("共2种商品", text(order, R.id.firm_order_total_num));
 		assertEquals("合计(含快递) ￥163.80", text(order, R.id.firm_order_total_money));
+		assertEquals("快递", text(order, R.id.firm_order_takeway_name));
 		assertEquals("张演示", text(order, R.id.firm_order_uername));
 
 		// submit by courier: the stand-in creates one order per store, payment answers unpaid

@@ -71,7 +71,8 @@ public class OrderDetailsActivityTest {
 		server.setOrderState("o1", "W");
 		OrderDetailsActivity d = open(1);
 		assertEquals("取消订单", footer(d, R.id.order_details_footer_btn1));
-		assertTrue(AppHarness.shownTexts(d.getWindow().getDecorView()).contains("收货人：张演示"));
+		String shown = AppHarness.shownTexts(d.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("收货人：张演示") && shown.contains("\no1\n"));
 		d.findViewById(R.id.order_details_footer_btn1).performClick();
 		assertTrue(AppHarness.waitFor(d::isFinishing, 10000));
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -93,8 +94,9 @@ public class OrderDetailsActivityTest {
 	}
 
 	@Test
-	public void deleteAnOrderToReview() {
+	public void deleteAnOrderToReviewAndAClosedOne() {
 		server.setOrderState("o3", "O");
+		server.setOrderState("o1", "X");
 		OrderDetailsActivity d = open(4);
 		assertEquals("删除订单", footer(d, R.id.order_details_footer_btn2));
 		d.findViewById(R.id.order_details_footer_btn2).performClick();
@@ -102,6 +104,13 @@ public class OrderDetailsActivityTest {
 		back();
 		assertEquals(0, MyOrdersActivityTest.groups(tab(4)));
 		assertEquals(2, MyOrdersActivityTest.groups(tab(0)));
+
+		d = open(0);
+		assertEquals("删除订单", footer(d, R.id.order_details_footer_btn2));
+		d.findViewById(R.id.order_details_footer_btn2).performClick();
+		assertTrue(AppHarness.waitFor(d::isFinishing, 10000));
+		back();
+		assertEquals(1, MyOrdersActivityTest.groups(tab(0)));
 	}
 
 	@Test

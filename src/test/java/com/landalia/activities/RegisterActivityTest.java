@@ -44,6 +44,7 @@ public class RegisterActivityTest {
 	@Test
 	public void smsCodeThenRegisterThenLogin() {
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		assertEquals("注册", ((TextView) reg.findViewById(R.id.title_name)).getText().toString());
 		TextView getCode = reg.findViewById(R.id.register_get_verificode_tv);
 		// a phone already registered is refused
 		type(reg, R.id.register_telno_et, "13800000001");

@@ -51,6 +51,7 @@ public class SmallGroupActivityTest {
 		assertEquals(2, posts.getAdapter().getCount());
 		String shown = AppHarness.shownTexts(group.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("穿搭分享") && shown.contains("3人已加入") && shown.contains("春天的第一条连衣裙"));
+		assertTrue("the group's name has room", group.findViewById(R.id.small_group_name).getWidth() > 0);
 		AppHarness.pullUp((ViewGroup) posts.getParent(), posts);
 		assertTrue(AppHarness.waitFor(() -> posts.getAdapter().getCount() == 3, 10000));
 

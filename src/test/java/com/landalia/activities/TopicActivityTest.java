@@ -55,6 +55,7 @@ public class TopicActivityTest {
 		String shown = AppHarness.shownTexts(topic.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("春天的第一条连衣裙") && shown.contains("话题来源:穿搭分享") && shown.contains("碎花裙配白鞋"));
 		ScrollView scroll = (ScrollView) topic.findViewById(R.id.topic_pullable_scrollview);
+		AppHarness.settle(1000); // the page grows as its images come in: pull up at the end of the whole page
 		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
 		AppHarness.pullUp((ViewGroup) scroll.getParent(), fresh);
 		assertTrue(AppHarness.waitFor(() -> fresh.getAdapter().getCount() == 3, 10000));

@@ -117,6 +117,7 @@ public class ShopMainActivityTest {
 	public void homeShowsTheStoreAndPagesItsProducts() {
 		ShopMainActivity a = openStore();
 		assertEquals("云裳服饰", ((TextView) a.findViewById(R.id.shop_main_shopName)).getText().toString());
+		assertTrue("the store's name has room", a.findViewById(R.id.shop_main_shopName).getWidth() > 0);
 		assertEquals("全部商品(11)", ((RadioButton) a.findViewById(R.id.shop_main_allGoods)).getText().toString());
 		ShopMainFragment home = (ShopMainFragment) a.getSupportFragmentManager().findFragmentById(R.id.shop_main_content);
 		View grid = a.findViewById(R.id.shop_main_gv);

@@ -61,8 +61,6 @@ public class UserInfoActivity extends Activity implements OnClickListener, Resul
 		}
 		((TextView) findViewById(R.id.userinfo_name)).setText("用户名：" + userInfo.getCustomerName());
 		((TextView) findViewById(R.id.userinfo_petname)).setText("昵称：" + (userInfo.getPetName() == null ? "" : userInfo.getPetName()));
-		((TextView) findViewById(R.id.userinfo_phone)).setText("手机：" + (userInfo.getPhone() == null ? "" : userInfo.getPhone()));
-		((TextView) findViewById(R.id.userinfo_email)).setText("邮箱：" + (userInfo.getEmail() == null ? "" : userInfo.getEmail()));
 		showHeadPic();
 	}
 

@@ -64,7 +64,7 @@ public class MyOrdersActivityTest {
 			assertEquals("tab " + i, expected[i], groups(tab(a, i)));
 		}
 		String unpaid = AppHarness.shownTexts(tab(a, 1));
-		assertTrue(unpaid, unpaid.contains("待付款"));
+		assertTrue(unpaid, unpaid.contains("待付款") && unpaid.contains("去付款") && unpaid.contains("订单详情"));
 		assertTrue(AppHarness.shownTexts(tab(a, 2).getRootView()).contains("还没有订单"));
 	}
 

@@ -1,6 +1,7 @@
 package com.az60.landalia.activities.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ public class RalnoBexActivityTest {
 		View[] p = new View[3];
 		assertTrue(AppHarness.waitFor(() -> (p[0] = page(pager, "等级规则")) != null && "活跃度：36".equals(text(p[0], R.id.circle_level_fragment_vitality)), 10000));
 		assertEquals("小演示", text(p[0], R.id.circle_level_fragment_name));
+		assertFalse(AppHarness.shownTexts(p[0]).contains("活跃度记录"));
 		assertTrue(AppHarness.waitFor(() -> (p[1] = page(pager, "历史信息 (最近20条)")) != null && list(p[1], R.id.circle_level_history_lv) != null, 10000));
 		ListAdapter events = list(p[1], R.id.circle_level_history_lv);
 		assertEquals(3, events.getCount());

@@ -1,6 +1,7 @@
 package com.az60.landalia.activities.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,8 @@ public class UserInfoActivityTest {
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		assertEquals("用户名：demo", ((TextView) info.findViewById(R.id.userinfo_name)).getText().toString());
 		assertEquals("昵称：小演示", ((TextView) info.findViewById(R.id.userinfo_petname)).getText().toString());
+		String shown = AppHarness.shownTexts(info.getWindow().getDecorView());
+		assertFalse("no field shows blank: " + shown, shown.matches("(?s).*：\n.*"));
 
 		// the user picks a picture from the gallery
 		info.findViewById(R.id.userinfo_headpic).performClick();
