@@ -22,9 +22,6 @@ import com.az60.landalia.shop.ShopMainActivity;
 
 import mallserver.MallServer;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -60,12 +57,6 @@ public class DetailsActivityTest {
 			// drop what the login screen started
 		}
 		return a;
-	}
-
-	private static String get(String endpoint) throws Exception {
-		try (InputStream in = new URL(System.getProperty("mall.api.url") + endpoint).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	private static View pop(DetailsActivity a, int id) {
@@ -148,7 +139,7 @@ public class DetailsActivityTest {
 		tap(a, R.id.goods_property_confirm);
 		assertTrue(AppHarness.waitFor(() -> "加入购物车成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
 		assertFalse(a.pop.isShowing());
-		assertTrue(get("toBasketApp.htm?customerId=u1").contains("\"number\":10"));
+		assertTrue(AppHarness.serverGet("toBasketApp.htm?customerId=u1").contains("\"number\":10"));
 
 		// the stock is now all in the basket: the server refuses one more and the popup stays
 		a.findViewById(R.id.goods_to_shopcar).performClick();
@@ -168,7 +159,7 @@ public class DetailsActivityTest {
 		assertEquals("1", text(b, R.id.goods_property_dialog_num));
 		tap(b, R.id.goods_property_confirm);
 		assertTrue(AppHarness.waitFor(() -> "加入购物车成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
-		assertTrue(get("toBasketApp.htm?customerId=u1").contains("\"skuId\":\"p01-5\""));
+		assertTrue(AppHarness.serverGet("toBasketApp.htm?customerId=u1").contains("\"skuId\":\"p01-5\""));
 	}
 
 	@Test
@@ -224,12 +215,12 @@ public class DetailsActivityTest {
 		collect.performClick();
 		assertTrue(AppHarness.waitFor(collect::isSelected, 10000));
 		assertEquals("添加收藏成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(get("queryCollectProductApp.htm?customerId=u1").contains("p02"));
+		assertTrue(AppHarness.serverGet("queryCollectProductApp.htm?customerId=u1").contains("p02"));
 		assertTrue("a reopened page shows it collected", open("p02").findViewById(R.id.goods_detail_collect).isSelected());
 		collect.performClick();
 		assertTrue(AppHarness.waitFor(() -> !collect.isSelected(), 10000));
 		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
-		assertFalse(get("queryCollectProductApp.htm?customerId=u1").contains("p02"));
+		assertFalse(AppHarness.serverGet("queryCollectProductApp.htm?customerId=u1").contains("p02"));
 	}
 
 	@Test

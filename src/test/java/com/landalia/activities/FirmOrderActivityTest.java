@@ -22,11 +22,8 @@ import com.az60.landalia.application.MainApplication;
 import com.az60.landalia.entities.Basket;
 import com.az60.landalia.entities.ShopEntity;
 
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,12 +52,6 @@ public class FirmOrderActivityTest {
 	@After
 	public void tearDown() {
 		AppHarness.stopServer();
-	}
-
-	static String get(String endpoint) throws Exception {
-		try (InputStream in = new URL(System.getProperty("mall.api.url") + endpoint).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	static String text(FirmOrderActivity a, int id) {
@@ -113,7 +104,7 @@ public class FirmOrderActivityTest {
 		assertTrue(AppHarness.waitFor(order::isFinishing, 10000));
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(AddressFlags.refreshOrdersW);
-		assertTrue(get("toBasketApp.htm?customerId=u1").contains("\"storeList\":[]"));
+		assertTrue(AppHarness.serverGet("toBasketApp.htm?customerId=u1").contains("\"storeList\":[]"));
 
 		// the order list's "waiting for payment" tab shows both
 		MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
@@ -144,7 +135,7 @@ public class FirmOrderActivityTest {
 	public void buyNowChoosesConsigneeAndPickupThenPays() throws Exception {
 		AppHarness.login();
 		String consignee = "{\"customerId\":\"u1\",\"takeName\":\"李收货\",\"address\":\"上海市\",\"addresss\":\"南京路1号\",\"telphone\":\"13900000009\"}";
-		get("insertConsigneeApp.htm?consignee=" + URLEncoder.encode(consignee, "UTF-8"));
+		AppHarness.serverGet("insertConsigneeApp.htm?consignee=" + URLEncoder.encode(consignee, "UTF-8"));
 		FirmOrderActivity order = buyNow("p15-1", "p15", "19.90", 2);
 		assertEquals("合计(含快递) ￥44.80", text(order, R.id.firm_order_total_money));
 
@@ -169,7 +160,7 @@ public class FirmOrderActivityTest {
 		order.findViewById(R.id.firm_order_settle).performClick();
 		assertTrue(AppHarness.waitFor(order::isFinishing, 10000));
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-		String unpaid = get("orderAllApp.htm?customerId=u1&state1=W");
+		String unpaid = AppHarness.serverGet("orderAllApp.htm?customerId=u1&state1=W");
 		assertTrue(unpaid, unpaid.contains("33010619900101123X") && unpaid.contains("李收货"));
 	}
 

@@ -22,9 +22,6 @@ import com.landalia.activities.LoginActivity;
 import com.landalia.activities.MainActivity;
 import com.landalia.activities.SearchGoodsResultActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,12 +104,6 @@ public class ShopMainActivityTest {
 		return intent;
 	}
 
-	private static String get(String endpoint) throws Exception {
-		try (InputStream in = new URL(System.getProperty("mall.api.url") + endpoint).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	@Test
 	public void homeShowsTheStoreAndPagesItsProducts() {
 		ShopMainActivity a = openStore();
@@ -147,10 +138,10 @@ public class ShopMainActivityTest {
 		ShopMainActivity a = openStore();
 		a.findViewById(R.id.shop_main_collection_ll).performClick();
 		assertTrue(AppHarness.waitFor(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
-		assertTrue(get("queryCollectShopApp.htm?customerId=u1").contains("\"s1\""));
+		assertTrue(AppHarness.serverGet("queryCollectShopApp.htm?customerId=u1").contains("\"s1\""));
 		a.findViewById(R.id.shop_main_collection_ll).performClick();
 		assertTrue(AppHarness.waitFor(() -> "取消收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
-		assertTrue(!get("queryCollectShopApp.htm?customerId=u1").contains("\"s1\""));
+		assertTrue(!AppHarness.serverGet("queryCollectShopApp.htm?customerId=u1").contains("\"s1\""));
 	}
 
 	@Test
