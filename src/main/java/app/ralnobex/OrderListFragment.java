@@ -118,6 +118,9 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 		// The list is cleared before every request, so a refresh starts from an empty list and the
 		// refresh branch only appends.
 		orders.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageNumber = 1;
 		listView.setCanPullUp(true);
 		if (userInfo!=null) {

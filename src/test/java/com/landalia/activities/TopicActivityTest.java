@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** A post with its images and replies (getPost, paged), love, collect and uncollect, and a reply through ResponseMsgActivity. */
@@ -88,5 +90,20 @@ public class TopicActivityTest {
 		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
 		c.pause().resume();
 		assertTrue(AppHarness.waitFor(() -> AppHarness.shownTexts(fresh).contains("我也想买"), 10000));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // where a list that gets its adapter takes focus, as on a device
+	public void opensAtTheTopWhenTheAnswerComesBeforeTheFirstLayout() {
+		AppHarness.login();
+		// 针织衫怎么搭 has no images: its hot replies are the first list of the page, below a landscape screen
+		ActivityController<TopicActivity> c = Robolectric.buildActivity(TopicActivity.class, new Intent().putExtra("postId", 2))
+				.create().start().postCreate(null).resume();
+		ListView hot = (ListView) c.get().findViewById(R.id.topic_hot_response_lv);
+		assertTrue(AppHarness.waitFor(() -> hot.getAdapter() != null, 10000));
+		c.visible();
+		AppHarness.settle(300);
+		assertEquals("the topic opens at the top", 0, c.get().findViewById(R.id.topic_pullable_scrollview).getScrollY());
 	}
 }

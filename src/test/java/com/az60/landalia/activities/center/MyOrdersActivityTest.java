@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The order tabs: all, then W (unpaid), M (paid), Y (shipped), O (to review). */
@@ -83,5 +84,16 @@ public class MyOrdersActivityTest {
 		c.pause().stop().restart().start().resume();
 		AppHarness.settle(1500);
 		assertEquals(8, groups(all));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // where a list lays out its rows as on a device
+	public void aReturnScrolledBeforeTheAnswerShowsTheOrdersAgain() {
+		ActivityController<MyOrdersActivity> c = Robolectric.buildActivity(MyOrdersActivity.class).setup();
+		ExpandableListView all = tab(c.get(), 0);
+		assertEquals(3, groups(all));
+		c.pause().stop().restart().start().resume();
+		all.scrollListBy(150);
+		assertTrue(AppHarness.waitFor(() -> groups(all) == 3, 10000));
 	}
 }
