@@ -349,9 +349,10 @@ public class MallServer {
 		return prefix + (++seq);
 	}
 
-	String code(String phone) {
+	/** Sends a new code to the phone by SMS; the answer only says that it was sent. */
+	String sent(String phone) {
 		SMS.put(phone, String.format("%06d", random.nextInt(1_000_000)));
-		return SMS.get(phone);
+		return "Y";
 	}
 
 	// ---- seed ----
@@ -699,13 +700,14 @@ public class MallServer {
 			return o("msg", "Y", "id", str(u, "customerId"), "customerName", str(u, "customerName"), "customerPassword",
 					str(u, "customerPassword"), "customerImage", str(u, "customerImage"), "petName", str(u, "petName"));
 		});
-		on("sendMsgApp.htm", r -> r.s("phone") == null || find(users, "phone", r.s("phone")) != null ? o("msg", "N") : o("sb", code(r.s("phone"))));
-		on("updateMsgApp.htm", r -> find(users, "phone", r.s("phone")) == null ? o("msg", "N") : o("dsb", code(r.s("phone"))));
+		// the code goes to the phone by SMS (lastSmsCode) and never into the answer; registerApp and xgPassword check it
+		on("sendMsgApp.htm", r -> r.s("phone") == null || find(users, "phone", r.s("phone")) != null ? o("msg", "N") : o("sb", sent(r.s("phone"))));
+		on("updateMsgApp.htm", r -> find(users, "phone", r.s("phone")) == null ? o("msg", "N") : o("dsb", sent(r.s("phone"))));
 		on("registerApp.htm", r -> {
 			JsonObject c = r.j("customer");
 			String name = str(c, "customerName"), pwd = str(c, "customerPassword"), phone = str(c, "phone"), id = id("u");
-			// the phone must have been sent a code and not be registered yet; the name must be free
-			if (name == null || pwd == null || phone == null || !SMS.containsKey(phone) || userByName(name) != null || userByName(phone) != null) {
+			// the name must be free and the phone not registered yet; the code sent to the phone is then used up
+			if (name == null || pwd == null || phone == null || userByName(name) != null || userByName(phone) != null || !SMS.remove(phone, String.valueOf(r.s("code")))) {
 				return o("register", "N");
 			}
 			users.add(o("customerId", id, "customerName", name, "customerPassword", md5(pwd), "phone", phone, "petName", name,
@@ -713,9 +715,14 @@ public class MallServer {
 			liveness.put(id, 0);
 			return o("register", "Y");
 		});
-		on("updatePwdApp.htm", r -> o("upwd", setPassword(userByName(r.s("customerName")), r.s("newPassword")) ? "Y" : "N"));
-		// only a phone that was sent a code (updateMsgApp) may set a new password
-		on("xgPassword.htm", r -> o("msg", SMS.containsKey(String.valueOf(r.s("phone")))
+		on("updatePwdApp.htm", r -> {
+			// only with the user's old password
+			JsonObject u = userByName(r.s("customerName"));
+			return o("upwd", u != null && r.s("oldPassword") != null && md5(r.s("oldPassword")).equals(str(u, "customerPassword"))
+					&& setPassword(u, r.s("newPassword")) ? "Y" : "N");
+		});
+		// only the code sent to the phone (updateMsgApp) sets a new password, once
+		on("xgPassword.htm", r -> o("msg", find(users, "phone", r.s("phone")) != null && SMS.remove(String.valueOf(r.s("phone")), String.valueOf(r.s("code")))
 				&& setPassword(find(users, "phone", r.s("phone")), r.s("password")) ? "Y" : "N"));
 		on("updateImageApp.htm", r -> {
 			// url is an image address, or the picture itself in Base64 (UserInfoActivity), stored and answered as an address

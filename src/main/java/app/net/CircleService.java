@@ -96,9 +96,9 @@ public interface CircleService {
 
 	void getCircleRank(String user, int page, JsonErrorToastCallback callback);
 
-	void register(UserInfoEntity user, RegisterFieldHandler callback);
+	void register(UserInfoEntity user, String code, RegisterFieldHandler callback);
 
-	void updatePassword(String customerPhone, String password, PasswordFieldHandler handler);
+	void updatePassword(String customerPhone, String password, String oldPassword, PasswordFieldHandler handler);
 
 	void updateImage(String hxId, String url, UrlFieldHandler handler);
 
@@ -192,7 +192,7 @@ public interface CircleService {
 
 	void updateMsg(String phone, JsonForwardHandler callback);
 
-	void resetPassword(String phone, String msg, MessageFieldHandler callback);
+	void resetPassword(String phone, String msg, String code, MessageFieldHandler callback);
 
 	void findApkVersion(JsonObjectCallbackF callback);
 

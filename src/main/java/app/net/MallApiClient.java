@@ -293,23 +293,27 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void register(UserInfoEntity user, final RegisterFieldHandler callback) {
+	public void register(UserInfoEntity user, String code, final RegisterFieldHandler callback) {
 		Gson	jp	=	new	Gson();
 		RequestParams params	=	new	RequestParams();
 		String	jsonUser	=	jp.toJson(user);
 		params.addParam("customer",jsonUser);
+		// the SMS code the user typed; the server checks it
+		params.addParam("code",code);
 		HttpClient	client	=	new	HttpClient(20000);
 		client.send(HttpMethod.POST, baseUrl	+	"registerApp.htm",	params,	callback);
 	}
 
 	@Override
-	public void updatePassword(String customerPhone, String password,
+	public void updatePassword(String customerPhone, String password, String oldPassword,
 			final PasswordFieldHandler handler) {
 		RequestParams	params	=	new	RequestParams();
 		List<NameValuePair>	nvps	=	new ArrayList<NameValuePair>();
 		// The phone number is sent under customerName, the same field name the login request uses.
 		nvps.add(new BasicNameValuePair("customerName", customerPhone));
 		nvps.add(new BasicNameValuePair("newPassword", password));
+		// the old password, which the server checks before it sets the new one
+		nvps.add(new BasicNameValuePair("oldPassword", oldPassword));
 		try {
 			params.setBodyEntity(new	UrlEncodedFormEntity(nvps,HTTP.UTF_8));
 		} catch (UnsupportedEncodingException e) {
@@ -878,12 +882,13 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void resetPassword(String phone, String msg,	final MessageFieldHandler callback) {
+	public void resetPassword(String phone, String msg, String code,	final MessageFieldHandler callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("phone",phone);
-		// The msg argument is sent as password.
+		// The msg argument is sent as password, with the SMS code the user typed, which the server checks.
 		params.addParam("password",msg);
+		params.addParam("code",code);
 		c.send(HttpMethod.POST, baseUrl+"xgPassword.htm",params,callback);
 
 	}

@@ -57,7 +57,8 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 	Handler handler = new ForgetPwdCountdownHandler(ForgetPwdActivity.this);
 
 	private String phoneNumber;// 手机号
-	private String expectedCode;// 预期验证码,后台生成成功后发来的验证码
+	private boolean codeSent;// 后台已向该号码发出验证码短信（验证码不发给客户端）
+	private String verifyCode;// 用户填写的验证码,重置密码时由后台校验
 
 	private BroadcastReceiver smsReceiver; // 广播接受器
 	private String pendingValue;
@@ -193,7 +194,8 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 			if (!"".equals(phoneInput.getText().toString()) && phoneInput.getText().toString() != null && !"".equals(verifyCodeInput.getText().toString()) && verifyCodeInput.getText().toString() != null) {
 				phoneNumber = phoneInput.getText().toString();
 				String inputCode = verifyCodeInput.getText().toString();
-				if (inputCode.equals(expectedCode)) {
+				if (codeSent) {
+					verifyCode = inputCode;
 					showSetPasswordStep();// 显示设置密码视图
 					countdownTimer.cancel(); // 销毁计时器
 				} else {
@@ -210,7 +212,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 				if (!password.contains(" ") && !password2.contains(" ")) {
 					if (password.equals(password2)) { // 密码相同
 						MallApiClient apiClient = new MallApiClient();
-						apiClient.resetPassword(phoneNumber, password, new MessageFieldHandler(this));
+						apiClient.resetPassword(phoneNumber, password, verifyCode, new MessageFieldHandler(this));
 					} else {
 						Toast.makeText(ForgetPwdActivity.this, "密码不相同，请重新输入", Toast.LENGTH_SHORT).show();
 					}
@@ -276,7 +278,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 						String codeValue = jsonArray.getString("dsb");
 						if (codeValue != null) {
 
-							expectedCode = codeValue; // 将dsb存起来
+							codeSent = true; // dsb只表示验证码已发出
 							countdownSeconds = 120; // 每次发送重新倒计时，TimerTask只能调度一次，故每次新建
 							getCodeView.setText("已发送(" + countdownSeconds + "s)");
 							countdownTimer = new Timer(true); // 开启定时器

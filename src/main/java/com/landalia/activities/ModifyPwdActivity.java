@@ -1,6 +1,7 @@
 package com.landalia.activities;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -93,6 +94,11 @@ public class ModifyPwdActivity extends Activity implements View.OnClickListener,
 				Toast.makeText(this, "输入不完整，请补充完整！", Toast.LENGTH_SHORT).show();
 				break;
 			}
+			// 没有登录用户时先登录
+			if (userInfo == null && (userInfo = ((MainApplication) getApplication()).getUserInfo()) == null) {
+				startActivity(new Intent(this, LoginActivity.class));
+				break;
+			}
 			// 对比原密码输入是否正确
 			if (!Md5Util.md5(oldPwd).equals(
 					userInfo.getCustomerPassword())) {
@@ -112,7 +118,7 @@ public class ModifyPwdActivity extends Activity implements View.OnClickListener,
 			
 			// 以上检查无误后连接服务器更新密码
 			newPassword = newPwd;
-			new MallApiClient().updatePassword(userInfo.getCustomerName(), newPwd, new PasswordFieldHandler(this, this));
+			new MallApiClient().updatePassword(userInfo.getCustomerName(), newPwd, oldPwd, new PasswordFieldHandler(this, this));
 			
 			break;
 		case R.id.title_back:

@@ -55,7 +55,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
     int countdownSeconds = 120;
     private TimerTask countdownTask = new RegisterCountdownTask(this);
     Handler countdownHandler = new RegisterCountdownHandler(this);
-    private String sentVerifyCode;
+    private boolean codeSent; // 验证码短信已发出（验证码不发给客户端）
+    private String verifyCode; // 用户填写的验证码，注册时由后台校验
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -178,7 +179,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     && verifyCodeInput.getText().toString() != null) {
                 String phoneNum = phoneInput.getText().toString();
                 String varifyCode = verifyCodeInput.getText().toString();
-                if (varifyCode.equals(sentVerifyCode)) {
+                if (codeSent) {
+                    verifyCode = varifyCode;
                     userInfo.setPhone(phoneNum);
                     showSetPasswordView();
                     countdownTimer.cancel();
@@ -211,7 +213,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     userInfo.setCustomerName(account);
 					userInfo.setCustomerPassword(password);
 					MallApiClient feast = new MallApiClient();
-					feast.register(userInfo, new RegisterFieldHandler(this, this));
+					feast.register(userInfo, verifyCode, new RegisterFieldHandler(this, this));
                 }
             }
             break;
@@ -253,7 +255,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 				if (!jsonObject.isNull("sb")) {
 					String str = jsonObject.getString("sb");
 					if (str != null) {
-						sentVerifyCode = str;
+						codeSent = true; // sb只表示验证码已发出
 						countdownSeconds = 120; // 每次发送重新倒计时，TimerTask只能调度一次，故每次新建
 						getCodeView.setText("已发送(" + countdownSeconds + "s)");
 						getCodeView.setClickable(false);

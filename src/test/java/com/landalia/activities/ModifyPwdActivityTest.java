@@ -1,6 +1,7 @@
 package com.landalia.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -55,5 +56,22 @@ public class ModifyPwdActivityTest {
 		assertEquals("tom456", app.getSharedPreferences("userLogin", 0).getString("password", ""));
 		assertEquals(Md5Util.md5("tom456"), app.getUserInfo().getCustomerPassword());
 		assertEquals("u3", LoginActivityTest.loginAs("tom", "tom456").getCustomerId());
+	}
+
+	@Test
+	public void withoutAUserAsksForLoginAndKeepsNoPasswordUnasked() {
+		ModifyPwdActivity m = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
+		((EditText) m.findViewById(R.id.modify_pwd_oldpwd_et)).setText("tom123");
+		((EditText) m.findViewById(R.id.modify_pwd_newpwd_et)).setText("tom456");
+		((EditText) m.findViewById(R.id.modify_pwd_repeatpwd_et)).setText("tom456");
+		m.findViewById(R.id.modify_pwd_done_bt).performClick();
+		assertEquals(LoginActivity.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
+
+		// logged in without auto-login: the new password is not kept on the device
+		MainApplication app = (MainApplication) m.getApplication();
+		LoginActivityTest.loginAs("tom", "tom123");
+		m.findViewById(R.id.modify_pwd_done_bt).performClick();
+		assertTrue(AppHarness.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertFalse(app.getSharedPreferences("userLogin", 0).contains("password"));
 	}
 }

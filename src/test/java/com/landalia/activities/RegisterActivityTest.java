@@ -1,6 +1,7 @@
 package com.landalia.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -61,13 +62,10 @@ public class RegisterActivityTest {
 		assertTrue(AppHarness.waitFor(() -> "获取验证码".equals(getCode.getText().toString()) && getCode.isClickable(), 5000));
 		getCode.performClick();
 		assertTrue(AppHarness.waitFor(() -> "已发送(119s)".equals(getCode.getText().toString()), 10000));
+		// the server, not the screen, checks the code: a wrong one is refused when registering
 		type(reg, R.id.register_virifycode_et, "000000".equals(MallServer.lastSmsCode(phone)) ? "111111" : "000000");
 		reg.findViewById(R.id.register_next_bt).performClick();
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-		type(reg, R.id.register_virifycode_et, MallServer.lastSmsCode(phone));
-		reg.findViewById(R.id.register_next_bt).performClick();
 		assertEquals(View.VISIBLE, reg.findViewById(R.id.register_setting_pwd_ll).getVisibility());
-
 		type(reg, R.id.register_account_et, "newbie");
 		type(reg, R.id.register_setpwd_et, "secret1");
 		type(reg, R.id.register_setpwd_again_et, "secret2");
@@ -75,8 +73,21 @@ public class RegisterActivityTest {
 		assertEquals("密码不相同，请重新输入", ShadowToast.getTextOfLatestToast());
 		type(reg, R.id.register_setpwd_again_et, "secret1");
 		reg.findViewById(R.id.register_setpwd_done_bt).performClick();
+		assertTrue(toast("注册失败,！"));
+		assertFalse(reg.isFinishing());
+
+		RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(again, R.id.register_telno_et, phone);
+		again.findViewById(R.id.register_get_verificode_tv).performClick();
+		assertTrue(AppHarness.waitFor(() -> again.countdownTimer != null, 10000));
+		type(again, R.id.register_virifycode_et, MallServer.lastSmsCode(phone));
+		again.findViewById(R.id.register_next_bt).performClick();
+		type(again, R.id.register_account_et, "newbie");
+		type(again, R.id.register_setpwd_et, "secret1");
+		type(again, R.id.register_setpwd_again_et, "secret1");
+		again.findViewById(R.id.register_setpwd_done_bt).performClick();
 		assertTrue(toast("注册成功！"));
-		assertTrue(reg.isFinishing());
+		assertTrue(again.isFinishing());
 
 		LoginActivityTest.loginAs("newbie", "secret1");
 	}

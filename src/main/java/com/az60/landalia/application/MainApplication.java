@@ -83,7 +83,9 @@ public class MainApplication extends Application {
 
 	public void savePassword(String password) {
 		SharedPreferences settings = this.getSharedPreferences("userLogin", MODE_PRIVATE);
-		settings.edit().putString("password", password).commit();
+		if (settings.contains("password")) { // 只更新自动登录保存的密码，未选自动登录时不保存
+			settings.edit().putString("password", password).commit();
+		}
 		currentUser.setCustomerPassword(Md5Util.md5(password));
 	}
 
