@@ -253,7 +253,7 @@ public final class Base64Codec {
             return tmp;
         }
 
-        if (!isPadChar(char2) && isPadChar(char3)) {
+        if (isDecodable(char2) && isPadChar(char3)) {
 
             byte sextet2 = decodeTable[char2];
             // "xxx=" holds 16 bits, so the low 2 bits of the third sextet must be zero.
@@ -269,7 +269,7 @@ public final class Base64Codec {
             return tmp;
         } else {
 
-            // Any other pad layout, such as '=' followed by a non-pad char, gives null.
+            // Any other pad layout, such as '=' followed by a non-pad char, or a bad third char gives null.
             return null;
         }
     }

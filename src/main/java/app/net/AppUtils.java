@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.az60.landalia.R;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -329,8 +330,10 @@ public class AppUtils
 	{
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true; // only want to decode the bitmap
-		// This pass reads from the stream, and the second decode reuses the same stream without
-		// resetting it, so it only works if the source supports re-reading from the start.
+		// Both decodes read the same stream: it is buffered and marked here and reset before the
+		// second decode, so a file or network stream that cannot rewind works too.
+		source = new BufferedInputStream(source);
+		source.mark(Integer.MAX_VALUE);
 		Bitmap bmp = BitmapFactory.decodeStream(source,null,options);
 		options.inJustDecodeBounds = false;
 		int scale =1;
@@ -344,6 +347,14 @@ public class AppUtils
 		if (options.inSampleSize <= 0)
 		{
 			options.inSampleSize = 1; // guard against a zero or negative sample size
+		}
+		try
+		{
+			source.reset();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
 		}
 		bmp = BitmapFactory.decodeStream(source, null, options);
 
@@ -368,10 +379,10 @@ public class AppUtils
 	{
 		ClipboardManager cbmng = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
 		ClipData cbData = cbmng.getPrimaryClip();
-		// This is ClipData's debug text, not the clip's content; substring throws if inputLength
-		// exceeds it, and a null clip throws earlier.
-		String copy = cbData.toString();
-		copy = copy.substring(0, inputLength + 0);
+		// The first item's text (a URI or intent clip as text); a clip shorter than inputLength is
+		// returned whole, and a null clip throws.
+		String copy = cbData.getItemAt(0).coerceToText(context).toString();
+		copy = copy.substring(0, Math.min(inputLength, copy.length()));
 		return copy;
 	}
 

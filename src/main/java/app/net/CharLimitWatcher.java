@@ -72,9 +72,9 @@ class CharLimitWatcher implements TextWatcher
 			}
 
 			alertMaxLen = false;
-			// Deletes the character just before the cursor, which assumes a single typed
-			// character; with the cursor at 0 the start is -1 and the call throws.
-			s.delete(selectionStart - 1, selectionEnd);//删除超出部分
+			// Deletes every character over maxLen from the end of what was just entered, which may
+			// be several characters typed over a selection, so the text is cut back to maxLen at once.
+			s.delete(selectionEnd - (s.length() - maxLen), selectionEnd);//删除超出部分
 			// setText fires this watcher again, re-entering the callbacks.
 			editText.setText(s);
 			editText.setSelection(s.length());

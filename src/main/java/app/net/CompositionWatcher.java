@@ -30,9 +30,12 @@ public void onTextChanged(CharSequence s, int start, int before, int count) {
 	// only do the following if we aren't currently suppressing input
     if ( !utils.suppressInput && start < s.length() )
     {
-        // Only the first inserted character is checked; in a multi-character paste, later
-        // characters are not checked.
+        // Every inserted character is checked, up to the first invalid one, so a paste of several
+        // characters is checked whole.
         char charIn = s.charAt(start); // get the char that, when added, caused this callback event
+        for (int i = start + 1; i < start + count && !AppUtils.isInvalidXmlChar(charIn); i++) {
+            charIn = s.charAt(i);
+        }
 
         if (AppUtils.isInvalidXmlChar(charIn))  // reject chars that are not valid XML text
         {

@@ -28,6 +28,7 @@ public class JsonObjectForwarderN extends BaseCallback<String> {
             callback.onResult(json);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onResult(null);
         }
     }
 

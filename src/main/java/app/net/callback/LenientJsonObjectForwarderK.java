@@ -30,6 +30,7 @@ public class LenientJsonObjectForwarderK extends BaseCallback<String> {
             callback.onResult(json);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onResult(null);
         }
     }
 

@@ -30,6 +30,7 @@ public class LenientJsonResponseHandler extends BaseCallback<String> {
             callback.onResult(jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onResult(null);
         }
     }
 }

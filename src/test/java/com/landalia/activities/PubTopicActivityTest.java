@@ -91,6 +91,19 @@ public class PubTopicActivityTest {
 	}
 
 	@Test
+	public void titleCutBackToItsLimitWhenAWordIsTypedOverASelection() {
+		PubTopicActivity pub = Robolectric.buildActivity(PubTopicActivity.class).setup().get();
+		EditText title = pub.findViewById(R.id.pub_topic_title);
+		title.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十"); // the 30 it may hold
+		title.setSelection(0, 2);
+		title.getText().replace(0, 2, "春夏秋冬"); // an input method commits a word of four over the selection
+		assertEquals("春夏三四五六七八九十一二三四五六七八九十一二三四五六七八九十", title.getText().toString());
+		title.setSelection(10, 12);
+		title.getText().replace(10, 12, "甲乙丙");
+		assertEquals("春夏三四五六七八九十甲乙三四五六七八九十一二三四五六七八九十", title.getText().toString());
+	}
+
+	@Test
 	public void sendsPostWithAlbumAndCameraImages() throws IOException {
 		File a = File.createTempFile("pic", ".png"), b = File.createTempFile("pic", ".png");
 		png(a, 60);

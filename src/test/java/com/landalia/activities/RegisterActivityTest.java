@@ -43,6 +43,16 @@ public class RegisterActivityTest {
 	}
 
 	@Test
+	public void smsAnswerThatIsNoJsonTellsOfANetworkFault() {
+		// every endpoint answers 200 with a body that is no JSON: the stand-in's picture route
+		System.setProperty("mall.api.url", System.getProperty("mall.api.url").replace("/App/", "/img/"));
+		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(reg, R.id.register_telno_et, "13912345678");
+		reg.findViewById(R.id.register_get_verificode_tv).performClick();
+		assertTrue(toast("网络异常！"));
+	}
+
+	@Test
 	public void smsCodeThenRegisterThenLogin() {
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		assertEquals("注册", ((TextView) reg.findViewById(R.id.title_name)).getText().toString());
