@@ -641,14 +641,13 @@ public class MallServer {
 				"subject", str(first, "productName"), "body", str(first, "productName") + " " + str(first, "productSkuName"), "totalFee", fee(total));
 	}
 
-	/** Page pageNo of a customer's collected things, newest first; each item is the thing plus a copy of it under key
-	 * (CollectionFragment reads page 1 items under key and later pages' items directly). */
+	/** Page pageNo of a customer's collected things, newest first; each item is {idKey: its id, key: the thing}. */
 	JsonObject collected(Set<String> keys, String customerId, List<JsonObject> things, String idKey, String key, int pageNo) {
 		List<JsonObject> l = new ArrayList<>();
 		for (String k : keys) {
 			if (k.startsWith(customerId + "|")) {
 				JsonObject thing = find(things, idKey, k.substring(customerId.length() + 1));
-				l.add(0, addAll(thing.deepCopy(), key, thing));
+				l.add(0, o(idKey, thing.get(idKey), key, thing));
 			}
 		}
 		return o("page", page(l, pageNo));

@@ -255,6 +255,10 @@ public class UserCenterFragment extends Fragment implements
 	 */
 	@Override
 	public void onResult(Object result) {
+		//页面已离开时不处理返回结果
+		if(getActivity()==null){
+			return;
+		}
 		// A null result is treated as a network failure. The cached user info and the view are
 		// left unchanged.
 		if(result==null){

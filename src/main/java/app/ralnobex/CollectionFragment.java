@@ -187,12 +187,21 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 	}
 	@Override
 	public void onResult(Object result) {
+		if (getActivity() == null) {
+			return;
+		}
 		if(progressDialog!=null){
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
 		if (result == null) {
 			Toast.makeText(getActivity(), "网络异常", 0).show();
+			// A failed load-more ends the pull and steps the page back, so the next pull asks for it again.
+			if (loadingMore) {
+				loadingMore = false;
+				page--;
+				refreshLayout.loadMoreFinish(1);
+			}
 		}else {
 			JSONObject object = (JSONObject) result;
 			Gson jsonParser = new Gson();
@@ -231,9 +240,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 								products.clear();
 							}
 							for (int i = 0; i < jsonArray.length(); i++) {
-								// Refresh items nest the entity under "productInfo" or "store".
-								// The load-more branch below parses each array element directly,
-								// so the two paths expect different item shapes.
+								// Items nest the entity under "productInfo" or "store", on every page.
 								ProductInfo productInfo = jsonParser.fromJson(jsonArray.getJSONObject(i).getJSONObject("productInfo").toString(), ProductInfo.class);
 								productInfo.setProductId(jsonArray.getJSONObject(i).getString("productId"));
 								products.add(productInfo);
@@ -272,7 +279,8 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 						switch (type) {
 						case 0:
 							for (int i = 0; i < jsonArray.length(); i++) {
-								ProductInfo productInfo = jsonParser.fromJson(jsonArray.getJSONObject(i).toString(), ProductInfo.class);
+								ProductInfo productInfo = jsonParser.fromJson(jsonArray.getJSONObject(i).getJSONObject("productInfo").toString(), ProductInfo.class);
+								productInfo.setProductId(jsonArray.getJSONObject(i).getString("productId"));
 								products.add(productInfo);
 							}
 							break;
@@ -280,7 +288,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 						// breaks.
 						case 1:
 							for (int i = 0; i < jsonArray.length(); i++) {
-								Store store = jsonParser.fromJson(jsonArray.getJSONObject(i).toString(), Store.class);
+								Store store = jsonParser.fromJson(jsonArray.getJSONObject(i).getJSONObject("store").toString(), Store.class);
 								stores.add(store);
 							}
 						default:
@@ -289,6 +297,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 						adapter.notifyDataSetChanged();
 						listView.setSelectionFromTop(lastPosition, 40);
 						refreshLayout.loadMoreFinish(1);
+						loadingMore = false;
 					}
 				}
 			} catch (JSONException e) {

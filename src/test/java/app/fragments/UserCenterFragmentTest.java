@@ -23,6 +23,8 @@ import com.az60.landalia.application.MainApplication;
 import com.landalia.activities.LoginActivity;
 import com.landalia.activities.MainActivity;
 
+import app.net.AddressFlags;
+
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,5 +92,18 @@ public class UserCenterFragmentTest {
 		assertTrue(((RadioButton) main.findViewById(R.id.home_rb)).isChecked());
 		Intent next = AppHarness.nextStarted();
 		assertTrue(next == null || !next.getComponent().getClassName().equals(LoginActivity.class.getName()));
+	}
+
+	@Test
+	public void aReloadAnsweredAfterTheScreenWentIsIgnored() {
+		AppHarness.login();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.get().findViewById(R.id.center_rb).performClick();
+		assertTrue(AppHarness.waitFor(() -> c.get().findViewById(R.id.usercenter_username) != null
+				&& "小演示".equals(((TextView) c.get().findViewById(R.id.usercenter_username)).getText().toString()), 10000));
+		// as after a change in the user info screen: the user centre asks the server again, then the screen goes
+		AddressFlags.needReloadUserInfo = true;
+		c.pause().resume().pause().stop().destroy();
+		AppHarness.settle(1500);
 	}
 }

@@ -60,13 +60,17 @@ public class AreaAdapter extends BaseAdapter
 
 	public void setAreas(int seletedIndex, ArrayList<AreaEntity> areas)
 	{
-		// The index is stored even when it is out of range; the name is only updated when it is in
-		// range, and no redraw is requested here.
+		// The index is stored even when it is out of range; out of range (-1 included) the name is
+		// cleared, so nothing is highlighted. No redraw is requested here.
 		this.selectedIndex = seletedIndex;
 		this.areas = areas;
-		if (null != areas && seletedIndex < areas.size())
+		if (null != areas && seletedIndex >= 0 && seletedIndex < areas.size())
 		{
 			this.selectedName = areas.get(selectedIndex).getName();
+		}
+		else
+		{
+			this.selectedName = "";
 		}
 	}
 

@@ -99,12 +99,18 @@ public class CollectionAdapter extends BaseAdapter
 			ProductInfo pInfo = (ProductInfo) items.get(position);
 
 			ImageLoader loader = new ImageLoader(context);
-			// Without a product image no load is started, so a recycled row keeps the image of its
-			// earlier item.
+			// The image view is tagged with the url it shows now, so a late image for the row's earlier
+			// item is dropped; without a product image the row shows the placeholder.
 			if (pInfo.getProductImg() != null)
 			{
+				holder.image.setTag(pInfo.getProductImg().getImgUrl());
 				loader.setDefaultLoadingImage(R.drawable.goods_example);
 				loader.display(holder.image, pInfo.getProductImg().getImgUrl(), new CollectionGoodsIconListener(this, holder));
+			}
+			else
+			{
+				holder.image.setTag(null);
+				holder.image.setImageResource(R.drawable.goods_example);
 			}
 
 			holder.label.setText(pInfo.getProductName());
@@ -118,6 +124,7 @@ public class CollectionAdapter extends BaseAdapter
 			Store store = (Store) items.get(position);
 
 			ImageLoader loader = new ImageLoader(context);
+			holder.image.setTag(store.getHeadImg());
 			loader.display(holder.image, store.getHeadImg(), new CollectionShopIconListener(this, holder));
 
 			holder.label.setText(store.getShopName());

@@ -32,8 +32,11 @@ class CollectionShopIconListener extends ImageLoadingListener<View> {
         // so the same bitmap is set.
         WeakReference<Bitmap> weak = new WeakReference<Bitmap>(loadedImage);
         loadedImage = weak.get();
-        // The holder's image view is used, not the view argument, so the logo lands in whatever
-        // row that holder shows now.
+        // The holder's row may show another item by now; its image view is tagged with that
+        // item's url, and a late logo for the earlier item is dropped.
+        if (!url.equals(holder.image.getTag())) {
+            return;
+        }
         holder.image.setImageBitmap(loadedImage);
     }
 

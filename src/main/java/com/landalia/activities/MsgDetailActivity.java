@@ -46,6 +46,13 @@ public class MsgDetailActivity extends Activity implements View.OnClickListener 
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 从activity列表中移除
+		MainApplication.getActivities().remove(this);
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_back:

@@ -1,6 +1,7 @@
 package com.landalia.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,12 @@ public class LaunchActivityTest {
 		// the shadow numbers requests from 0
 		assertEquals(updateService.getString(R.string.apk_download_url) + "mall-2.apk",
 				shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+
+		// the download fails: the completion still comes, with no file to install
+		updateService.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+		AppHarness.settle(200);
+		assertNull(AppHarness.nextStarted());
+		assertEquals("更新下载失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
+import android.widget.Toast;
 
 import com.az60.landalia.R;
 
@@ -72,7 +73,12 @@ public class UpdateService extends Service {
 				}
 				Uri uriForDownloadedFile = downloadManager
 						.getUriForDownloadedFile(downloadId);
-				openApk(uriForDownloadedFile);
+				if (uriForDownloadedFile == null) {
+					// 下载失败，没有可安装的文件
+					Toast.makeText(context, "更新下载失败", Toast.LENGTH_SHORT).show();
+				} else {
+					openApk(uriForDownloadedFile);
+				}
 				UpdateService.this.stopSelf();
 			}
 		}

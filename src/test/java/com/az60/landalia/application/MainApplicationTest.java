@@ -1,8 +1,13 @@
 package com.az60.landalia.application;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.az60.landalia.AppHarness;
+import com.az60.landalia.activities.center.NewAddressActivity;
+import com.landalia.activities.MsgDetailActivity;
 
 import mallserver.MallServer;
 
@@ -10,7 +15,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** MainApplication's crash handler reports an uncaught exception to the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +43,15 @@ public class MainApplicationTest {
 		worker.join();
 		assertTrue(AppHarness.waitFor(() -> MallServer.bugReports().stream()
 				.anyMatch(r -> r[1] != null && r[1].contains("boom in worker") && r[1].contains("worker-1")), 10000));
+	}
+
+	@Test
+	public void aScreenLeavesTheListOfActivitiesWhenItIsDestroyed() {
+		for (Class<? extends Activity> screen : java.util.List.of(MsgDetailActivity.class, NewAddressActivity.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+			assertTrue(MainApplication.getActivities().contains(c.get()));
+			c.pause().stop().destroy();
+			assertFalse(screen.getName(), MainApplication.getActivities().contains(c.get()));
+		}
 	}
 }

@@ -151,6 +151,13 @@ public class NewAddressActivity extends Activity
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// remove this activity from the list of activities
+		MainApplication.getActivities().remove(this);
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.title_back:
@@ -175,6 +182,7 @@ public class NewAddressActivity extends Activity
 						|| areaText.getText() == null || areaText.getText().toString().equals("")
 						|| detailEdit.getText() == null || detailEdit.getText().toString().equals("")){
 					Toast.makeText(this, "请您填写完整地址", Toast.LENGTH_SHORT).show();
+					break;
 				}else{
 					if(!nameEdit.getText().toString().equals(consignee.getTakeName())){
 						consignee.setTakeName(nameEdit.getText().toString());

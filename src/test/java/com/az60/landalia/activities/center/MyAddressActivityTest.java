@@ -1,9 +1,11 @@
 package com.az60.landalia.activities.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,5 +117,32 @@ public class MyAddressActivityTest {
 		saveAndBack(opened(), R.id.new_address_footer_del, "删除地址成功！");
 		assertTrue(AppHarness.waitFor(() -> rows() == 0, 10000));
 		assertEquals("用户收获地址为空！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aBlankFieldStopsTheSaveAfterAWrongPhone() {
+		listView().performItemClick(null, 0, 0);
+		NewAddressActivity e = opened();
+		type(e, R.id.new_address_name, "张改名");
+		type(e, R.id.new_address_telno, "1390000");
+		e.findViewById(R.id.new_address_footer_save).performClick();
+		assertEquals("手机号码必须是11位", ShadowToast.getTextOfLatestToast());
+		type(e, R.id.new_address_detail, "");
+		e.findViewById(R.id.new_address_footer_save).performClick();
+		assertEquals("请您填写完整地址", ShadowToast.getTextOfLatestToast());
+		AppHarness.settle(1000);
+		assertFalse(e.isFinishing());
+		assertEquals("请您填写完整地址", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anAreaListSetWithoutASelectionHighlightsNoRow() {
+		list.get().findViewById(R.id.myaddress_add_new).performClick();
+		NewAddressActivity e = opened();
+		e.findViewById(R.id.new_address_choose_ssq).performClick();
+		ListView cities = (ListView) e.findViewById(R.id.area_city_lv);
+		assertEquals(Color.RED, ((TextView) e.cityAdapter.getView(0, null, cities)).getCurrentTextColor());
+		e.cityAdapter.setAreas(-1, e.cities);
+		assertEquals(Color.BLACK, ((TextView) e.cityAdapter.getView(0, null, cities)).getCurrentTextColor());
 	}
 }
