@@ -32,6 +32,7 @@ class StoreImageCallback extends ImageLoadingListener<View> {
 
     @Override
     public void onLoadFailed(View data, String url, Drawable drawable) {
-
+        // The loader's default image, or none: the logo of the store this row showed before goes.
+        holder.logo.setImageDrawable(drawable);
     }
 }

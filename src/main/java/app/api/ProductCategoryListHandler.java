@@ -60,5 +60,7 @@ public class ProductCategoryListHandler extends BaseCallback<String> {
     @Override
     public void onError(HttpError error, String response) {
         Toast.makeText(context, "网络异常"+error.getMessage(), Toast.LENGTH_SHORT).show();
+        // A null list tells the caller the request ended, so it can close its loading dialog.
+        this.callback.onPageResult(null,null,0);
     }
 }

@@ -234,6 +234,11 @@ public class CategoryNavFragment extends Fragment implements View.OnClickListene
 			//网络未连接的重新加载按钮
 			case R.id.no_internet_reload:
 				onResume();
+				// 有网时重新请求大类
+				if (AppUtils.isNetworkAvailable(getActivity()))
+				{
+					new MallApiClient().getTopCategories(new ProductCategoryListHandler(getActivity(), this));
+				}
 				break;
 			default:
 				break;

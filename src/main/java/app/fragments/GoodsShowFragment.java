@@ -54,13 +54,19 @@ public class GoodsShowFragment extends Fragment implements ResultCallback, Actio
 	// gridView滚动的最后的位置
 	private int lastPosition = 0;
 
+	public GoodsShowFragment()
+	{
+	}
+
 	/**
-	 * Takes the category through the constructor, so it is not restored if the system recreates
-	 * the fragment.
+	 * Keeps the category in the arguments, which the system hands back when it recreates the
+	 * fragment.
 	 */
 	public GoodsShowFragment( ProductCategory category )
 	{
-		this.category = category;
+		Bundle args = new Bundle();
+		args.putParcelable("category", category);
+		setArguments(args);
 	}
 
 	@Override
@@ -87,6 +93,7 @@ public class GoodsShowFragment extends Fragment implements ResultCallback, Actio
 	{
 		if (getActivity() != null)
 		{
+			category = getArguments().getParcelable("category");
 			gridView = (PullableGridView) view.findViewById(R.id.shop_goods_show_gv);
 			// Only pull-up loading is enabled; there is no pull-down refresh.
 			gridView.setCanPullDown(false);
@@ -128,6 +135,13 @@ public class GoodsShowFragment extends Fragment implements ResultCallback, Actio
 		if (obj == null)
 		{
 			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+			// 加载更多失败：收起加载提示，下次上拉重新请求这一页
+			if (loadingMore)
+			{
+				loadingMore = false;
+				pageNumber--;
+				refreshLayout.loadMoreFinish(1);
+			}
 		} else
 		{
 			if (products == null)
@@ -190,6 +204,7 @@ public class GoodsShowFragment extends Fragment implements ResultCallback, Actio
 						// Restores the scroll to where the user was before loading more.
 						gridView.smoothScrollToPositionFromTop(lastPosition, lastPosition);
 						refreshLayout.loadMoreFinish(1);
+						loadingMore = false;
 					}
 				} catch (JSONException e)
 				{

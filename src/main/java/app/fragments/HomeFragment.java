@@ -246,7 +246,10 @@ public class HomeFragment extends Fragment implements OnClickListener,
 		if (spotsLayout != null) {
 			spotsLayout.removeAllViews();
 		}
-		// Any previous dialog reference is overwritten; onResult dismisses only the one held last.
+		// A dialog still shown for an earlier request is closed before its reference is replaced.
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = new AppUtils().createProgressDialog(getActivity(),
 				"加载中...");
 		loadingDialog.show();
@@ -358,8 +361,9 @@ public class HomeFragment extends Fragment implements OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.no_internet_reload://在无网的时候重新加载
-				// Retrying calls I(), which requests data only if 10 minutes have passed since the
-				// last refresh.
+				// Clearing the refresh time makes onResume request the data again when the network
+				// is back.
+				lastRefreshTime=0;
 				onResume();
 			break;
 		case R.id.home_scanqr:
@@ -494,9 +498,8 @@ public class HomeFragment extends Fragment implements OnClickListener,
 	private void updateSpot(int currentPage) {
 		// Pages start at 1 and spots at 0, so page 3 lights spot 2.
 		int newSpot = currentPage - 1;
-		// The upper bound uses bannerViews, which holds two more entries than there are spots, so
-		// only the lower bound and the equality check filter anything.
-		if (newSpot < 0 || newSpot > bannerViews.size() - 1
+		// Both bounds are those of the spots, one per poster.
+		if (newSpot < 0 || newSpot > spotsLayout.getChildCount() - 1
 				|| currentSpot == newSpot) {
 			return;
 		}
@@ -518,6 +521,10 @@ public class HomeFragment extends Fragment implements OnClickListener,
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
+		// A reply that arrives after the fragment left its activity is ignored.
+		if (getActivity() == null) {
+			return;
+		}
 		// A null result is treated as a connection failure; the previous content stays on screen.
 		if (result == null) {
 			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
@@ -533,6 +540,9 @@ public class HomeFragment extends Fragment implements OnClickListener,
 			storeList.clear();
 			// 清空之前的内容
 			spotsLayout.removeAllViews();
+			// The rebuilt banner starts on its first poster with the first spot lit.
+			currentBannerPage = INITIAL_PAGE;
+			currentSpot = 0;
 
 			try {
 				// Each section has its own try, so one malformed section does not stop the others

@@ -49,11 +49,17 @@ public class SearchResultFragment extends Fragment implements
 	private boolean loadingMore = false;
 	ArrayList<ProductInfo> productList;
 
+	public SearchResultFragment() {
+	}
+
 	/**
-	 * The tab index is sent to the search API plus one: tab 0 asks for sort type 1.
+	 * The tab index is sent to the search API plus one: tab 0 asks for sort type 1. It is kept in
+	 * the arguments, which the system hands back when it re-creates the fragment.
 	 */
 	public SearchResultFragment(int sortType) {
-		this.sortType = sortType;
+		Bundle args = new Bundle();
+		args.putInt("sortType", sortType);
+		setArguments(args);
 	}
 
 	@Override
@@ -80,6 +86,7 @@ public class SearchResultFragment extends Fragment implements
 		// The keyword is read from a static field of the activity, so it must be set before this
 		// view is built.
 		keyword = SearchGoodsResultActivity.searchKeyword;
+		sortType = getArguments().getInt("sortType");
 		refreshLayout = (RefreshLayout) rootView
 				.findViewById(R.id.search_result_fragment_refreshlayout);
 		emptyLayout = (LinearLayout) rootView
@@ -123,7 +130,13 @@ public class SearchResultFragment extends Fragment implements
 		}
 		// connection exception
 		if (result == null) {
-			// On a null result the grid and the empty view are left as they were.
+			// On a null result the grid and the empty view are left as they were; a failed
+			// load-more is closed and its page asked again on the next pull.
+			if (loadingMore) {
+				loadingMore = false;
+				pageNo--;
+				refreshLayout.loadMoreFinish(1);
+			}
 			return;
 		}
 		if (result.size() == 0) {
@@ -171,6 +184,7 @@ public class SearchResultFragment extends Fragment implements
 					productGrid.smoothScrollToPositionFromTop(lastPosition,
 							lastPosition);
 					refreshLayout.loadMoreFinish(1);
+					loadingMore = false;
 				}
 			}
 		}

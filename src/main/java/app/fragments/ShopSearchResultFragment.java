@@ -96,12 +96,13 @@ import org.json.JSONObject;
 			gridView.setCanPullDown(false);
 			gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);//禁止overscroll
 
-			// Clears old products because each view creation reloads the page at the current
-			// pageIndex.
+			// Clears old products because each view creation reloads the list from its first page.
 			if(productList==null){
 				productList = new ArrayList<ProductInfo>();
 			}else{
 				productList.clear();
+				pageIndex=1;
+				gridView.setCanPullUp(true);
 			}
 
 			if (categoryId!=null) {
@@ -215,6 +216,11 @@ import org.json.JSONObject;
 
 		}else{
 			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+			if(loadingMore){//加载更多失败，下次上拉重新请求这一页
+				loadingMore=false;
+				pageIndex--;
+				refreshLayout.loadMoreFinish(1);
+			}
 		}
 
 	}

@@ -2,8 +2,11 @@ package app.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The categories tab: top categories, the chosen one's sub-categories, a third-level category opens its products. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +74,30 @@ public class CategoryNavFragmentTest {
 		Intent next = AppHarness.nextStarted();
 		assertEquals(ThirdCategoryActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("c222", next.getStringExtra("thirdcategoryid"));
+	}
+
+	@Test
+	public void reloadAfterTheNetworkComesBack() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo connected = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHarness.serverReachable(false);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.sort_rb).performClick();
+		assertTrue(AppHarness.waitFor(() -> main.findViewById(R.id.dao_hang_fl_rg) != null, 5000));
+		// the failed request closes its loading dialog, which would keep the reload button from a finger
+		assertTrue(AppHarness.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+		View noInternet = main.findViewById(R.id.daohang_child_no_internet_layout);
+		assertEquals(View.VISIBLE, noInternet.getVisibility());
+
+		shadowOf(cm).setActiveNetworkInfo(connected);
+		AppHarness.serverReachable(true);
+		noInternet.findViewById(R.id.no_internet_reload).performClick();
+		assertEquals(View.GONE, noInternet.getVisibility());
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.dao_hang_fl_rg);
+		ExpandableListView subs = (ExpandableListView) main.findViewById(R.id.dao_hang_fl_right_exLv);
+		assertTrue(AppHarness.waitFor(() -> "女装".equals(group(subs, 0)), 10000));
+		assertEquals("服装", ((RadioButton) tabs.getChildAt(0)).getText().toString());
 	}
 }

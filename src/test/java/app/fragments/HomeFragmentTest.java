@@ -32,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity's home tab, filled from mainApp.htm, its links, and the bottom tabs. */
@@ -123,14 +125,33 @@ public class HomeFragmentTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo connected = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		MainActivity main = openHome();
+		AppHarness.serverReachable(false);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(AppHarness.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.home_page_no_internet_layout).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.home_page_scv).getVisibility());
 
 		shadowOf(cm).setActiveNetworkInfo(connected);
+		AppHarness.serverReachable(true);
 		main.findViewById(R.id.no_internet_reload).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.home_page_no_internet_layout).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.home_page_scv).getVisibility());
+		// the reload asks the server again and the home tab fills
+		GridView recommend = main.findViewById(R.id.homepage_gv_recom);
+		assertTrue(AppHarness.waitFor(() -> recommend.getAdapter() != null && recommend.getAdapter().getCount() == 10, 10000));
+		assertEquals(5, ((LinearLayout) main.findViewById(R.id.homepage_banner_spots)).getChildCount());
+	}
+
+	@Test
+	public void leavingBeforeTheReplyCrashesNothing() {
+		// another screen opens while the home tab still waits: MainActivity drops its tabs on pause
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.pause();
+		AppHarness.settle(3000);
+		assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+		c.resume();
+		GridView recommend = c.get().findViewById(R.id.homepage_gv_recom);
+		assertTrue(AppHarness.waitFor(() -> recommend.getAdapter() != null && recommend.getAdapter().getCount() == 10, 10000));
 	}
 
 	@Test

@@ -22,8 +22,9 @@ class SearchGoodsEditorActionListener implements TextView.OnEditorActionListener
 
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			// Stored in a static field read by the tab fragments; a fresh adapter makes them
-			// reload with it.
+			// reload with it. The intent keeps it too, for onResume to search it again.
 			SearchGoodsResultActivity.searchKeyword = activity.searchBox.getText().toString();
+			activity.getIntent().putExtra("searchcontent", SearchGoodsResultActivity.searchKeyword);
 			activity.viewPager.setAdapter(new FragmentTabsAdapter(activity
 					.getSupportFragmentManager(), activity.tabTitles));
 			activity.tabIndicator.setViewPager(activity.viewPager);

@@ -95,11 +95,12 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// pageNumber is not reset here, so coming back to this screen requests the page last
-		// reached, not page 1.
+		// Coming back to this screen reloads the results from page 1, which replaces the list.
 		if (AppUtils.isNetworkAvailable(this)) {
 			noInternetLayout.setVisibility(View.GONE);
 			haveInternetLayout.setVisibility(View.VISIBLE);
+			pageNumber = 1;
+			resultList.setCanPullUp(true);
 			MallApiClient api = new MallApiClient();
 			api.searchStoreByNumber(keyword, pageNumber, new JsonObjectCallbackB(this));
 		} else {
@@ -194,7 +195,7 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 	@Override
 	public void onLoadMore() {
 		// This is the pull-up load-more callback. It saves the scroll position before the next
-		// page replaces the list contents.
+		// page is added to the list.
 		lastVisiblePosition = resultList.getLastVisiblePosition();
 		MallApiClient api = new MallApiClient();
 		pageNumber++;

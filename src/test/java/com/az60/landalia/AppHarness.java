@@ -84,6 +84,11 @@ public final class AppHarness {
 		}
 	}
 
+	/** false points the app at a closed loopback port, as when the server can't be reached; true points it back. */
+	public static void serverReachable(boolean reachable) {
+		System.setProperty("mall.api.url", reachable ? server.baseUrl() : "http://127.0.0.1:1/App/");
+	}
+
 	/** Turns the main looper until the condition holds; false when the time runs out. */
 	public static boolean waitFor(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;

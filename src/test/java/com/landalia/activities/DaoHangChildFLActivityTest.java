@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
+import com.az60.landalia.entities.product.ProductCategory;
 import com.az60.landalia.shop.ShopMainActivity;
 
 import app.fragments.GoodsShowFragment;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** "查看全部" of a top category: a page of goods per sub-category, paged by pulling up, and the category's stores. */
@@ -77,5 +80,49 @@ public class DaoHangChildFLActivityTest {
 		next = AppHarness.nextStarted();
 		assertEquals(ShopMainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("s1", next.getStringExtra("shopId"));
+	}
+
+	@Test
+	public void pagesSurviveAFailureAndTheScreenIsRecreated() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TextView firstTab = (TextView) main.findViewById(R.id.dao_hang_fl_1);
+		assertTrue(AppHarness.waitFor(() -> "服装".equals(firstTab.getText().toString()), 10000));
+		main.findViewById(R.id.dao_hang_fl_fragment_tv).performClick();
+		ActivityController<DaoHangChildFLActivity> c = Robolectric.buildActivity(DaoHangChildFLActivity.class, AppHarness.nextStarted()).setup();
+		ViewPager pager = (ViewPager) c.get().findViewById(R.id.dao_hang_child_fl_viewpager);
+		assertTrue(AppHarness.waitFor(() -> pager.getAdapter() != null, 10000));
+		GoodsShowFragment f = (GoodsShowFragment) AppHarness.page(pager, 0);
+		GridView grid = (GridView) f.getView().findViewById(R.id.shop_goods_show_gv);
+		assertTrue(AppHarness.waitFor(() -> grid.getAdapter() != null, 10000));
+		// the next page fails: a second pull asks that same page
+		AppHarness.serverReachable(false);
+		f.onLoadMore();
+		assertTrue(AppHarness.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		AppHarness.serverReachable(true);
+		f.onLoadMore();
+		assertTrue(AppHarness.waitFor(() -> grid.getAdapter().getCount() == 6, 10000));
+		assertEquals("碎花雪纺连衣裙", ThirdCategoryActivityTest.name(grid, 0));
+
+		// the system recreates the screen (a turn of the device): the pages come back with their category
+		c.recreate();
+		ViewPager pager2 = (ViewPager) c.get().findViewById(R.id.dao_hang_child_fl_viewpager);
+		assertTrue(AppHarness.waitFor(() -> pager2.getAdapter() != null, 10000));
+		GridView grid2 = (GridView) AppHarness.page(pager2, 0).getView().findViewById(R.id.shop_goods_show_gv);
+		assertTrue(AppHarness.waitFor(() -> grid2.getAdapter() != null, 10000));
+		assertEquals("碎花雪纺连衣裙", ThirdCategoryActivityTest.name(grid2, 0));
+	}
+
+	@Test
+	public void aCategoryWithoutLevelOrOrderSurvivesAParcel() {
+		ProductCategory category = new ProductCategory();
+		category.setCategoryId("c11");
+		category.setCategoryName("女装");
+		Parcel p = Parcel.obtain();
+		category.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		ProductCategory back = ProductCategory.CREATOR.createFromParcel(p);
+		assertEquals("女装", back.getCategoryName());
+		assertEquals(null, back.getLevel());
+		assertEquals(null, back.getCategoryOrder());
 	}
 }

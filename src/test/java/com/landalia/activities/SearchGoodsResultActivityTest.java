@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Goods found by a keyword, in pages, under each sort tab; a keyword that matches nothing shows the empty view. */
@@ -77,5 +79,34 @@ public class SearchGoodsResultActivityTest {
 		View page = AppHarness.page(pager, 0).getView();
 		assertTrue(AppHarness.waitFor(() -> page.findViewById(R.id.search_result_empty_ll).getVisibility() == View.VISIBLE, 10000));
 		assertEquals(View.GONE, page.findViewById(R.id.search_result_fragment_refreshlayout).getVisibility());
+	}
+
+	@Test
+	public void aFailedPageIsAskedAgainAndANewKeywordStays() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchGoodsResultActivity.class).putExtra("searchcontent", "云裳");
+		ActivityController<SearchGoodsResultActivity> c = Robolectric.buildActivity(SearchGoodsResultActivity.class, intent).setup();
+		ViewPager pager = (ViewPager) c.get().findViewById(R.id.search_result_viewpager);
+		GridView byDefault = grid(pager, 0);
+		assertEquals(4, byDefault.getAdapter().getCount());
+		ViewGroup refresh = (ViewGroup) byDefault.getParent();
+		// the next page fails: the footer closes and a second pull asks that same page
+		AppHarness.serverReachable(false);
+		AppHarness.pullUp(refresh, byDefault);
+		AppHarness.settle(1000);
+		AppHarness.serverReachable(true);
+		AppHarness.pullUp(refresh, byDefault);
+		assertTrue(AppHarness.waitFor(() -> byDefault.getAdapter().getCount() == 8, 10000));
+		AppHarness.pullUp(refresh, byDefault);
+		assertTrue(AppHarness.waitFor(() -> byDefault.getAdapter().getCount() == 11, 10000));
+
+		// a new keyword, then away and back: the new keyword's results stay
+		EditText box = (EditText) c.get().findViewById(R.id.shop_main_title_search_tip);
+		box.setText("不存在的东西");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		c.pause().stop().restart().start().resume();
+		AppHarness.settle(300);
+		assertEquals("不存在的东西", box.getText().toString());
+		View page = AppHarness.page(pager, 0).getView();
+		assertTrue(AppHarness.waitFor(() -> page.findViewById(R.id.search_result_empty_ll).getVisibility() == View.VISIBLE, 10000));
 	}
 }

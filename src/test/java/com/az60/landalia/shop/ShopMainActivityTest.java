@@ -242,9 +242,13 @@ public class ShopMainActivityTest {
 	@Test
 	public void shopGoodsShowActivityListsTheSearchedGoods() {
 		SearchGoodsResultActivity.searchKeyword = "键盘";
-		ShopGoodsShowActivity a = Robolectric.buildActivity(ShopGoodsShowActivity.class).setup().get();
-		View root = a.getWindow().getDecorView();
+		org.robolectric.android.controller.ActivityController<ShopGoodsShowActivity> c = Robolectric.buildActivity(ShopGoodsShowActivity.class).setup();
+		View root = c.get().getWindow().getDecorView();
 		assertTrue(AppHarness.waitFor(() -> lists(root, new ArrayList<>()).stream().anyMatch(g -> count(g) == 2), 10000));
+		// the system recreates the screen (a turn of the device) with its tab pages
+		c.recreate();
+		View again = c.get().getWindow().getDecorView();
+		assertTrue(AppHarness.waitFor(() -> lists(again, new ArrayList<>()).stream().anyMatch(g -> count(g) == 2), 10000));
 		SearchGoodsResultActivity.searchKeyword = null;
 	}
 }

@@ -167,10 +167,9 @@ public class ProductCategory implements Parcelable {
 		dest.writeString(categoryId);
 		dest.writeString(categoryName);
 		dest.writeString(parentId);
-		// level and categoryOrder are Integer, and writeInt takes an int, so each is unboxed
-		// before it is written.
-		dest.writeInt(level);
-		dest.writeInt(categoryOrder);
+		// level and categoryOrder are Integer and may be null, so each is written as a value.
+		dest.writeValue(level);
+		dest.writeValue(categoryOrder);
 		// The parent is written recursively through its own writeToParcel. Every ancestor up the
 		// productCategory chain therefore ends up in the parcel.
 		dest.writeParcelable(productCategory, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
@@ -204,9 +203,9 @@ public class ProductCategory implements Parcelable {
 		categoryId=source.readString();
 		categoryName=source.readString();
 		parentId=source.readString();
-		// readInt returns a primitive, which is autoboxed back into the Integer field.
-		level=source.readInt();
-		categoryOrder=source.readInt();
+		// readValue gives back the Integer or null that was written.
+		level=(Integer) source.readValue(null);
+		categoryOrder=(Integer) source.readValue(null);
 		// Recursively rebuilds the parent category, using the ProductCategory class loader.
 		productCategory=source.readParcelable(ProductCategory.class.getClassLoader());
 		createDate=source.readString();
