@@ -26,6 +26,8 @@ import com.landalia.activities.LoginActivity;
 import com.landalia.activities.MainActivity;
 import com.landalia.activities.SearchActivity;
 
+import mallserver.MallServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,9 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
+	private MallServer server;
+
 	@Before
 	public void setUp() {
-		AppHarness.startServer();
+		server = AppHarness.startServer();
 	}
 
 	@After
@@ -144,9 +148,12 @@ public class HomeFragmentTest {
 
 	@Test
 	public void leavingBeforeTheReplyCrashesNothing() {
-		// another screen opens while the home tab still waits: MainActivity drops its tabs on pause
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-		c.pause();
+		// another screen opens while the home tab still waits for a slow server: MainActivity drops its tabs on pause
+		ActivityController<MainActivity> c;
+		synchronized (server) { // the stand-in answers one request at a time, under its own lock
+			c = Robolectric.buildActivity(MainActivity.class).setup();
+			c.pause();
+		}
 		AppHarness.settle(3000);
 		assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
 		c.resume();

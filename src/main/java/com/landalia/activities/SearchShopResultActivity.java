@@ -126,8 +126,7 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 			Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
 			noContentLayout.setVisibility(View.VISIBLE);
 			haveContentLayout.setVisibility(View.GONE);
-			// Pull-up is disabled after a failure; only a later successful result that creates a
-			// new adapter leaves it usable again.
+			// Pull-up is disabled after a failure, until onResume loads page 1 again.
 			resultList.setCanPullUp(false);
 			if (loadingMore) {
 				loadingMore = false;
