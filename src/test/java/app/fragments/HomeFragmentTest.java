@@ -175,7 +175,8 @@ public class HomeFragmentTest {
 		Class<?>[] shown = { CategoryNavFragment.class, ShopCartFragment.class, UserCenterFragment.class, HomeFragment.class };
 		for (int i = 0; i < tabs.length; i++) {
 			main.findViewById(tabs[i]).performClick();
-			AppHarness.settle(200);
+			Class<?> wanted = shown[i]; // the switch is one transaction: wait until it has run, however slow the machine
+			AppHarness.waitFor(() -> find(main, wanted) != null && find(main, wanted).isAdded() && !find(main, wanted).isHidden(), 10000);
 			Fragment visible = null;
 			for (Class<?> type : shown) {
 				Fragment f = find(main, type);
@@ -187,7 +188,7 @@ public class HomeFragmentTest {
 			assertEquals(shown[i], visible.getClass());
 		}
 		main.findViewById(R.id.circle_rb).performClick();
-		AppHarness.settle(200);
+		AppHarness.waitFor(() -> find(main, CircleHomeFragment.class) != null && find(main, CircleHomeFragment.class).isAdded(), 10000);
 		assertEquals(2, MainActivity.selectedTab);
 		assertTrue(find(main, CircleHomeFragment.class) != null && !find(main, CircleHomeFragment.class).isHidden());
 		assertTrue(find(main, HomeFragment.class).isHidden());
