@@ -76,18 +76,25 @@ public class GoodsAdapter extends BaseAdapter {
 			ImageLoader imageLoader = new ImageLoader(context);
 			imageLoader.setDefaultLoadingImage(R.drawable.goods_example);
 			String path = null;
+			// The image view is tagged with the url it waits for; a late image for the item this
+			// recycled row showed before is ignored by the callbacks.
+			holder.image.setTag(null);
 			// When minUrl lists several images separated by commas, only the first is loaded, e.g.
 			// "a.jpg,b.jpg" loads "a.jpg".
 			if (item.getProductImg() != null) {
 				if (item.getProductImg().getMinUrl() != null
 						&& item.getProductImg().getMinUrl().contains(",")) {
 					path = item.getProductImg().getMinUrl().split(",")[0];
+					holder.image.setTag(path);
 					imageLoader.display(holder.image, path,
 							new GoodsSplitImageCallback(this, holder));
 				} else {
+					holder.image.setTag(item.getProductImg().getMinUrl());
 					imageLoader.display(holder.image, item.getProductImg()
 							.getMinUrl(), new GoodsImageCallback(this, holder));
 				}
+			} else {
+				holder.image.setImageResource(R.drawable.goods_example);
 			}
 
 			holder.description.setText(Html.fromHtml(item.getProductName()));

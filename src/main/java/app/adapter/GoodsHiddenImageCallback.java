@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Callback for single URLs in GoodsHiddenShopAdapter. It sets the loaded bitmap on the holder's
- * image view regardless of current row.
+ * image view only while that view still shows the item it was asked for (its tag is this url).
  */
 class GoodsHiddenImageCallback extends ImageLoadingListener<View> {
 	final GoodsHiddenShopAdapter adapter;
@@ -27,7 +27,9 @@ class GoodsHiddenImageCallback extends ImageLoadingListener<View> {
 		// get() cannot return null here because the parameter holds the bitmap strongly.
 		WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
 		Bitmap sbit = ref.get();
-		holder.image.setImageBitmap(sbit);
+		if (url.equals(holder.image.getTag())) {
+			holder.image.setImageBitmap(sbit);
+		}
 	}
 
 	@Override

@@ -78,17 +78,24 @@ public class GoodsHiddenShopAdapter extends BaseAdapter {
             ImageLoader imageLoader = new ImageLoader(context);
             imageLoader.setDefaultLoadingImage(R.drawable.goods_example);
             String path = null;
+            // The image view is tagged with the url it waits for; a late image for the item this
+            // recycled row showed before is ignored by the callbacks.
+            holder.image.setTag(null);
             if (item.getProductImg() != null) {
                 // With a comma-separated minUrl only the text before the first comma is loaded.
                 if (item.getProductImg().getMinUrl() != null
                         && item.getProductImg().getMinUrl().contains(",")) {
                     path = item.getProductImg().getMinUrl().split(",")[0];
+                    holder.image.setTag(path);
                     imageLoader.display(holder.image, path,
                     		new GoodsHiddenSplitImageCallback(this, holder));
                 } else {
+                    holder.image.setTag(item.getProductImg().getMinUrl());
                     imageLoader.display(holder.image, item.getProductImg()
                             .getMinUrl(), new GoodsHiddenImageCallback(this, holder));
                 }
+            } else {
+                holder.image.setImageResource(R.drawable.goods_example);
             }
             // Hidden on every bind, so reused rows stay consistent.
             holder.shopLayout.setVisibility(View.GONE);

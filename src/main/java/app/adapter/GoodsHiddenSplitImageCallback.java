@@ -11,8 +11,8 @@ import loadcallback.ImageLoadingListener;
 import java.lang.ref.WeakReference;
 
 /**
- * Callback for comma-split URLs in GoodsHiddenShopAdapter. It targets the holder's image view even
- * if that row has since been rebound.
+ * Callback for comma-split URLs in GoodsHiddenShopAdapter. A row rebound since the request (its image
+ * view now tagged with another url) ignores the late image.
  */
 class GoodsHiddenSplitImageCallback extends ImageLoadingListener<View> {
 	final GoodsHiddenShopAdapter adapter;
@@ -28,7 +28,9 @@ class GoodsHiddenSplitImageCallback extends ImageLoadingListener<View> {
 		// unchanged.
 		WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
 		Bitmap sbit = ref.get();
-		holder.image.setImageBitmap(sbit);
+		if (url.equals(holder.image.getTag())) {
+			holder.image.setImageBitmap(sbit);
+		}
 	}
 
 	@Override

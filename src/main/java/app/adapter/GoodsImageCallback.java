@@ -11,8 +11,8 @@ import loadcallback.ImageLoadingListener;
 import java.lang.ref.WeakReference;
 
 /**
- * Image callback for a single URL. It sets the bitmap on the holder's image view, which may now
- * belong to a different row.
+ * Image callback for a single URL. It sets the bitmap on the holder's image view only while that
+ * view still shows the item it was asked for (its tag is this url).
  */
 class GoodsImageCallback extends ImageLoadingListener<View> {
 	final GoodsAdapter adapter;
@@ -27,7 +27,9 @@ class GoodsImageCallback extends ImageLoadingListener<View> {
 		// The bitmap parameter keeps the object reachable, so get() yields the same bitmap.
 		WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
 		Bitmap sbit = ref.get();
-		holder.image.setImageBitmap(sbit);
+		if (url.equals(holder.image.getTag())) {
+			holder.image.setImageBitmap(sbit);
+		}
 	}
 
 	@Override

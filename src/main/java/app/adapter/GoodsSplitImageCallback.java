@@ -11,8 +11,8 @@ import loadcallback.ImageLoadingListener;
 import java.lang.ref.WeakReference;
 
 /**
- * Image callback for a comma-split URL. It writes into the holder's image view, which may have
- * been recycled to another row by the time it runs.
+ * Image callback for a comma-split URL. It writes into the holder's image view only while that view
+ * still shows the item it was asked for (its tag is this url), not after it was recycled to another row.
  */
 class GoodsSplitImageCallback extends ImageLoadingListener<View> {
 	final GoodsAdapter adapter;
@@ -27,7 +27,9 @@ class GoodsSplitImageCallback extends ImageLoadingListener<View> {
 		// The bitmap parameter is still strongly held here, so get() returns it.
 		WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
 		Bitmap sbit = ref.get();
-		holder.image.setImageBitmap(sbit);
+		if (url.equals(holder.image.getTag())) {
+			holder.image.setImageBitmap(sbit);
+		}
 	}
 
 	@Override

@@ -456,7 +456,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 			onResume();
 			break;
 		// Closing the comment panel empties every tab list and drops the adapter, so opening it
-		// again starts from a fresh list. commentPageno is not reset here.
+		// again starts from a fresh list at page one.
 		case R.id.title_back:
 			Animation show=AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
 			show.setDuration(500); 
@@ -472,6 +472,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 			  estimatesTab4.clear();
 		  if(adapter!=null)
 			  adapter=null;
+		  commentPageno=1;
 		  scrollView.setVisibility(View.VISIBLE);
 			break;
 
@@ -768,6 +769,7 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 	 * A single callback serves every request. popType records which request was last started and
 	 * decides how the response is read: 0 is the product detail, 4 is a comments page, 1, 2 or 3
 	 * is the property popup (add to cart, or SKU price and stock), and 5 is collect or uncollect.
+	 * The detail, which onResume asks for again whatever popType is, is known by its "pInfo".
 	 */
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override
@@ -783,10 +785,17 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 		if (value == null) {
 			Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
 			collectView.setClickable(true);
+			// a failed comment pull-up ends its indicator, and the page it asked for is asked again next time
+			if(upPullable)
+			{
+				upPullable=false;
+				commentPageno--;
+				rl.loadMoreFinish(1);
+			}
 		}else {
 		   JSONObject object = (JSONObject) value;
 		   Gson jParser = new Gson();
-		   if(popType==0)
+		   if(popType==0 || object.has("pInfo"))
 		   {
 				try {
 					// The lists are reused and cleared, not recreated. onResume runs this load
@@ -829,7 +838,8 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 				   if(object.getJSONObject("store") != null)
 					   store=jParser.fromJson(object.getJSONObject("store").toString(), Store.class);
 					
-				   if(object.getJSONObject("productSku") != null)
+				   // a reload keeps the SKU of the values chosen in a popup, which the popup shows and sends
+				   if(object.getJSONObject("productSku") != null && selectedValueIds == null)
 					   selectedSku=jParser.fromJson(object.getJSONObject("productSku").toString(), ProductSku.class);
 					
 					JSONArray urls = object.getJSONArray("urls");
@@ -1034,6 +1044,8 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 									    }
 							   break;
 						   }
+						 // the page is in; the next reply is a first load again unless another pull-up asks
+						 upPullable=false;
 					   } 					
 				} catch (Exception e) {
 				}

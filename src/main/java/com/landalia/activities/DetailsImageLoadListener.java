@@ -35,8 +35,9 @@ class DetailsImageLoadListener extends ImageLoadingListener<View> {
 			DisplayImageOptions options) {
 		Bitmap bitmap = new WeakReference<Bitmap>(loadedImage).get();
 		imageView.setImageBitmap(bitmap);
-		// Width is 0 before layout, which gives height 0.
-		float sw = imageView.getWidth();
+		// Width is 0 before layout (an image from the cache comes at once): the detail images fill
+		// the screen's width.
+		float sw = imageView.getWidth() > 0 ? imageView.getWidth() : activity.getResources().getDisplayMetrics().widthPixels;
 		float dsw = bitmap.getWidth();
 		// 按控件宽度等比缩放高度
 		float sr = sw / dsw;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.az60.landalia.R;
 import com.az60.landalia.entities.Basket;
 import com.az60.landalia.entities.ShopEntity;
 import com.az60.landalia.entities.product.EstimateInfo;
+import com.az60.landalia.entities.product.ProductSku;
 import com.az60.landalia.shop.ShopMainActivity;
 
 import mallserver.MallServer;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -256,5 +259,88 @@ public class DetailsActivityTest {
 		b.findViewById(R.id.goods_details_more_comment).performClick();
 		((RadioGroup) b.findViewById(R.id.goods_comment_list_rb)).check(R.id.goods_comment_list_comment_bad);
 		assertTrue(AppHarness.waitFor(() -> "无相关评论".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+	}
+
+	@Test
+	public void returningToThePageReadsTheDetailAgain() {
+		AppHarness.login();
+		ActivityController<DetailsActivity> c = Robolectric.buildActivity(DetailsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("productId", "p01")).setup();
+		DetailsActivity a = c.get();
+		View collect = a.findViewById(R.id.goods_detail_collect);
+		assertTrue(AppHarness.waitFor(() -> ((TextView) a.findViewById(R.id.goods_detail_goodsName)).getText().length() > 0, 10000));
+		// the spec popup with 蓝色 chosen, then closed
+		a.findViewById(R.id.goods_detail_lookStandards).performClick();
+		choose(a, "蓝色");
+		assertTrue(AppHarness.waitFor(() -> "p01-4".equals(a.skuId), 10000));
+		a.pop.dismiss();
+		// the comments, opened and closed
+		a.findViewById(R.id.goods_details_more_comment).performClick();
+		AppHarness.settle(500);
+		a.findViewById(R.id.title_back).performClick();
+		// collected elsewhere meanwhile; back on the page it shows so
+		AppHarness.serverGet("collectProductApp.htm?customerId=u1&productId=p01");
+		c.pause().stop().restart().start().resume();
+		assertTrue(AppHarness.waitFor(collect::isSelected, 10000));
+		// and the popup still offers and sends the SKU chosen before
+		a.findViewById(R.id.goods_to_buy).performClick();
+		tap(a, R.id.goods_property_confirm);
+		Basket line = AppHarness.nextStarted().<ShopEntity>getParcelableArrayListExtra("buyshop").get(0).getGoodsList().get(0);
+		assertEquals("p01-4", line.getSkuId());
+	}
+
+	@Test
+	public void commentPagesAfterAPullUpAFailureAndReopening() {
+		MallServer.setPageSize(2);
+		DetailsActivity a = open("p01");
+		a.findViewById(R.id.goods_details_more_comment).performClick();
+		ListView list = a.findViewById(R.id.goods_comment_list);
+		assertTrue(AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
+		a.onLoadMore();
+		assertTrue(AppHarness.waitFor(() -> list.getAdapter().getCount() == 3, 10000));
+		// closed and opened again: the first page
+		a.findViewById(R.id.title_back).performClick();
+		a.findViewById(R.id.goods_details_more_comment).performClick();
+		assertTrue(AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2
+				&& "面料舒服，颜色和图片一样。".equals(((EstimateInfo) list.getAdapter().getItem(0)).getEstimateInfo()), 10000));
+		// a pull-up that fails asks for the same page when the network is back
+		AppHarness.stopServer();
+		app.http.HttpClient.cache.clear(); // page 2 was asked for a while ago
+		a.onLoadMore();
+		assertTrue(AppHarness.waitFor(() -> "网络异常".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+		AppHarness.startServer();
+		MallServer.setPageSize(2);
+		a.onLoadMore();
+		assertTrue(AppHarness.waitFor(() -> list.getAdapter().getCount() == 3, 10000));
+		// after a pull-up, another tab shows its own comments
+		((RadioButton) a.findViewById(R.id.goods_comment_list_comment_middle)).performClick();
+		assertTrue(AppHarness.waitFor(() -> list.getAdapter().getCount() == 1
+				&& "尺码偏大一点。".equals(((EstimateInfo) list.getAdapter().getItem(0)).getEstimateInfo()), 10000));
+	}
+
+	@Test
+	public void detailImagesFromTheCacheGetTheirHeight() {
+		open("p01");
+		DetailsActivity a = open("p01"); // its images are in the loader's cache now
+		ViewGroup details = a.findViewById(R.id.goods_detail_details);
+		assertTrue(details.getChildCount() > 0);
+		for (int i = 0; i < details.getChildCount(); i++) {
+			View image = details.getChildAt(i);
+			assertTrue(AppHarness.waitFor(() -> image.getLayoutParams().height > 0, 5000));
+		}
+	}
+
+	@Test
+	public void skuWithUnsetStockAndPriceSurvivesParcel() {
+		// as the detail reads a SKU whose answer has no trueStock
+		ProductSku sku = new com.google.gson.Gson().fromJson("{skuId:'p01-4',stock:30,skuPrice:'159.00'}", ProductSku.class);
+		Parcel p = Parcel.obtain();
+		sku.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		ProductSku back = ProductSku.CREATOR.createFromParcel(p);
+		assertEquals("p01-4", back.getSkuId());
+		assertEquals(null, back.getTrueStock());
+		assertEquals(Integer.valueOf(30), back.getStock());
+		assertEquals(new java.math.BigDecimal("159.00"), back.getSkuPrice());
 	}
 }

@@ -124,9 +124,16 @@ public class NewGoodsFragment extends Fragment implements OnClickListener, Resul
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onResult(Object data) {
+		if (getActivity() == null) {
+			return;
+		}
 		if (data == null) {
 			Toast.makeText(getActivity(), "网络异常",
 					Toast.LENGTH_SHORT).show();
+			if (loadingMore) {
+				loadingMore = false;
+				refreshLayout.loadMoreFinish(1);
+			}
 		} else {
 			JSONObject json = (JSONObject) data;
 			Gson gson = new Gson();
@@ -188,7 +195,12 @@ public class NewGoodsFragment extends Fragment implements OnClickListener, Resul
 					}
 				}
 			} catch (Exception e) {
-
+				// 回复不全：结束上拉加载并提示
+				if (loadingMore) {
+					loadingMore = false;
+					refreshLayout.loadMoreFinish(1);
+				}
+				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -46,14 +46,25 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 	private int categoryIndex = 0;
 	private boolean loadingMore = false;
 	
+	/** 系统重建Fragment时使用；排序页签序号在arguments里 */
+	public ShopGoodsFragment(){
+		super();
+	}
+
 	public ShopGoodsFragment(int categoryIndex){
 		super();
 		this.categoryIndex = categoryIndex;
+		Bundle args = new Bundle();
+		args.putInt("categoryIndex", categoryIndex);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			categoryIndex = getArguments().getInt("categoryIndex");
+		}
 		if (rootView == null) {
 			rootView = inflater.inflate(
 					R.layout.shop_main_all_goods_show_fragment_layout,
@@ -114,8 +125,15 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 
 	@Override
 	public void onResult(Object result) {
+		if (getActivity() == null) {
+			return;
+		}
 		if (result==null) {
 			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+			if (loadingMore) {
+				loadingMore = false;
+				refreshLayout.loadMoreFinish(1);
+			}
 		}else {
 			JSONObject o = (JSONObject) result;
 			Gson parser = new Gson();
@@ -168,6 +186,12 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 					}
 				}
 			} catch (Exception e) {
+				// 回复不全：结束上拉加载并提示
+				if (loadingMore) {
+					loadingMore = false;
+					refreshLayout.loadMoreFinish(1);
+				}
+				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 		

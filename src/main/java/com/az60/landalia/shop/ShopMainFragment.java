@@ -288,11 +288,18 @@ public class ShopMainFragment extends Fragment implements
 	@TargetApi(21)
 	@Override
 	public void onResult(Object data) {
+		if (getActivity() == null) {
+			return;
+		}
 		if (data==null) {
 			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
-			// On a network failure paging is turned off and the collection button is re-enabled so
-			// the user can retry.
+			// On a network failure paging is turned off, a pending load-more is finished and the
+			// collection button is re-enabled so the user can retry.
 			goodsGrid.setCanPullUp(false);
+			if (loadingMore) {
+				loadingMore = false;
+				refreshLayout.loadMoreFinish(1);
+			}
 			collectionLayout.setClickable(true);
 			return;
 		}else {
@@ -364,8 +371,9 @@ public class ShopMainFragment extends Fragment implements
 				}
 			} else {
 				// Replies that are neither the first load nor paging are taken as collect or
-				// uncollect results; only msg "Y" changes state, and otherwise the button stays
-				// disabled.
+				// uncollect results; only msg "Y" changes state, and any reply enables the button
+				// again.
+				collectionLayout.setClickable(true);
 				try {
 					String msg = json.getString("msg");
 					if (collected) {

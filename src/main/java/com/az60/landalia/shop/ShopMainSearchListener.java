@@ -21,9 +21,9 @@ class ShopMainSearchListener implements OnEditorActionListener {
 			Intent intent = new Intent(fragment.getActivity(),
 					ShopSearchResultActivity.class);
 			intent.putExtra("searchcontent", content);
-			// shop is set only after the first load succeeds; searching before that dereferences
-			// null.
-			intent.putExtra("shopName", fragment.shop.getShopName());
+			// the store's name is in the intent once the first load succeeded (null before: the
+			// search then runs without a store name, as on the other tabs)
+			intent.putExtra("shopName", fragment.getActivity().getIntent().getStringExtra("shopName"));
 			fragment.startActivity(intent);
 			result = true;
 		}

@@ -40,13 +40,24 @@ public class ShopSearchGoodsFragment extends Fragment implements ResultCallback,
 	private GoodsHiddenShopAdapter adapter;
 	ArrayList<ProductInfo> products = new ArrayList<ProductInfo>();
 
+	/** 系统重建Fragment时使用；排序方式在arguments里 */
+	public ShopSearchGoodsFragment() {
+		super();
+	}
+
 	public ShopSearchGoodsFragment(int sortType) {
 		super();
 		this.sortType = sortType;
+		Bundle args = new Bundle();
+		args.putInt("sortType", sortType);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			sortType = getArguments().getInt("sortType");
+		}
 		View view = inflater.inflate(R.layout.shop_search_result_fragment_layout, container, false);
 		refreshLayout = (RefreshLayout) view.findViewById(R.id.shop_search_result_fragment_refreshlayout);
 		emptyLayout = (LinearLayout) view.findViewById(R.id.shop_search_result_empty_ll);

@@ -5,24 +5,33 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
+import com.az60.landalia.application.MainApplication;
 import com.az60.landalia.entities.product.ProductInfo;
+import com.az60.landalia.views.RefreshLayout;
 import com.landalia.activities.DetailsActivity;
 import com.landalia.activities.LoginActivity;
 import com.landalia.activities.MainActivity;
 import com.landalia.activities.SearchGoodsResultActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -30,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -246,5 +256,126 @@ public class ShopMainActivityTest {
 		View root = a.getWindow().getDecorView();
 		assertTrue(AppHarness.waitFor(() -> lists(root, new ArrayList<>()).stream().anyMatch(g -> count(g) == 2), 10000));
 		SearchGoodsResultActivity.searchKeyword = null;
+	}
+
+	@Test
+	public void aFailedPageEndsItsIndicatorAndTheStoreCanStillBeCollected() {
+		AppHarness.login();
+		ShopMainActivity a = openStore();
+		View grid = a.findViewById(R.id.shop_main_gv);
+		RefreshLayout refresh = a.findViewById(R.id.shop_main_refresh_layout);
+		AppHarness.stopServer();
+		AppHarness.pullUp(refresh, (AbsListView) grid);
+		assertTrue(AppHarness.waitFor(() -> "网络异常".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+		assertTrue("the load-more indicator closes", AppHarness.waitFor(() -> grid.getTop() == 0, 5000));
+		AppHarness.startServer(); // the network is back
+		a.findViewById(R.id.shop_main_collection_ll).performClick();
+		assertTrue(AppHarness.waitFor(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+	}
+
+	@Test
+	public void aFailedPageOnTheOtherTabsEndsItsIndicator() {
+		ShopMainActivity a = openStore();
+		((RadioButton) a.findViewById(R.id.shop_main_allGoods)).setChecked(true);
+		AppHarness.settle(200);
+		View tab = tab(a, R.id.shop_main_all_goods_fragmet_viewpager);
+		assertTrue(AppHarness.waitFor(() -> lists(tab, new ArrayList<>()).stream().anyMatch(g -> count(g) == 8), 10000));
+		((RadioButton) a.findViewById(R.id.shop_main_newGoods)).setChecked(true);
+		AppHarness.settle(200);
+		AbsListView news = a.findViewById(R.id.shop_new_goods_show_fragment_gv);
+		assertTrue(AppHarness.waitFor(() -> count(news) > 0, 10000));
+		AppHarness.stopServer();
+		app.http.HttpClient.cache.clear();
+		AppHarness.pullUp((ViewGroup) news.getParent(), news);
+		assertTrue(AppHarness.waitFor(() -> "网络异常".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+		assertTrue("the new goods' indicator closes", AppHarness.waitFor(() -> news.getTop() == 0, 5000));
+		ShadowToast.reset();
+		((RadioButton) a.findViewById(R.id.shop_main_allGoods)).setChecked(true);
+		AppHarness.settle(200);
+		AbsListView all = lists(tab, new ArrayList<>()).stream().filter(g -> count(g) == 8 && g.isShown()).findFirst().get();
+		AppHarness.pullUp((ViewGroup) all.getParent(), all);
+		assertTrue(AppHarness.waitFor(() -> "网络异常".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+		assertTrue("all goods' indicator closes", AppHarness.waitFor(() -> all.getTop() == 0, 5000));
+	}
+
+	@Test
+	public void aRefusedCollectLetsTheUserTryAgain() {
+		AppHarness.login();
+		// an account the server no longer knows: it answers N
+		((MainApplication) RuntimeEnvironment.getApplication()).getUserInfo().setCustomerId("u404");
+		ShopMainActivity a = openStore();
+		View collect = a.findViewById(R.id.shop_main_collection_ll);
+		collect.performClick();
+		assertTrue("the collect button works again", AppHarness.waitFor(collect::isClickable, 10000));
+	}
+
+	@Test
+	public void searchBeforeTheStoreLoaded() {
+		AppHarness.stopServer();
+		ShopMainActivity a = Robolectric.buildActivity(ShopMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShopMainActivity.class).putExtra("shopId", "s1")).setup().get();
+		assertTrue(AppHarness.waitFor(() -> "网络异常".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+		assertEquals("连衣裙", search(tab(a, R.id.shop_main_gv), "连衣裙").getStringExtra("searchcontent"));
+	}
+
+	@Test
+	public void recreatedPagesKeepTheirSortAndLateRepliesAreIgnored() {
+		// the store's all-goods page sorted by price (tab 2), in a screen the system re-creates
+		Intent store = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class).putExtra("shopId", "s1");
+		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class, store).setup();
+		c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopGoodsFragment(2)).commit();
+		c.get().getSupportFragmentManager().executePendingTransactions();
+		assertTrue(AppHarness.waitFor(() -> lists(c.get().getWindow().getDecorView(), new ArrayList<>()).stream()
+				.anyMatch(g -> "亚麻短袖衬衫".equals(name(g, 0))), 10000));
+		c.recreate();
+		assertTrue(AppHarness.waitFor(() -> lists(c.get().getWindow().getDecorView(), new ArrayList<>()).stream()
+				.anyMatch(g -> "亚麻短袖衬衫".equals(name(g, 0))), 10000));
+
+		// the store's search results on the price tab
+		ShopMainActivity a = openStore();
+		Intent search = search(tab(a, R.id.shop_main_gv), "连衣裙");
+		ActivityController<ShopSearchResultActivity> r = Robolectric.buildActivity(ShopSearchResultActivity.class, search).setup();
+		((android.support.v4.view.ViewPager) r.get().findViewById(R.id.shop_search_result_viewpager)).setCurrentItem(2);
+		AppHarness.settle(300);
+		r.recreate();
+		assertTrue(AppHarness.waitFor(() -> lists(r.get().getWindow().getDecorView(), new ArrayList<>()).stream()
+				.anyMatch(g -> count(g) == 4 && "纯棉长袖连衣裙".equals(name(g, 0))), 10000));
+
+		// a failed reply that comes after the user left the screen
+		AppHarness.stopServer();
+		for (Fragment f : Arrays.asList(new ShopGoodsFragment(0), new NewGoodsFragment(), new ShopMainFragment())) {
+			ActivityController<FragmentActivity> left = Robolectric.buildActivity(FragmentActivity.class, store).setup();
+			left.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+			left.get().getSupportFragmentManager().executePendingTransactions();
+			left.pause().stop().destroy();
+			AppHarness.settle(1500);
+		}
+	}
+
+	@Test
+	public void recycledRowsShowNoEarlierImage() {
+		String img = System.getProperty("mall.api.url").replace("/App/", "/img/");
+		for (boolean hidden : new boolean[] { true, false }) {
+			ArrayList<ProductInfo> goods = new ArrayList<>();
+			for (String url : new String[] { img + "r1" + hidden + ".png", null, img + "r2" + hidden + ".png," + img + "r3.png" }) {
+				goods.add(new com.google.gson.Gson().fromJson("{productName:'x',price:1,productSku:{skuPrice:1}"
+						+ (url == null ? "" : ",productImg:{minUrl:'" + url + "'}") + "}", ProductInfo.class));
+			}
+			BaseAdapter adapter = hidden ? new app.adapter.GoodsHiddenShopAdapter(RuntimeEnvironment.getApplication(), goods)
+					: new app.adapter.GoodsAdapter(RuntimeEnvironment.getApplication(), goods);
+			GridView parent = new GridView(RuntimeEnvironment.getApplication());
+			View row = adapter.getView(0, null, parent);
+			ImageView image = row.findViewById(R.id.goods_show_img);
+			Drawable.ConstantState example = RuntimeEnvironment.getApplication().getDrawable(R.drawable.goods_example).getConstantState();
+			assertTrue(AppHarness.waitFor(() -> image.getDrawable().getConstantState() != example, 10000));
+			// the row now shows a product with no image
+			adapter.getView(1, row, parent);
+			assertTrue("no earlier picture", image.getDrawable().getConstantState() == example);
+			// a product whose image is still coming, then again one with none
+			adapter.getView(2, row, parent);
+			adapter.getView(1, row, parent);
+			AppHarness.settle(1500);
+			assertTrue("no late picture", image.getDrawable().getConstantState() == example);
+		}
 	}
 }

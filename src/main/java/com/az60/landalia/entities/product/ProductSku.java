@@ -146,9 +146,10 @@ public class ProductSku implements Parcelable{
 		
 		parcel.writeString(skuId);
 		parcel.writeString(product_id);
-		parcel.writeString(trueStock.toString());
-		parcel.writeString(stock.toString());
-		parcel.writeString(skuPrice.toString());
+		// trueStock, stock and skuPrice may be unset (null), so they go as values.
+		parcel.writeValue(trueStock);
+		parcel.writeValue(stock);
+		parcel.writeValue(skuPrice);
 
 		parcel.writeString(state);
 		parcel.writeString(skuCode);
@@ -167,16 +168,15 @@ public class ProductSku implements Parcelable{
 
 	
     /**
-     * Reads fields in the order writeToParcel writes them. A null or non-numeric stock string
-     * makes Integer.valueOf throw, and a null price string makes the BigDecimal constructor throw.
+     * Reads fields in the order writeToParcel writes them.
      */
     public  ProductSku(Parcel parcel){
 
 		skuId= parcel.readString();
 		product_id= parcel.readString();
-		trueStock=Integer.valueOf(parcel.readString());
-		stock=Integer.valueOf(parcel.readString());
-		skuPrice=new BigDecimal(parcel.readString());
+		trueStock=(Integer) parcel.readValue(null);
+		stock=(Integer) parcel.readValue(null);
+		skuPrice=(BigDecimal) parcel.readValue(null);
 		state= parcel.readString();
 		skuCode= parcel.readString();
 		skuName= parcel.readString();
