@@ -79,7 +79,8 @@ public class CirclePostAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		//加载帖子图片
-		if(posts.get(position).getHaveImg() != 1){	//如果没有图片，则把整个imgbox隐藏
+		if(posts.get(position).getHaveImg() != 1 || posts.get(position).getImgs() == null
+				|| posts.get(position).getImgs().isEmpty()){	//如果没有图片，则把整个imgbox隐藏
 			holder.imgBox.setVisibility(View.GONE);
 		}else{//否则，设置imgBox可见，并显示指定个数的图片
 			holder.imgBox.setVisibility(View.VISIBLE);
@@ -90,8 +91,7 @@ public class CirclePostAdapter extends BaseAdapter {
 			holder.img5View.setVisibility(View.VISIBLE);
 			if(posts.get(position).getImgs() != null ){
 				// Exactly the first N slots get images and the rest become INVISIBLE rather than
-				// GONE, so the row keeps its layout. A count of 0 or more than 5 matches no case,
-				// leaving slots as they were reset above.
+				// GONE, so the row keeps its layout. More than 5 show the first five.
 				switch(posts.get(position).getImgs().size()){
 				case 1:
 					imageLoader.display(holder.img1View, posts.get(position).getImgs().get(0).getImgUrl());
@@ -122,6 +122,7 @@ public class CirclePostAdapter extends BaseAdapter {
 					holder.img5View.setVisibility(View.INVISIBLE);
 					break;
 				case 5:
+				default:
 					imageLoader.display(holder.img1View, posts.get(position).getImgs().get(0).getImgUrl());
 					imageLoader.display(holder.img2View, posts.get(position).getImgs().get(1).getImgUrl());
 					imageLoader.display(holder.img3View, posts.get(position).getImgs().get(2).getImgUrl());

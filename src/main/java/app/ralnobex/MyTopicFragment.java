@@ -51,19 +51,25 @@ public class MyTopicFragment extends Fragment implements
     private int lastPosition = 0;
     ArrayList<CirclePost> posts;
 
+    /** For the system, which re-creates the fragment with its arguments. */
+    public MyTopicFragment() {
+    }
+
     /**
      * tabType picks the post list: 0, 1 and 2 request list types 1, 2 and 3; any other value loads
-     * nothing.
+     * nothing. It is kept in the arguments, so that a re-created fragment has it too.
      */
     public MyTopicFragment(int tabType) {
-        this.tabType = tabType;
+        Bundle args = new Bundle();
+        args.putInt("tabType", tabType);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // userInfo stays null when nobody is logged in, and loadPosts and onLoadMore then fail on
-        // getCustomerId.
+        tabType = getArguments().getInt("tabType");
+        // userInfo stays null when nobody is logged in, and loadPosts then loads nothing.
         MainApplication application = (MainApplication) getActivity().getApplication();
         if (application.getUserInfo() != null) {
             userInfo = application.getUserInfo();
@@ -106,6 +112,9 @@ public class MyTopicFragment extends Fragment implements
      * Only tab 0 shows a loading dialog; the other tabs load silently.
      */
     private void loadPosts() {
+        if (userInfo == null) { // nobody is logged in
+            return;
+        }
         switch (tabType) {
             case 0:
                 loadingDialog = new AppUtils().createProgressDialog(getActivity(), "加载中...");

@@ -66,6 +66,7 @@ public class ImageBucketLoader {
      */
     private void loadBuckets() {
         long start = System.currentTimeMillis();
+        buckets.clear();
         loadThumbnails();
         String[] columns = new String[] {
                 MediaStore.Images.Media._ID,
@@ -160,7 +161,7 @@ public class ImageBucketLoader {
     }
 
     /**
-     * Returns the DATA path for one image id, or null when the query gives no cursor.
+     * Returns the DATA path for one image id, or null when the query gives no cursor or no row.
      */
     String queryImagePath(String imageId) {
         String path = null;
@@ -171,8 +172,7 @@ public class ImageBucketLoader {
         Cursor cursor = this.resolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
                 MediaStore.Images.Media._ID + "=?", new String[] {imageId}, null);
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             path = cursor.getString(
                     cursor.getColumnIndex(MediaStore.Images.Media.DATA));
         }

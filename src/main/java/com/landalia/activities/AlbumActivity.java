@@ -53,7 +53,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_album_all_photo);
 		MainApplication application = ((MainApplication) getApplication());
 		// Registers this screen in the application-wide activity list so it can be finished
-		// together with the other screens.
+		// together with the other screens; onDestroy takes it out again.
 		MainApplication.getActivities().add(this);
 		// 加载图片库中的图片列表
 		initViews();
@@ -178,5 +178,6 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MainApplication.getActivities().remove(this);
 	}
 }

@@ -132,6 +132,12 @@ public class PubTopicActivity extends Activity implements
 		handler = new PubTopicHandler(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MainApplication.getActivities().remove(this);
+	}
+
 
 	/**
 	 * Activity Callback after choosing the media resource

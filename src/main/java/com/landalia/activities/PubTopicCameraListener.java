@@ -26,9 +26,8 @@ class PubTopicCameraListener implements View.OnClickListener {
 		// 获取当前系统时间
 		Date date = new Date();
 		// 将系统时间转为字符串,供给保存图像文件命名
-		SimpleDateFormat format = new SimpleDateFormat("yyMMdd");
-		// The name has only day precision, so two photos taken the same day share one file and the
-		// later one overwrites the earlier.
+		SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmssSSS");
+		// The name goes down to the millisecond, so each photo gets a file of its own.
 		String time = format.format(date);
 
 		// 将拍得的照片设置文件名并保存到SD卡根目录中

@@ -101,7 +101,16 @@ public class ResponseMsgActivity extends Activity implements View.OnClickListene
 			msg_hand.setClickable(true);
 			AddressFlags.refreshMyPosts = true;
 			this.finish(); // 关闭本activity
+		} else {
+			Toast.makeText(this, "回复失败", Toast.LENGTH_SHORT).show();
+			msg_hand.setClickable(true);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MainApplication.getActivities().remove(this);
 	}
 
 	@Override

@@ -55,8 +55,8 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 		ResultCallback, ActionCallback{
 
 	/**
-	 * The topic loaded by the most recent CirclePost result; null until the first onResult, so
-	 * click handlers that read it rely on that load having finished.
+	 * The topic loaded by the most recent CirclePost result; null until the first onResult, and
+	 * the click handlers that read it do nothing until then.
 	 */
 	CirclePost post;
 	private TextView smallGroupTitleName, topicTitle, contentText, authorName,
@@ -227,6 +227,7 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(loveReceiver);
+		MainApplication.getActivities().remove(this);
 	}
 
 	@Override
@@ -241,11 +242,17 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 			this.onBackPressed();
 			break;
 		case R.id.topic_small_group_title:
+			if (post == null) { // 话题尚未载入
+				break;
+			}
 			intent = new Intent(this, SmallGroupActivity.class);
 			intent.putExtra("groupId", post.getGroupId());
 			startActivity(intent);
 			break;
 		case R.id.topic_footer_collection: // 收藏该话题
+			if (post == null) { // 话题尚未载入
+				break;
+			}
 			if (isCollected) {
 				isCollected = false;
 				Drawable drawable = (Drawable) this.getResources().getDrawable(
@@ -441,9 +448,14 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onResult(Object response) {
-		// A null response only closes the dialog; neither branch below matches null.
+		// A null response (a failed request) closes the dialog and ends a load-more; neither
+		// branch below matches null.
 		if (response == null) {
 			loadingDialog.cancel();
+			if (isLoadingMore) { // 加载更多失败
+				isLoadingMore = false;
+				refreshLayout.loadMoreFinish(1);
+			}
 		}
 		if (response instanceof CirclePost) {
 			if (post != null) {
@@ -492,24 +504,25 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 		}
 
 		if (response instanceof String) {
-			// "true" means the toggle succeeded. Because post.getIsCollection() still holds the
-			// state at load time, it tells which way the toggle went, and a second toggle without
-			// reloading reads the same value again.
-			if (response.equals("true") && !post.getIsCollection()) {
+			// "true" means the toggle succeeded: isCollected tells which way it went, and post
+			// keeps it as the server's state, against which the next toggle is sent.
+			if (response.equals("true") && isCollected) {
 				Drawable drawable = (Drawable) this.getResources().getDrawable(
 						R.drawable.topic_footer_red_collection);
 				collectionText.setTextColor(0xfff64442);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
 				collectionText.setCompoundDrawables(drawable, null, null, null);
+				post.setIsCollection(true);
 				AddressFlags.refreshMyPosts = true;//兴趣圈发生收藏变化
-			} else if (response.equals("true") && post.getIsCollection()) {
+			} else if (response.equals("true") && !isCollected) {
 				Drawable drawable = (Drawable) this.getResources().getDrawable(
 						R.drawable.topic_footer_gray_collection);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
 				collectionText.setCompoundDrawables(drawable, null, null, null);
 				collectionText.setTextColor(0xff7a7a7a);
+				post.setIsCollection(false);
 				AddressFlags.refreshMyPosts = true;//兴趣圈发生收藏变化
 			} else {
 				Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
@@ -538,8 +551,11 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 	private class LoveUpdateReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Clears in place so the adapter's list is refilled from offset 0. It throws if no
-			// newest-replies page has been loaded since the last onResume.
+			// Clears in place so the adapter's list is refilled from offset 0. Before the first page
+			// since the last onResume there is no list yet: that page, on its way, brings the loves.
+			if (newReplies == null) {
+				return;
+			}
 			newReplies.clear();
 			new MallApiClient().getPost(postId, 0, customerId, false,
 					new CircleDetailHandler(TopicActivity.this.getBaseContext(),

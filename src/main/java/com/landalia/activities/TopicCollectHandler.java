@@ -9,7 +9,8 @@ import app.net.MallApiClient;
 import com.az60.landalia.entities.CirclePostCollection;
 
 /**
- * Sends the collect state to the server only when it differs from the post's loaded state.
+ * Sends the collect state to the server only when it differs from the post's state, as loaded
+ * or as last changed on the server.
  */
 class TopicCollectHandler extends Handler {
 

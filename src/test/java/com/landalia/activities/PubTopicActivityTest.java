@@ -1,6 +1,9 @@
 package com.landalia.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +23,15 @@ import android.widget.GridView;
 import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
 import com.az60.landalia.application.MainApplication;
+import com.az60.landalia.entities.ImageBucket;
+
+import app.store.ImageBucketLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +61,11 @@ public class PubTopicActivityTest {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor c = new MatrixCursor(projection);
 			for (int i = 0; !uri.getPath().contains("thumbnails") && i < paths.length; i++) {
-				c.addRow(new Object[] { i + 1, "b1", null, paths[i], "p" + i + ".png", "p" + i, 100, "Camera" });
+				if (args == null) {
+					c.addRow(new Object[] { i + 1, "b1", null, paths[i], "p" + i + ".png", "p" + i, 100, "Camera" });
+				} else if (args[0].equals(String.valueOf(i + 1))) { // one image by its id: _ID and DATA
+					c.addRow(new Object[] { i + 1, paths[i] });
+				}
 			}
 			return c;
 		}
@@ -137,5 +150,52 @@ public class PubTopicActivityTest {
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		String mine = AppHarness.serverGet("circle/myPosts.htm?userId=u1&type=2");
 		assertTrue(mine, mine.contains("新裙子") && mine.split("/img/up", -1).length == 3);
+	}
+
+	@Test
+	public void albumReloadCountsEachImageOnceAndClosesCleanly() throws Exception {
+		File a = File.createTempFile("pic", ".png"), b = File.createTempFile("pic", ".png");
+		Gallery.paths = new String[] { a.getPath(), b.getPath() };
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		ImageBucketLoader loader = new ImageBucketLoader(RuntimeEnvironment.getApplication());
+		loader.getImageBuckets(false);
+		List<ImageBucket> again = loader.getImageBuckets(true);
+		assertEquals(1, again.size());
+		assertEquals(2, again.get(0).count);
+		assertEquals(2, again.get(0).imageList.size());
+		// an image the media store no longer has
+		Method path = ImageBucketLoader.class.getDeclaredMethod("queryImagePath", String.class);
+		path.setAccessible(true);
+		assertEquals(b.getPath(), path.invoke(loader, "2"));
+		assertNull(path.invoke(loader, "3"));
+
+		ActivityController<AlbumActivity> album = Robolectric.buildActivity(AlbumActivity.class).setup();
+		album.pause().stop().destroy();
+		assertFalse(MainApplication.getActivities().contains(album.get()));
+	}
+
+	@Test
+	public void twoCameraPhotosKeepTheirOwnFiles() throws IOException {
+		Gallery.paths = new String[0];
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		AppHarness.login();
+		ActivityController<PubTopicActivity> c = Robolectric.buildActivity(PubTopicActivity.class,
+				new Intent().putExtra("groupId", 1).putExtra("circleId", 1)).setup();
+		PubTopicActivity pub = c.get();
+		GridView grid = (GridView) pub.findViewById(R.id.pub_topic_gv_img_box);
+		Uri[] photos = new Uri[2];
+		for (int i = 0; i < 2; i++) {
+			grid.getAdapter().getView(i, null, grid).findViewById(R.id.pub_topic_gv_item_img).performClick();
+			shadowOf(pub.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+			ShadowActivity.IntentForResult shot = shadowOf(pub).getNextStartedActivityForResult();
+			photos[i] = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			png(new File(photos[i].getPath()), 60 + i);
+			shadowOf(pub).receiveResult(shot.intent, Activity.RESULT_OK, null);
+			shadowOf(pub).receiveResult(shadowOf(pub).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		}
+		assertNotEquals(photos[0], photos[1]);
+		assertEquals(3, grid.getAdapter().getCount());
+		c.pause().stop().destroy();
+		assertFalse(MainApplication.getActivities().contains(pub));
 	}
 }

@@ -1,17 +1,25 @@
 package com.landalia.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
+import com.az60.landalia.entities.CirclePost;
+
+import app.adapter.CirclePostAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import mallserver.MallServer;
 
@@ -21,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A group's header and posts (getGroup in SmallGroupFragment's tabs, paged), joining and leaving it. */
@@ -71,5 +80,32 @@ public class SmallGroupActivityTest {
 		assertTrue(AppHarness.waitFor(exit::isClickable, 10000));
 		assertEquals("退出小组", exit.getText().toString());
 		assertEquals("加入小组成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A post as the group's page sends it, with n images (none: an empty list, -1: no list). */
+	private static CirclePost post(int n) {
+		StringBuilder imgs = new StringBuilder();
+		for (int i = 0; i < n; i++) {
+			imgs.append(i > 0 ? "," : "").append("{\"imgUrl\":\"http://127.0.0.1:1/img/p").append(i).append(".png\"}");
+		}
+		return new com.google.gson.Gson().fromJson("{\"postName\":\"帖子\",\"content\":\"内容\",\"haveImg\":1,\"browserTimes\":1,"
+				+ "\"replyTimes\":0,\"createTime\":\"0\",\"user\":{\"customerName\":\"lily\"}" + (n < 0 ? "" : ",\"imgs\":[" + imgs + "]") + "}", CirclePost.class);
+	}
+
+	@Test
+	public void recycledRowShowsOnlyItsPostsImages() {
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		CirclePostAdapter adapter = new CirclePostAdapter(RuntimeEnvironment.getApplication(),
+				new ArrayList<>(Arrays.asList(post(2), post(0), post(-1), post(6))));
+		View row = adapter.getView(0, null, list);
+		View box = row.findViewById(R.id.small_group_fragment_item_imgBox);
+		assertEquals(View.VISIBLE, box.getVisibility());
+		// flagged with images but sent none: no slots, and none of the post shown before
+		assertEquals(View.GONE, adapter.getView(1, row, list).findViewById(R.id.small_group_fragment_item_imgBox).getVisibility());
+		assertEquals(View.GONE, adapter.getView(2, row, list).findViewById(R.id.small_group_fragment_item_imgBox).getVisibility());
+		// six images: the first five fill the five slots
+		adapter.getView(3, row, list);
+		assertEquals(View.VISIBLE, box.getVisibility());
+		assertNotNull(((ImageView) row.findViewById(R.id.small_group_fragment_item_img05)).getDrawable());
 	}
 }

@@ -212,21 +212,20 @@ public class CirclePost implements Parcelable{
 	@SuppressWarnings({ "unchecked" })
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// writeInt takes a primitive int, so every Integer field here is auto-unboxed and must be
-		// non-null before parceling.
-		dest.writeInt(postId);
-		dest.writeInt(circleId);
-		dest.writeInt(groupId);
+		// The Integer fields may be null as parsed, so they are written with writeValue.
+		dest.writeValue(postId);
+		dest.writeValue(circleId);
+		dest.writeValue(groupId);
 		dest.writeString(postName);
 		dest.writeString(content);
-		dest.writeInt(browserTimes);
-		dest.writeInt(replyTimes);
+		dest.writeValue(browserTimes);
+		dest.writeValue(replyTimes);
 		dest.writeString(createTime);
-		dest.writeInt(state);
+		dest.writeValue(state);
 		dest.writeString(userId);
-		dest.writeInt(collectionCount);
-		dest.writeInt(sort);
-		dest.writeInt(haveImg);
+		dest.writeValue(collectionCount);
+		dest.writeValue(sort);
+		dest.writeValue(haveImg);
 		// writeList stores each element with its type, so CircleImg and CircleReply items must
 		// themselves be parcelable or otherwise writable by Parcel.
 		dest.writeList(imgs);
@@ -249,20 +248,20 @@ public class CirclePost implements Parcelable{
 	 * later field.
 	 */
 	public CirclePost(Parcel parcer) {
-		postId = parcer.readInt();
-		circleId = parcer.readInt();
-		groupId = parcer.readInt();
+		postId = (Integer) parcer.readValue(null);
+		circleId = (Integer) parcer.readValue(null);
+		groupId = (Integer) parcer.readValue(null);
 		postName = parcer.readString();
 		content = parcer.readString();
-		browserTimes = parcer.readInt();
-		replyTimes = parcer.readInt();
+		browserTimes = (Integer) parcer.readValue(null);
+		replyTimes = (Integer) parcer.readValue(null);
 		createTime = parcer.readString();
-		state = parcer.readInt();
+		state = (Integer) parcer.readValue(null);
 		userId = parcer.readString();
-		collectionCount = parcer.readInt();
-		sort = parcer.readInt();
+		collectionCount = (Integer) parcer.readValue(null);
+		sort = (Integer) parcer.readValue(null);
 		
-		haveImg = parcer.readInt();
+		haveImg = (Integer) parcer.readValue(null);
 		imgs = parcer.readArrayList(CircleImg.class.getClassLoader());
 		replies = parcer.readArrayList(CircleReply.class.getClassLoader());
 		// parseBoolean yields true only for "true" ignoring case; any other string, including

@@ -2,6 +2,7 @@ package com.az60.landalia.activities.center;
 
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -55,5 +56,23 @@ public class MyTopicsActivityTest {
 
 		// replied to: 春天的第一条连衣裙 is the newest of the two
 		assertTrue(AppHarness.shownTexts(tab(pager, 2, 1)).contains("春天的第一条连衣裙"));
+	}
+
+	@Test
+	public void opensWithoutUserAndTabsCanBeRecreated() {
+		// nobody logged in (the app was restarted on this screen): the tabs stay empty
+		MyTopicsActivity none = Robolectric.buildActivity(MyTopicsActivity.class).setup().get();
+		ViewPager pager = (ViewPager) none.findViewById(R.id.mytopics_viewpager);
+		AppHarness.page(pager, 0);
+		AppHarness.settle(500);
+
+		// the system re-creates a tab from its class name and its arguments
+		AppHarness.login();
+		MyTopicsActivity my = Robolectric.buildActivity(MyTopicsActivity.class).setup().get();
+		pager = (ViewPager) my.findViewById(R.id.mytopics_viewpager);
+		Fragment replied = AppHarness.page(pager, 2);
+		Fragment again = Fragment.instantiate(my, replied.getClass().getName(), replied.getArguments());
+		my.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commit();
+		assertTrue(AppHarness.waitFor(() -> again.getView() != null && AppHarness.shownTexts(again.getView()).contains("春天的第一条连衣裙"), 10000));
 	}
 }
