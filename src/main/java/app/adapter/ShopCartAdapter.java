@@ -255,10 +255,14 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
             childViewHolder.oldPrice.setText("￥" + basket.getPrice());
             childViewHolder.oldPrice.getPaint().setFlags(
                     Paint.STRIKE_THRU_TEXT_FLAG);
-            // Clamps the stored number to the stock while drawing. The shop's selected total is
-            // not recalculated here, so a total already counted at the higher number keeps it.
+            // Clamps the stored number to the stock while drawing; a checked item's surplus comes
+            // off the shop's selected total, and the edit-mode quantity follows.
             if (basket.getNumber() > basket.getStock()) {
+                if (basket.isChecked()) {
+                    shops.get(groupPosition).setSelectGoodsPrice(AppUtils.subtract(shops.get(groupPosition).getSelectGoodsPrice(), (AppUtils.multiply(basket.getPrice(), new BigDecimal(basket.getNumber() - basket.getStock())))));
+                }
                 basket.setNumber(basket.getStock());
+                quantities.get(groupPosition)[childPosition] = basket.getStock();
             }
             childViewHolder.buyNum.setText("×" + basket.getNumber());
         }
@@ -382,15 +386,21 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Sets only the check flags. getSelectGoodsPrice() is not changed on any shop, so the shown
-     * totals keep their old values.
+     * Sets the check flags of every shop and item, and each shop's selected total as the group
+     * checkbox does: the sum of price × number when checked, 0.0 when not.
      */
     public void setAllChecked(Boolean isChecked) {
         for (int i = 0; i < shops.size(); i++) {
             shops.get(i).setChecked(isChecked);
+            BigDecimal totalPrices = new BigDecimal("0.0");
             for (int j = 0; j < shops.get(i).getChildrenCount(); j++) {
                 shops.get(i).getGoodsEntity(j).setChecked(isChecked);
+                if (isChecked) {
+                    Basket basket = shops.get(i).getGoodsEntity(j);
+                    totalPrices = AppUtils.add(totalPrices, (AppUtils.multiply(basket.getPrice(), new BigDecimal(basket.getNumber()))));
+                }
             }
+            shops.get(i).setSelectGoodsPrice(totalPrices);
         }
         notifyDataSetChanged();
     }

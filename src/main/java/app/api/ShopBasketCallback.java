@@ -39,6 +39,7 @@ public class ShopBasketCallback extends BaseCallback<String> {
     @Override
     public void onError(HttpError httpError, String errMsg) {
         Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+        listener.onListResult(null);
     }
 
     @Override

@@ -349,7 +349,15 @@ import org.json.JSONObject;
 	@Override
 	public void onRefresh() {
 		// Pull-to-refresh: sets the refresh flag and reloads without a dialog. refreshPending
-		// makes onListResult close the refresh header. It needs userInfo to be non-null.
+		// makes onListResult close the refresh header. The user is read again, since a logout can
+		// happen after the basket was shown; without one the header closes and loadCart shows the
+		// login prompt.
+		userInfo = ((MainApplication) getActivity().getApplication()).getUserInfo();
+		if (userInfo == null) {
+			refreshLayout.loadMoreFinish(1);
+			loadCart();
+			return;
+		}
 		AddressFlags.refreshBasket=true;
 		new MallApiClient().getBasket(userInfo.getCustomerId(), new ShopBasketCallback(getActivity(),ShopCartFragment.this));
 		refreshPending=true;
@@ -405,11 +413,11 @@ import org.json.JSONObject;
 				}
 				// The group click listener consumes every click, so shop groups stay expanded.
 				expandableList.setOnGroupClickListener(new CartGroupClickListener(ShopCartFragment.this));
-				//是否刷新
-				if(refreshPending){
-					refreshLayout.loadMoreFinish(1);
-				}
 			}
+		}
+		//是否刷新: every reply, empty or failed too, closes the refresh header
+		if(refreshPending){
+			refreshLayout.loadMoreFinish(1);
 		}
 	}
 

@@ -61,8 +61,15 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 	 */
 	private boolean firstLoad = true;
 	
+	/** For the system, which re-creates the fragment with its saved arguments. */
+	public OrderListFragment(){
+	}
+
 	public OrderListFragment(int type){
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 	/**
 	 * Changing the type only affects the next loadData or onLoadMore call. Already loaded orders
@@ -70,10 +77,16 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 	 */
 	public void setType(int type) {
 		this.type = type;
+		if (getArguments() != null) {
+			getArguments().putInt("type", type);
+		}
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			type = getArguments().getInt("type", type);
+		}
 		orders = new ArrayList<OrderEntity>();
 		MainApplication application = (MainApplication)getActivity().getApplication();
 		userInfo = application.getUserInfo();
@@ -115,8 +128,9 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 		if (orders == null) {
 			orders = new ArrayList<OrderEntity>();
 		}
-		// The list is cleared before every request, so a refresh starts from an empty list and the
-		// refresh branch only appends.
+		// The list is cleared before every request, so a refresh starts from an empty list; the
+		// refresh branch clears it again, so that a second refresh sent before the first answer
+		// (a pause and resume while loading) does not list the orders twice.
 		orders.clear();
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
@@ -126,6 +140,10 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 		if (userInfo!=null) {
 			switch (type) {
 			case 0:
+				// 上一次加载的对话框还在（加载中暂停又恢复）时先关掉，否则它再也关不掉
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				progressDialog = new AppUtils().createProgressDialog(getActivity(), "加载中...");
 				progressDialog.show();
 				MallApiClient client = new MallApiClient();
@@ -197,11 +215,12 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		// A null result is treated as a failure. Only a pending load-more is finished, and the
-		// shown list is left unchanged.
+		// A null result is treated as a failure. Only a pending load-more is finished, its page
+		// taken back so the next pull asks for it again, and the shown list is left unchanged.
 		if (result==null) {
 			if (loadingMore) {
 				loadingMore = false;
+				pageNumber--;
 				refreshLayout.loadMoreFinish(1);
 			}
 			
@@ -228,6 +247,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 			if (loadingMore==false) {//非加载更多，即刷新
 				refreshLayout.setVisibility(View.VISIBLE);
 				emptyLayout.setVisibility(View.GONE);
+				orders.clear();
 				for (int i = 0; i < page.getList().size(); i++) {
 					orders.add((OrderEntity) page.getList().get(i));
 				}
@@ -270,8 +290,8 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onLoadMore() {
 		lastPosition = listView.getLastVisiblePosition();
-		// The page is incremented before the request. A failed request does not roll it back, so
-		// that page is skipped next time.
+		// The page is incremented before the request; onResult takes it back when the request
+		// fails.
 		pageNumber ++;
 		switch (type) {
 		case 0:

@@ -3,23 +3,30 @@ package app.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
+import com.az60.landalia.application.MainApplication;
+import com.az60.landalia.entities.Basket;
 import com.az60.landalia.entities.ShopEntity;
 import com.landalia.activities.FirmOrderActivity;
 import com.landalia.activities.LoginActivity;
 import com.landalia.activities.MainActivity;
 
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.util.ArrayList;
 
+import app.adapter.ShopCartAdapter;
 import app.net.AddressFlags;
 
 import org.junit.After;
@@ -146,5 +153,80 @@ public class ShopCartFragmentTest {
 		ExpandableListView list = (ExpandableListView) c.get().findViewById(R.id.shopcar_all_goods_exlv);
 		// the tab's new fragment sets its adapter when the basket comes back
 		assertTrue(AppHarness.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2, 10000));
+	}
+
+	static Basket basket(String price, int number, int stock) {
+		Basket b = new Basket();
+		b.setPrice(new BigDecimal(price));
+		b.setNumber(number);
+		b.setStock(stock);
+		return b;
+	}
+
+	static String total(ShopCartAdapter a, ViewGroup parent, int g) {
+		int last = a.getChildrenCount(g) - 1;
+		return text(a.getChildView(g, last, true, null, parent), R.id.shopcar_goods_item_footer_total);
+	}
+
+	@Test
+	public void totalsFollowSelectAllAndAQuantityCutToStock() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		ArrayList<Basket> first = new ArrayList<Basket>(), second = new ArrayList<Basket>();
+		first.add(basket("10.0", 2, 5));
+		first.add(basket("1.5", 1, 5));
+		second.add(basket("20.0", 3, 2)); // the stock fell to 2 after 3 went into the basket
+		ArrayList<ShopEntity> shops = new ArrayList<ShopEntity>();
+		shops.add(new ShopEntity("山野食铺", "s2", first));
+		shops.add(new ShopEntity("极客数码", "s3", second));
+		ShopCartAdapter a = new ShopCartAdapter(activity, shops, null);
+		ExpandableListView parent = new ExpandableListView(activity);
+
+		// select-all sums each shop, and clearing it empties the sums
+		a.setAllChecked(true);
+		assertEquals("合计:￥21.5", total(a, parent, 0));
+		a.setAllChecked(false);
+		assertEquals("合计:￥0.0", total(a, parent, 0));
+
+		// a shop checked before its row is drawn: the row cuts 3 to the stock of 2, and the sum follows
+		a.getGroupView(1, true, null, parent).findViewById(R.id.shopcar_shop_select_cb).performClick();
+		assertEquals("合计:￥40.0", total(a, parent, 1));
+		assertEquals("×2", text(a.getChildView(1, 0, true, null, parent), R.id.shopcar_goods_buynum));
+		a.getChildView(1, 0, true, null, parent).findViewById(R.id.shopcar_item_cb).performClick();
+		assertEquals("合计:￥0.0", total(a, parent, 1));
+	}
+
+	/** Drags the pull-to-refresh layout down from the top of its list, as a finger does. */
+	static void pullDown(MainActivity main) {
+		ViewGroup refresh = (ViewGroup) main.findViewById(R.id.shopcar_refreshlayout);
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = refresh.getWidth() / 2f;
+		for (int[] step : new int[][] { { 0, 0 }, { 2, 40 }, { 2, 200 }, { 2, 600 }, { 1, 600 } }) {
+			MotionEvent e = MotionEvent.obtain(t, t, step[0], x, 10f + step[1], 0);
+			refresh.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
+	@Test
+	public void pullingDownWithoutAnAnswerEndsTheRefresh() throws Exception {
+		AppHarness.login();
+		addToBasket("p12-1", 1);
+		MainActivity main = openCart(1).get();
+		AppHarness.stopServer();
+		pullDown(main);
+		assertTrue(AppHarness.waitFor(() -> main.findViewById(R.id.shopcar_goods_rl).getVisibility() == View.GONE, 10000));
+		assertEquals("网络异常！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pullingDownAfterALogoutAsksForLogin() throws Exception {
+		AppHarness.login();
+		addToBasket("p12-1", 1);
+		MainActivity main = openCart(1).get();
+		((MainApplication) main.getApplication()).clearLoginInfo();
+		pullDown(main);
+		AppHarness.settle(500);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.shopcar_login_ll).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.shopcar_goods_rl).getVisibility());
 	}
 }

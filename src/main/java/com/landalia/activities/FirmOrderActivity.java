@@ -90,8 +90,8 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 	String takeWayFlag = "Y";
 	/**
 	 * One callback method, onResult, serves both the info request and the order request; this flag
-	 * tells them apart, so it must be set to 1 before an order request is sent and never reset by
-	 * the shown code.
+	 * tells them apart, so it is set to 1 before an order request is sent and back to 0 once its
+	 * reply (or failure) arrives, so that the info request of a later onResume is read as info.
 	 */
 	private int submitStep = 0;//表示提交数据步骤1，0表示请求服务器数据,1表示请求服务器生成订单
 	private String basketIds = "";
@@ -358,6 +358,10 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void showProgressDialog() {
+		// 前一个请求的对话框还在时先关掉它，否则引用被覆盖后再也关不掉
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = new Dialog(this, R.style.CircleBarDialog);
 		View view = LayoutInflater.from(this).inflate(R.layout.progress_dialog_layout, null);
 		progressDialog.setContentView(view);
@@ -373,8 +377,8 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 		lp.height = d.heightPixels/6;
 		lp.dimAmount = 0.0f;
 		progressDialog.getWindow().setAttributes(lp);
-		// Cannot be dismissed by the user; only onResult closes it, so each request path must end
-		// in onResult.
+		// Cannot be dismissed by the user; only onResult (or the next showProgressDialog) closes
+		// it, so each request path must end in onResult.
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
@@ -408,6 +412,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 		}
 		// A null result is treated as a network failure for both the info and submit steps.
 		if (result == null) {
+			submitStep = 0;
 			Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
 		} else {
 			JSONObject jsonObject = null;
@@ -442,6 +447,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 						e.printStackTrace();
 					}
 				}else if(submitStep == 1){
+					submitStep = 0;
 					AlipayOrder.pay(jsonObject, orderHandler, this);
 				}
 			}else if("car".equals(fromType)){
@@ -470,10 +476,17 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 						e.printStackTrace();
 					}
 				}else if(submitStep == 1){
+					submitStep = 0;
 					AlipayOrder.pay(jsonObject, orderHandler, this);
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MainApplication.getActivities().remove(this);
 	}
 
 	@Override

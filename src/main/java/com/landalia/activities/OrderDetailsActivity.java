@@ -275,6 +275,13 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// remove from activity manager
+		MainApplication.getActivities().remove(this);
+	}
+
+	@Override
 	public void onListResult(ArrayList<Object> aList) {
 	}
 

@@ -1,6 +1,7 @@
 package com.landalia.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -29,6 +30,7 @@ import java.util.List;
 
 import app.fragments.ShopCartFragmentTest;
 import app.net.AddressFlags;
+import mallserver.MallServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,15 +39,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirmOrderActivityTest {
+	private MallServer server;
 
 	@Before
 	public void setUp() {
-		AppHarness.startServer();
+		server = AppHarness.startServer();
 		MainActivity.selectedTab = 3;
 	}
 
@@ -60,6 +64,12 @@ public class FirmOrderActivityTest {
 
 	/** The order DetailsActivity.buyNow hands on: one SKU of one store. */
 	static FirmOrderActivity buyNow(String skuId, String productId, String price, int number) {
+		FirmOrderActivity a = buyNowScreen(skuId, productId, price, number).setup().get();
+		assertTrue(AppHarness.waitFor(() -> text(a, R.id.firm_order_total_num).length() > 0, 10000));
+		return a;
+	}
+
+	static ActivityController<FirmOrderActivity> buyNowScreen(String skuId, String productId, String price, int number) {
 		Basket b = new Basket();
 		b.setSkuId(skuId);
 		b.setProductName("全麦消化饼干");
@@ -74,9 +84,7 @@ public class FirmOrderActivityTest {
 		intent.putParcelableArrayListExtra("buyshop", shops);
 		intent.putExtra("from", "buyNow");
 		intent.putExtra("productId", productId);
-		FirmOrderActivity a = Robolectric.buildActivity(FirmOrderActivity.class, intent).setup().get();
-		assertTrue(AppHarness.waitFor(() -> text(a, R.id.firm_order_total_num).length() > 0, 10000));
-		return a;
+		return Robolectric.buildActivity(FirmOrderActivity.class, intent);
 	}
 
 	@Test
@@ -178,5 +186,48 @@ public class FirmOrderActivityTest {
 		AppHarness.nextStarted();
 		order.findViewById(R.id.firm_order_owner_info).performClick();
 		assertEquals(NewAddressActivity.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void aReturnAfterSubmittingShowsTheOrderAgainAndPaysNothing() throws Exception {
+		AppHarness.login();
+		ActivityController<FirmOrderActivity> c = buyNowScreen("p15-1", "p15", "19.90", 1).setup();
+		FirmOrderActivity order = c.get();
+		assertTrue(AppHarness.waitFor(() -> text(order, R.id.firm_order_total_num).length() > 0, 10000));
+
+		// the order can't be sent; the user leaves and comes back once the network is there again
+		AppHarness.stopServer();
+		order.findViewById(R.id.firm_order_settle).performClick();
+		assertTrue(AppHarness.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		AppHarness.startServer();
+		c.pause().resume();
+		AppHarness.settle(1500);
+		assertFalse(order.isFinishing());
+		assertEquals("合计(含快递) ￥24.90", text(order, R.id.firm_order_total_money));
+
+		// sent and handed to payment; the return from the payment screen asks for the order's info again
+		order.findViewById(R.id.firm_order_settle).performClick();
+		assertTrue(AppHarness.waitFor(order::isFinishing, 10000));
+		ShadowToast.reset();
+		c.pause().resume();
+		AppHarness.settle(1500);
+		assertFalse(ShadowToast.showedToast("支付失败"));
+	}
+
+	@Test
+	public void aReturnWhileLoadingLeavesNoProgressShownAndTheClosedScreenIsLetGo() {
+		AppHarness.login();
+		ActivityController<FirmOrderActivity> c = buyNowScreen("p15-1", "p15", "19.90", 1);
+		synchronized (server) { // the stand-in answers once the screen went away and came back
+			c.setup();
+			c.pause().resume();
+		}
+		FirmOrderActivity order = c.get();
+		assertTrue(AppHarness.waitFor(() -> text(order, R.id.firm_order_total_num).length() > 0, 10000));
+		AppHarness.settle(500);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertTrue(MainApplication.getActivities().contains(order));
+		c.pause().stop().destroy();
+		assertFalse(MainApplication.getActivities().contains(order));
 	}
 }

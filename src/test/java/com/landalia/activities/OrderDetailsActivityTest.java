@@ -1,6 +1,7 @@
 package com.landalia.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
 import com.az60.landalia.activities.center.MyOrdersActivity;
 import com.az60.landalia.activities.center.MyOrdersActivityTest;
+import com.az60.landalia.application.MainApplication;
 
 import mallserver.MallServer;
 
@@ -49,6 +51,7 @@ public class OrderDetailsActivityTest {
 	private OrderDetailsActivity open(int tab) {
 		orders = Robolectric.buildActivity(MyOrdersActivity.class).setup();
 		ExpandableListView list = tab(tab);
+		AppHarness.settle(300); // its groups expanded
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		Intent next = AppHarness.nextStarted();
 		assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -121,5 +124,18 @@ public class OrderDetailsActivityTest {
 		assertTrue(AppHarness.waitFor(() -> "提醒发货成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		d.findViewById(R.id.order_details_footer_btn2).performClick();
 		assertEquals("今天您已经提醒了", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aClosedDetailsScreenLeavesTheActivityList() {
+		orders = Robolectric.buildActivity(MyOrdersActivity.class).setup();
+		ExpandableListView list = tab(0);
+		AppHarness.settle(300); // its groups expanded
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		ActivityController<OrderDetailsActivity> d = Robolectric.buildActivity(OrderDetailsActivity.class, AppHarness.nextStarted()).setup();
+		assertTrue(MainApplication.getActivities().contains(d.get()));
+		d.get().onBackPressed();
+		d.pause().stop().destroy();
+		assertFalse(MainApplication.getActivities().contains(d.get()));
 	}
 }

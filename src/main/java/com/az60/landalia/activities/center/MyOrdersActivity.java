@@ -23,11 +23,8 @@ public class MyOrdersActivity extends FragmentActivity implements OnClickListene
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		if(savedInstanceState != null){
-			// Dropping the saved fragment state before super.onCreate keeps the support library
-			// from restoring old page fragments, so the adapter builds each tab afresh.
-			savedInstanceState.remove("android:support:fragments");
-		}
+		// The page fragments are restored with their saved state (OrderListFragment keeps its type in
+		// its arguments), which the pager's own saved state refers to.
 		super.onCreate(savedInstanceState);
 		// requestWindowFeature must run before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -60,6 +57,13 @@ public class MyOrdersActivity extends FragmentActivity implements OnClickListene
 		// The pager needs its adapter before the indicator is attached, since the indicator reads
 		// the page titles from it.
 		indicator.setViewPager(viewPager);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// remove this activity from the list of activities
+		MainApplication.getActivities().remove(this);
 	}
 	
 	@Override

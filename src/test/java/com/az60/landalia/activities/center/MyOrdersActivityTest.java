@@ -1,8 +1,10 @@
 package com.az60.landalia.activities.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import android.widget.ExpandableListView;
 
 import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
+import com.az60.landalia.application.MainApplication;
 
 import mallserver.MallServer;
 
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The order tabs: all, then W (unpaid), M (paid), Y (shipped), O (to review). */
@@ -64,7 +68,9 @@ public class MyOrdersActivityTest {
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals("tab " + i, expected[i], groups(tab(a, i)));
 		}
-		String unpaid = AppHarness.shownTexts(tab(a, 1));
+		ExpandableListView unpaidList = tab(a, 1);
+		AppHarness.settle(500); // its rows laid out
+		String unpaid = AppHarness.shownTexts(unpaidList);
 		assertTrue(unpaid, unpaid.contains("待付款") && unpaid.contains("去付款") && unpaid.contains("订单详情"));
 		assertTrue(AppHarness.shownTexts(tab(a, 2).getRootView()).contains("还没有订单"));
 	}
@@ -95,5 +101,46 @@ public class MyOrdersActivityTest {
 		c.pause().stop().restart().start().resume();
 		all.scrollListBy(150);
 		assertTrue(AppHarness.waitFor(() -> groups(all) == 3, 10000));
+	}
+
+	@Test
+	public void aRecreatedScreenKeepsEachTabsOrders() {
+		server.setOrderState("o1", "W");
+		ActivityController<MyOrdersActivity> c = Robolectric.buildActivity(MyOrdersActivity.class).setup();
+		MyOrdersActivity before = c.get();
+		assertEquals(1, groups(tab(before, 1)));
+		c.recreate(); // e.g. the screen turned
+		assertEquals(1, groups(tab(c.get(), 1)));
+		assertFalse(MainApplication.getActivities().contains(before));
+	}
+
+	@Test
+	public void aFailedPullUpAsksForTheSamePageAgain() {
+		MallServer.setPageSize(1);
+		ActivityController<MyOrdersActivity> c = Robolectric.buildActivity(MyOrdersActivity.class).setup();
+		ExpandableListView all = tab(c.get(), 0);
+		assertEquals(1, groups(all));
+		AppHarness.stopServer();
+		AppHarness.pullUp((ViewGroup) all.getParent(), all);
+		AppHarness.settle(1000);
+		AppHarness.startServer(); // the network is back
+		MallServer.setPageSize(1);
+		AppHarness.pullUp((ViewGroup) all.getParent(), all);
+		assertTrue(AppHarness.waitFor(() -> groups(all) == 2, 10000));
+		AppHarness.settle(500); // the new rows laid out
+		AppHarness.pullUp((ViewGroup) all.getParent(), all);
+		assertTrue(AppHarness.waitFor(() -> groups(all) == 3, 10000));
+	}
+
+	@Test
+	public void aReturnWhileLoadingLeavesNoProgressShown() {
+		ActivityController<MyOrdersActivity> c = Robolectric.buildActivity(MyOrdersActivity.class);
+		synchronized (server) { // the stand-in answers once the screen went away and came back
+			c.setup();
+			c.pause().resume();
+		}
+		assertEquals(3, groups(tab(c.get(), 0)));
+		AppHarness.settle(500);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 }
