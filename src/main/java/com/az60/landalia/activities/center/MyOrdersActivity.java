@@ -23,8 +23,11 @@ public class MyOrdersActivity extends FragmentActivity implements OnClickListene
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The page fragments are restored with their saved state (OrderListFragment keeps its type in
-		// its arguments), which the pager's own saved state refers to.
+		if(savedInstanceState != null){
+			// Dropping the saved fragment state before super.onCreate keeps the support library
+			// from restoring old page fragments, so the adapter builds each tab afresh.
+			savedInstanceState.remove("android:support:fragments");
+		}
 		super.onCreate(savedInstanceState);
 		// requestWindowFeature must run before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
