@@ -61,6 +61,13 @@ public class MyOrdersActivity extends FragmentActivity implements OnClickListene
 		// the page titles from it.
 		indicator.setViewPager(viewPager);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// remove this activity from the list of activities
+		MainApplication.getActivities().remove(this);
+	}
 	
 	@Override
 	public void onClick(View v) {
