@@ -126,11 +126,16 @@ public class CircleGroupAdapter extends BaseAdapter{
 				holder.firstPostLook.setText(new AppUtils().formatCount(firstPost.getBrowserTimes())+"浏览");
 				holder.firstPostResponse.setText(new AppUtils().formatCount(firstPost.getReplyTimes())+"回复");
 				holder.firstPostTime.setText(new AppUtils().formatShortTimestamp(firstPost.getCreateTime()));
-				// Slots past the post's image count are not cleared, so a recycled row can keep
-				// older images; more than five images overflows the array.
+				// At most five images show; slots the post does not fill drop a pending load and
+				// are cleared, so a recycled row keeps no older images.
+				int firstImgCount = firstPost.getImgs() == null ? 0 : Math.min(firstPost.getImgs().size(), holder.firstPostImgs.length);
+				for(int j=firstImgCount; j<holder.firstPostImgs.length; j++){
+					new ImageLoader(context).display(holder.firstPostImgs[j], null);
+					holder.firstPostImgs[j].setImageDrawable(null);
+				}
 				if(firstPost.getImgs() != null){
 					if(firstPost.getImgs().size() > 0){
-						for(int j=0; j<firstPost.getImgs().size(); j++)
+						for(int j=0; j<firstImgCount; j++)
 							new ImageLoader(context).display(holder.firstPostImgs[j], firstPost.getImgs().get(j).getImgUrl());
 					}
 				}
@@ -143,9 +148,14 @@ public class CircleGroupAdapter extends BaseAdapter{
 					holder.secondPostLook.setText(new AppUtils().formatCount(secondPost.getBrowserTimes())+"浏览");
 					holder.secondPostResponse.setText(new AppUtils().formatCount(secondPost.getReplyTimes())+"回复");
 					holder.secondPostTime.setText(new AppUtils().formatShortTimestamp(secondPost.getCreateTime()));
+					int secondImgCount = secondPost.getImgs() == null ? 0 : Math.min(secondPost.getImgs().size(), holder.secondPostImgs.length);
+					for(int j=secondImgCount; j<holder.secondPostImgs.length; j++){
+						new ImageLoader(context).display(holder.secondPostImgs[j], null);
+						holder.secondPostImgs[j].setImageDrawable(null);
+					}
 					if(secondPost.getImgs() != null){
 						if(secondPost.getImgs().size() > 0){
-							for(int j=0; j<secondPost.getImgs().size(); j++)
+							for(int j=0; j<secondImgCount; j++)
 								new ImageLoader(context).display(holder.secondPostImgs[j], secondPost.getImgs().get(j).getImgUrl());
 						}
 					}

@@ -40,19 +40,21 @@ public class CircleGroupCallback extends BaseCallback<String> {
 
     @Override
     public void onError(HttpError httpError, String errMsg) {
-        // On a network error only a toast is shown; the listener is not called.
+        // On a network error a toast is shown and the listener gets null groups.
         Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+        listener.onPageResult(null, null, 1);
     }
 
     @Override
     public void onResponse(HttpResponse<String> response) {
         JSONObject json = null;
         try {
-            // If parsing fails, json stays null and the next block throws NullPointerException,
-            // which is not caught.
             json = new JSONObject(response.result);
         } catch (JSONException e) {
+            // A body that is not JSON is a failed request.
             e.printStackTrace();
+            listener.onPageResult(null, null, 1);
+            return;
         }
         try {
             JSONArray groupArray = json.getJSONArray("groupList");

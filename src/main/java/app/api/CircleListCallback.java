@@ -50,13 +50,14 @@ public class CircleListCallback extends BaseCallback<String> {
 
     @Override
     public void onResponse(HttpResponse<String> response) {
-        // json stays null if parsing fails, and the accesses below then throw
-        // NullPointerException, which the JSONException catches do not handle.
         JSONObject json = null;
         try {
             json = new JSONObject(response.result);
         } catch (JSONException e) {
+            // A body that is not JSON is a failed request, reported as onError reports one.
             e.printStackTrace();
+            listener.onResult(null);
+            return;
         }
         // 0: categories plus sign-in flag, 1: joined groups
         switch (listType) {

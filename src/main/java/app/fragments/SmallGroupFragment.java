@@ -59,12 +59,24 @@ import java.util.List;
 
 
 	/**
-	 * The request sends page + 1 as its page argument. Because of the constructor argument, the
-	 * framework cannot recreate this fragment.
+	 * The request sends page + 1 as its page argument. Both values travel in the arguments, so the
+	 * framework can recreate this fragment through the no-argument constructor.
 	 */
+	public SmallGroupFragment(){
+	}
+
 	public SmallGroupFragment(int id, int p){
-		circleId = id;
-		page = p;
+		Bundle args = new Bundle();
+		args.putInt("circleId", id);
+		args.putInt("page", p);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		circleId = getArguments().getInt("circleId");
+		page = getArguments().getInt("page");
 	}
 
 	@Override
@@ -93,7 +105,10 @@ import java.util.List;
 		refreshLayout.setmRefreshListener(this);
 		listView = (PullableListView) rootView .findViewById(R.id.small_group_fragment_lv);
 		listView.setCanPullDown(false);
-		posts = new ArrayList<CirclePost>();
+		// A kept root view keeps its adapter, which must go on holding the same posts list.
+		if (posts == null) {
+			posts = new ArrayList<CirclePost>();
+		}
 		// This dialog is closed when onPageResult or onResult reports back.
 		loadingDialog=new AppUtils().createProgressDialog(getActivity(), "载入中...");
 		loadingDialog.show();
@@ -112,8 +127,11 @@ import java.util.List;
 		// Clearing first stops posts from being added twice, because every resume fetches the list
 		// again.
 		posts.clear();//不要漏掉
-		// Needs a logged-in user; userInfo is only set when the application has one.
-		new MallApiClient().getGroup(circleId, page + 1, 0, userInfo.getCustomerId(), new CircleGroupHandler(getActivity(), this));
+		if (postAdapter != null) {
+			postAdapter.notifyDataSetChanged();
+		}
+		// Without a logged-in user the posts are asked for without a userId.
+		new MallApiClient().getGroup(circleId, page + 1, 0, userInfo == null ? null : userInfo.getCustomerId(), new CircleGroupHandler(getActivity(), this));
 	}	
 
 	@Override
@@ -169,8 +187,7 @@ import java.util.List;
 
 			switch(type){
 			case 0:
-				// The adapter is made only once. Later resumes fill the same posts list, but
-				// nothing notifies the adapter when they do.
+				// The adapter is made only once. Later resumes fill the same posts list and notify it.
 				if(firstLoad){
 
 					if (posts != null) {
@@ -189,6 +206,8 @@ import java.util.List;
 					// the new posts are appended.
 					listView.setSelectionFromTop(lastVisiblePosition, 40);
 					loadingMore=false;
+				}else{
+					postAdapter.notifyDataSetChanged();
 				}
 				break;
 			}
@@ -202,6 +221,10 @@ import java.util.List;
 	public void onResult(Object results) {
 		if (results == null) {//有异常
 			loadingDialog.dismiss();
+			if (loadingMore) {
+				refreshLayout.loadMoreFinish(1);
+				loadingMore = false;
+			}
 		}
 	}
 
@@ -223,7 +246,7 @@ import java.util.List;
 		}else{
 			// Asks for posts starting after the last visible row; for example, if row 9 is
 			// visible, the request starts at 10.
-			new MallApiClient().getGroup(circleId, page + 1, lastVisiblePosition + 1, userInfo.getCustomerId(), new CircleGroupHandler(getActivity(),this));		
+			new MallApiClient().getGroup(circleId, page + 1, lastVisiblePosition + 1, userInfo == null ? null : userInfo.getCustomerId(), new CircleGroupHandler(getActivity(),this));		
 			loadingMore=true;
 		}
 

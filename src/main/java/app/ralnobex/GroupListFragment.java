@@ -56,17 +56,23 @@ public class GroupListFragment extends Fragment implements View.OnClickListener,
 	
 	
 	/**
-	 * There is no no-argument constructor, so the system cannot recreate this fragment after
-	 * process death.
+	 * The type travels in the arguments, so the system can recreate this fragment through the
+	 * no-argument constructor.
 	 */
+	public GroupListFragment() {
+	}
+
 	public GroupListFragment(int type) {
 		super();
-		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		type = getArguments().getInt("type");
 		
 		MainApplication application = (MainApplication) getActivity().getApplication();
 		if(application.getUserInfo()!=null){
@@ -153,10 +159,13 @@ public class GroupListFragment extends Fragment implements View.OnClickListener,
 			progressDialog = null;
 		}
 		
-		// A null list means the request failed. If a load-more was pending, loadingMore stays true
-		// and the spinner is not finished.
+		// A null list means the request failed. A pending load-more is finished and cleared.
 		if (list==null) {
 			Toast.makeText(getActivity(), "网络异常", 0).show();
+			if (loadingMore) {
+				loadingMore = false;
+				refreshLayout.loadMoreFinish(1);
+			}
 		}else if(list.size()==0){
 			if (!loadingMore) {
 				refreshLayout.setVisibility(View.GONE);

@@ -57,16 +57,22 @@ public class RalnoBexFragment extends Fragment implements View.OnClickListener,R
 	private View rootView;
 	
 	/**
-	 * Android recreates fragments through the no-argument constructor, and this class does not
-	 * have one. levelType is also not saved in arguments.
+	 * Android recreates fragments through the no-argument constructor; levelType travels in the
+	 * arguments.
 	 */
+	public RalnoBexFragment() {
+	}
+
 	public RalnoBexFragment(int levelType) {
-		this.levelType=levelType;
+		Bundle args=new Bundle();
+		args.putInt("levelType", levelType);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		levelType=getArguments().getInt("levelType");
 		// userInfo is read once, at creation. If the user logs in later, this fragment does not
 		// pick it up, and loadData() does nothing while userInfo is null.
 		if(((MainApplication)getActivity().getApplication()).getUserInfo()!=null){

@@ -79,10 +79,11 @@ public class CircleSortActivity extends Activity implements View.OnClickListener
 	private void initViews() {
 		groups = new ArrayList<CircleGroup>();
 		categories = new ArrayList<CircleCategory>();
-		// userInfo is left null without a logged-in user; the requests in onStart and later
-		// dereference it.
+		// Without a logged-in user an empty user stands in, so the requests go without a userId.
 		if (((MainApplication) getApplication()).getUserInfo() != null) {
 			userInfo = ((MainApplication) getApplication()).getUserInfo();
+		} else {
+			userInfo = new UserInfoEntity();
 		}
 		backLayout = (LinearLayout) findViewById(R.id.title_back);
 		titleView = (TextView) findViewById(R.id.title_name);
@@ -150,9 +151,16 @@ public class CircleSortActivity extends Activity implements View.OnClickListener
 	private UpdateReceiver updateReceiver;
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		// Registered again in onStart.
+		this.unregisterReceiver(updateReceiver);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.unregisterReceiver(updateReceiver);
+		MainApplication.getActivities().remove(this);
 	}
 
 	@Override
@@ -253,6 +261,7 @@ public class CircleSortActivity extends Activity implements View.OnClickListener
 						Toast.makeText(this, "没有更多内容了哦", Toast.LENGTH_SHORT).show();
 						listView.setCanPullUp(false);
 						refreshLayout.loadMoreFinish(1);
+						loadingMore = false;
 						break;
 					}
 					groups.addAll((ArrayList<CircleGroup>) datas);
@@ -262,7 +271,12 @@ public class CircleSortActivity extends Activity implements View.OnClickListener
 					// instead of jumping back to the start.
 					listView.setSelectionFromTop(scrollPosition, 40);
 					refreshLayout.loadMoreFinish(1);
+				} else {
+					// A failed load-more ends too.
+					refreshLayout.loadMoreFinish(1);
 				}
+				// The next result is a fresh load again unless another load-more starts.
+				loadingMore = false;
 			}
 			break;
 		default:

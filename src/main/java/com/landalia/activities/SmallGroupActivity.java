@@ -68,8 +68,8 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 		setContentView(R.layout.activity_circle_list);
 		MainApplication application = (MainApplication) getApplication();
 		MainApplication.getActivities().add(this);
-		// user stays null when no one is logged in. loadData and the membership actions call
-		// user.getCustomerId() without checking.
+		// user stays null when no one is logged in: loadData then asks without a userId, and the
+		// membership button asks for a login first.
 		if (((MainApplication) getApplication()).getUserInfo() != null) {
 			user = ((MainApplication) getApplication()).getUserInfo();
 		}
@@ -98,6 +98,9 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 		introduceButton = (TextView) findViewById(R.id.small_group_jiejian);
 		tabIndicator = (TabPageIndicator) findViewById(R.id.small_group_indicator);
 		viewPager = (ViewPager) findViewById(R.id.small_group_pager);
+		// The pages' saved fragments are dropped in onCreate, so the pager keeps no saved state
+		// that would name them.
+		viewPager.setSaveEnabled(false);
 		bindListeners();
 	}
 
@@ -106,14 +109,18 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 	 */
 	private void loadData() {
 		MallApiClient api = new MallApiClient();
+		// A user who has logged in since is taken up here.
+		if (user == null) {
+			user = ((MainApplication) getApplication()).getUserInfo();
+		}
 		// Destination 0 of this handler fills the group header in onPageResult. The Integer
 		// membership flag arrives in onResult.
-		api.getGroup(groupId, 1, 0, user.getCustomerId(), new CircleGroupHandler(getBaseContext(), this));
+		api.getGroup(groupId, 1, 0, user == null ? null : user.getCustomerId(), new CircleGroupHandler(getBaseContext(), this));
 		TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), groupId, tabTitles);
 		viewPager.setAdapter(adapter);
 		tabIndicator.setViewPager(viewPager);
-		// Replaced by the handler's list in onPageResult. Until then groups is empty, and
-		// groups.get(0) in the title_right click would throw.
+		// Replaced by the handler's list in onPageResult. Until then groups is empty, and the
+		// title_right click does nothing.
 		groups = new ArrayList<CircleGroup>();
 	}
 
@@ -146,6 +153,11 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 			onBackPressed();
 			break;
 		case R.id.small_group_exit:
+			// 没有登录用户时先登录
+			if (user == null) {
+				startActivity(new Intent(this, LoginActivity.class));
+				break;
+			}
 			// Blocks repeated taps while a membership request is pending; onPageResult re-enables
 			// the button.
 			exitButton.setClickable(false);
@@ -165,10 +177,13 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 			}
 			break;
 		case R.id.title_right:
+			// Requires that group info has already loaded into groups.
+			if (groups == null || groups.isEmpty()) {
+				break;
+			}
 			titleRight.setClickable(false);
 			Intent itPub = new Intent(getApplicationContext(), PubTopicActivity.class);
 			itPub.putExtra("groupId", groupId);
-			// Requires that group info has already loaded into groups.
 			itPub.putExtra("circleId", groups.get(0).getCircleId());
 			startActivity(itPub);
 			break;
@@ -178,6 +193,12 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MainApplication.getActivities().remove(this);
 	}
 
 	@Override

@@ -1,9 +1,15 @@
 package com.landalia.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +18,7 @@ import android.widget.TextView;
 
 import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
+import com.az60.landalia.application.MainApplication;
 
 import mallserver.MallServer;
 
@@ -21,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A group's header and posts (getGroup in SmallGroupFragment's tabs, paged), joining and leaving it. */
@@ -71,5 +79,66 @@ public class SmallGroupActivityTest {
 		assertTrue(AppHarness.waitFor(exit::isClickable, 10000));
 		assertEquals("退出小组", exit.getText().toString());
 		assertEquals("加入小组成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void guestSeesPostsAndIsAskedToLogIn() {
+		// the edit button does nothing while the group's info has not come
+		String api = System.getProperty("mall.api.url");
+		System.setProperty("mall.api.url", "http://127.0.0.1:1/App/");
+		ActivityController<SmallGroupActivity> c = Robolectric.buildActivity(SmallGroupActivity.class, new Intent().putExtra("groupId", 1)).setup();
+		SmallGroupActivity group = c.get();
+		AppHarness.settle(500);
+		group.findViewById(R.id.title_right).performClick();
+		assertNull(AppHarness.nextStarted());
+		System.setProperty("mall.api.url", api);
+		c.pause().resume();
+		ListView posts = (ListView) AppHarness.page((ViewPager) group.findViewById(R.id.small_group_pager), 0).getView()
+				.findViewById(R.id.small_group_fragment_lv);
+		assertTrue(AppHarness.waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 3, 10000));
+		TextView exit = (TextView) group.findViewById(R.id.small_group_exit);
+		assertTrue(AppHarness.waitFor(() -> "加入小组".contentEquals(exit.getText()), 10000));
+		exit.performClick();
+		assertEquals(LoginActivity.class.getName(), AppHarness.nextStarted().getComponent().getClassName());
+		// turned, the screen is made again
+		c.recreate();
+		assertTrue(AppHarness.waitFor(() -> "穿搭分享".contentEquals(((TextView) c.get().findViewById(R.id.small_group_name)).getText()), 10000));
+		c.pause().stop().destroy();
+		assertFalse(MainApplication.getActivities().contains(group) || MainApplication.getActivities().contains(c.get()));
+
+		// offline the edit button does nothing either
+		ConnectivityManager cm = (ConnectivityManager) group.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		SmallGroupActivity offline = Robolectric.buildActivity(SmallGroupActivity.class, new Intent().putExtra("groupId", 1)).setup().get();
+		offline.findViewById(R.id.title_right).performClick();
+		assertNull(AppHarness.nextStarted());
+	}
+
+	@Test
+	public void postsReloadAfterAFailedLoadMoreAndAResume() {
+		AppHarness.login();
+		MallServer.setPageSize(2);
+		ActivityController<SmallGroupActivity> c = Robolectric.buildActivity(SmallGroupActivity.class, new Intent().putExtra("groupId", 1)).setup();
+		ListView posts = (ListView) AppHarness.page((ViewPager) c.get().findViewById(R.id.small_group_pager), 0).getView()
+				.findViewById(R.id.small_group_fragment_lv);
+		assertTrue(AppHarness.waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 2, 10000));
+		// the server can't be reached for the next page: pulling up again loads it once it can
+		String api = System.getProperty("mall.api.url");
+		System.setProperty("mall.api.url", "http://127.0.0.1:1/App/");
+		AppHarness.pullUp((ViewGroup) posts.getParent(), posts);
+		AppHarness.settle(1000);
+		System.setProperty("mall.api.url", api);
+		AppHarness.pullUp((ViewGroup) posts.getParent(), posts);
+		assertTrue(AppHarness.waitFor(() -> posts.getAdapter().getCount() == 3, 10000));
+		// back on the screen while the network is down: the page reloads its first posts, and the list is told
+		ConnectivityManager cm = (ConnectivityManager) c.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		AppHarness.settle(600);
+		c.pause().resume();
+		assertEquals(posts.getAdapter().getCount(), posts.getCount());
+		assertTrue(AppHarness.waitFor(() -> posts.getAdapter().getCount() == 2, 10000));
+		assertEquals(2, posts.getCount());
+		shadowOf(cm).setActiveNetworkInfo(online);
 	}
 }

@@ -98,11 +98,11 @@ public class CircleCategory implements Parcelable{
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(createTime);
-		dest.writeInt(sort);
-		dest.writeInt(countGroup);
+		dest.writeValue(sort);
+		dest.writeValue(countGroup);
 		dest.writeString(createAdmin);
-		dest.writeInt(state);
-		dest.writeInt(circleId);
+		dest.writeValue(state);
+		dest.writeValue(circleId);
 		dest.writeList(groups);
 		dest.writeString(circleName);
 	}
@@ -119,11 +119,11 @@ public class CircleCategory implements Parcelable{
 	};
 	public CircleCategory(Parcel source) {
 		createTime = source.readString();
-		sort = source.readInt();
-		countGroup = source.readInt();
+		sort = (Integer) source.readValue(null);
+		countGroup = (Integer) source.readValue(null);
 		createAdmin = source.readString();
-		state = source.readInt();
-		circleId = source.readInt();
+		state = (Integer) source.readValue(null);
+		circleId = (Integer) source.readValue(null);
 		groups  = source.readArrayList(CircleGroup.class.getClassLoader()); 
 		circleName = source.readString();
 

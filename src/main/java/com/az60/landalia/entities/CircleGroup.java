@@ -156,16 +156,16 @@ public class CircleGroup implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(groupId);
-		dest.writeInt(circleId);
+		dest.writeValue(groupId);
+		dest.writeValue(circleId);
 		dest.writeString(groupName);
 		dest.writeString(createTime);
 		dest.writeString(createUserId);
 		dest.writeString(introduction);
 		dest.writeString(icon);
-		dest.writeInt(state);
-		dest.writeInt(numberOfGroup);
-		dest.writeInt(countPost);
+		dest.writeValue(state);
+		dest.writeValue(numberOfGroup);
+		dest.writeValue(countPost);
 		dest.writeList(posts);
 		dest.writeParcelable(user, PARCELABLE_WRITE_RETURN_VALUE);
 
@@ -183,16 +183,16 @@ public class CircleGroup implements Parcelable {
 	};
 
 	public CircleGroup(Parcel source) {
-		groupId = source.readInt();
-		circleId = source.readInt();
+		groupId = (Integer) source.readValue(null);
+		circleId = (Integer) source.readValue(null);
 		groupName = source.readString();
 		createTime = source.readString();
 		createUserId = source.readString();
 		introduction = source.readString();
 		icon = source.readString();
-		state = source.readInt();
-		numberOfGroup = source.readInt();
-		countPost = source.readInt();
+		state = (Integer) source.readValue(null);
+		numberOfGroup = (Integer) source.readValue(null);
+		countPost = (Integer) source.readValue(null);
 		posts = source.readArrayList(CirclePost.class.getClassLoader());
 
 		user = source.readParcelable(CircleUserInfo.class.getClassLoader());

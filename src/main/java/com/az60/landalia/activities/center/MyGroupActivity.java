@@ -48,6 +48,9 @@ public class MyGroupActivity extends FragmentActivity implements OnClickListener
 		titleRight = (TextView)findViewById(R.id.title_right);
 		indicator = (TabPageIndicator)findViewById(R.id.mygroup_indicator);
 		viewPager = (ViewPager)findViewById(R.id.mygroup_viewpager);
+		// The pages' saved fragments are dropped in onCreate, so the pager keeps no saved state
+		// that would name them.
+		viewPager.setSaveEnabled(false);
 		initData();
 	}
 

@@ -46,6 +46,9 @@ public class RalnoBexActivity extends FragmentActivity implements OnClickListene
 		titleName = (TextView)findViewById(R.id.title_name);
 		titleRight = (TextView)findViewById(R.id.title_right);
 		viewPager = (ViewPager)findViewById(R.id.circle_level_viewpager);
+		// The pages' saved fragments are dropped in onCreate, so the pager keeps no saved state
+		// that would name them.
+		viewPager.setSaveEnabled(false);
 		indicator = (TabPageIndicator)findViewById(R.id.circle_level_indicator);
 		
 		initData();
@@ -60,6 +63,12 @@ public class RalnoBexActivity extends FragmentActivity implements OnClickListene
 		viewPager.setAdapter(new CirclePagerAdapter(getSupportFragmentManager(), titles));
 		// set(associate) the view pager to be manipulated(controlled) by this indicator
 		indicator.setViewPager(viewPager);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MainApplication.getActivities().remove(this);
 	}
 
 	@Override

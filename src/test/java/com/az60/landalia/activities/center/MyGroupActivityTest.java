@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The user's groups in GroupListFragment's two tabs (getMyGroups): joined, paged, and created. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +51,28 @@ public class MyGroupActivityTest {
 		ListView created = (ListView) AppHarness.page(pager, 1).getView().findViewById(R.id.mygroup_fragment_lv);
 		assertTrue(AppHarness.waitFor(() -> created.getAdapter() != null, 10000));
 		assertTrue(AppHarness.shownTexts(created).contains("零食测评"));
+	}
+
+	@Test
+	public void loadsMoreAfterAFailureAndTurns() {
+		AppHarness.login();
+		MallServer.setPageSize(1);
+		ActivityController<MyGroupActivity> c = Robolectric.buildActivity(MyGroupActivity.class).setup();
+		ListView joined = (ListView) AppHarness.page((ViewPager) c.get().findViewById(R.id.mygroup_viewpager), 0).getView()
+				.findViewById(R.id.mygroup_fragment_lv);
+		assertTrue(AppHarness.waitFor(() -> joined.getAdapter() != null && joined.getAdapter().getCount() == 1, 10000));
+		// the server can't be reached for the next page: pulling up again loads it once it can
+		String api = System.getProperty("mall.api.url");
+		System.setProperty("mall.api.url", "http://127.0.0.1:1/App/");
+		AppHarness.pullUp((ViewGroup) joined.getParent(), joined);
+		AppHarness.settle(1000);
+		System.setProperty("mall.api.url", api);
+		AppHarness.pullUp((ViewGroup) joined.getParent(), joined);
+		assertTrue(AppHarness.waitFor(() -> joined.getAdapter().getCount() == 2, 10000));
+		// turned, the screen is made again with the same tabs
+		c.recreate();
+		ListView again = (ListView) AppHarness.page((ViewPager) c.get().findViewById(R.id.mygroup_viewpager), 0).getView()
+				.findViewById(R.id.mygroup_fragment_lv);
+		assertTrue(AppHarness.waitFor(() -> again.getAdapter() != null && AppHarness.shownTexts(again).contains("穿搭分享"), 10000));
 	}
 }

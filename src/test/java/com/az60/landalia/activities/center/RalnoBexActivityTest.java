@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.az60.landalia.AppHarness;
 import com.az60.landalia.R;
+import com.az60.landalia.application.MainApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +107,17 @@ public class RalnoBexActivityTest {
 		AppHarness.stopServer();
 		pager.setCurrentItem(2);
 		assertTrue(AppHarness.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络异常"), 10000));
+	}
+
+	@Test
+	public void turnsAndIsForgottenWhenClosed() {
+		AppHarness.login();
+		ActivityController<RalnoBexActivity> c = Robolectric.buildActivity(RalnoBexActivity.class).setup();
+		RalnoBexActivity first = c.get();
+		c.recreate();
+		ViewPager pager = c.get().findViewById(R.id.circle_level_viewpager);
+		assertTrue(AppHarness.waitFor(() -> page(pager, "等级规则") != null && "小演示".equals(text(page(pager, "等级规则"), R.id.circle_level_fragment_name)), 10000));
+		c.pause().stop().destroy();
+		assertFalse(MainApplication.getActivities().contains(first) || MainApplication.getActivities().contains(c.get()));
 	}
 }
