@@ -1,6 +1,5 @@
 package app.adapters.misc;
 
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.FragmentManager;
@@ -25,12 +24,6 @@ public class FragmentStateListAdapter extends FragmentStatePagerAdapter
 	{
 		// The position tells each page which tab of orders it shows.
 		return new OrderListFragment(position);
-	}
-
-	@Override
-	public void restoreState(Parcelable state, ClassLoader loader)
-	{
-		// MyOrdersActivity drops the saved page fragments, so the saved pages are not looked up: each tab is built afresh.
 	}
 
 	@Override

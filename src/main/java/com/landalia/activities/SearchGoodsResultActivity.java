@@ -48,6 +48,9 @@ public class SearchGoodsResultActivity extends FragmentActivity implements View.
         searchBox = (EditText) findViewById(R.id.shop_main_title_search_tip);
         tabIndicator = (TabPageIndicator) findViewById(R.id.search_result_indicator);
         viewPager = (ViewPager) findViewById(R.id.search_result_viewpager);
+        // The pages' saved fragments are dropped in onCreate, so the pager keeps no saved state
+        // that would name them.
+        viewPager.setSaveEnabled(false);
         searchBox.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchBox.setHint("搜索您喜爱的商品");
         searchBox.setOnEditorActionListener(new SearchGoodsEditorActionListener(this));

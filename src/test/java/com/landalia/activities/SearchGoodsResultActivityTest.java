@@ -108,5 +108,9 @@ public class SearchGoodsResultActivityTest {
 		assertEquals("不存在的东西", box.getText().toString());
 		View page = AppHarness.page(pager, 0).getView();
 		assertTrue(AppHarness.waitFor(() -> page.findViewById(R.id.search_result_empty_ll).getVisibility() == View.VISIBLE, 10000));
+
+		c.recreate(); // the screen turned: its tabs are built afresh, for the kept keyword
+		View turned = AppHarness.page((ViewPager) c.get().findViewById(R.id.search_result_viewpager), 0).getView();
+		assertTrue(AppHarness.waitFor(() -> turned.findViewById(R.id.search_result_empty_ll).getVisibility() == View.VISIBLE, 10000));
 	}
 }

@@ -44,6 +44,9 @@ public class MyOrdersActivity extends FragmentActivity implements OnClickListene
 		titleName = (TextView)findViewById(R.id.title_name);
 		titleRight = (TextView)findViewById(R.id.title_right);
 		viewPager = (ViewPager)findViewById(R.id.myorder_viewpager);
+		// The pages' saved fragments are dropped in onCreate, so the pager keeps no saved state
+		// that would name them.
+		viewPager.setSaveEnabled(false);
 		indicator = (TabPageIndicator)findViewById(R.id.myorder_indicator);
 		
 		initData();

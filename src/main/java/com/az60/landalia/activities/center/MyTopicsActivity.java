@@ -51,6 +51,9 @@ public class MyTopicsActivity extends FragmentActivity implements OnClickListene
 		
 		indicator = (TabPageIndicator)findViewById(R.id.mytopics_indicator);
 		viewPager = (ViewPager)findViewById(R.id.mytopics_viewpager);
+		// The pages' saved fragments are dropped in onCreate, so the pager keeps no saved state
+		// that would name them.
+		viewPager.setSaveEnabled(false);
 		initData();
 	}
 

@@ -68,7 +68,9 @@ public class MyTopicsActivityTest {
 
 		// the system re-creates a tab from its class name and its arguments
 		AppHarness.login();
-		MyTopicsActivity my = Robolectric.buildActivity(MyTopicsActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<MyTopicsActivity> c = Robolectric.buildActivity(MyTopicsActivity.class).setup();
+		c.recreate(); // the screen turned: its tabs are built afresh
+		MyTopicsActivity my = c.get();
 		pager = (ViewPager) my.findViewById(R.id.mytopics_viewpager);
 		Fragment replied = AppHarness.page(pager, 2);
 		Fragment again = Fragment.instantiate(my, replied.getClass().getName(), replied.getArguments());
