@@ -87,7 +87,8 @@ public class CaptureActivityTest {
 		String text = "https://www.mall-api.example/App/product?id=p1";
 		shadow.invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
 		TextView result = (TextView) capture.findViewById(R.id.capture_result);
-		AppHarness.settle(300);
+		// the blank frame's decoding ends, however slow the machine, before the next frame is taken
+		assertTrue(AppHarness.waitFor(() -> !(Boolean) ReflectionHelpers.getField(capture, "decoding"), 10000));
 		assertEquals("将二维码放入取景框内，即可自动扫描", result.getText().toString());
 		shadow.invokePreviewCallback(frame(text, size.width, size.height));
 		assertTrue(AppHarness.waitFor(() -> text.contentEquals(result.getText()), 10000));
