@@ -120,14 +120,13 @@ public class SmallGroupActivityTest {
 	@Test
 	public void guestSeesPostsAndIsAskedToLogIn() {
 		// the edit button does nothing while the group's info has not come
-		String api = System.getProperty("mall.api.url");
-		System.setProperty("mall.api.url", "http://127.0.0.1:1/App/");
+		AppHarness.serverReachable(false);
 		ActivityController<SmallGroupActivity> c = Robolectric.buildActivity(SmallGroupActivity.class, new Intent().putExtra("groupId", 1)).setup();
 		SmallGroupActivity group = c.get();
 		AppHarness.settle(500);
 		group.findViewById(R.id.title_right).performClick();
 		assertNull(AppHarness.nextStarted());
-		System.setProperty("mall.api.url", api);
+		AppHarness.serverReachable(true);
 		c.pause().resume();
 		ListView posts = (ListView) AppHarness.page((ViewPager) group.findViewById(R.id.small_group_pager), 0).getView()
 				.findViewById(R.id.small_group_fragment_lv);
@@ -159,11 +158,10 @@ public class SmallGroupActivityTest {
 				.findViewById(R.id.small_group_fragment_lv);
 		assertTrue(AppHarness.waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 2, 10000));
 		// the server can't be reached for the next page: pulling up again loads it once it can
-		String api = System.getProperty("mall.api.url");
-		System.setProperty("mall.api.url", "http://127.0.0.1:1/App/");
+		AppHarness.serverReachable(false);
 		AppHarness.pullUp((ViewGroup) posts.getParent(), posts);
 		AppHarness.settle(1000);
-		System.setProperty("mall.api.url", api);
+		AppHarness.serverReachable(true);
 		AppHarness.pullUp((ViewGroup) posts.getParent(), posts);
 		assertTrue(AppHarness.waitFor(() -> posts.getAdapter().getCount() == 3, 10000));
 		// back on the screen while the network is down: the page reloads its first posts, and the list is told

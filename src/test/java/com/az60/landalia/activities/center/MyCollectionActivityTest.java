@@ -145,11 +145,10 @@ public class MyCollectionActivityTest {
 		screen = Robolectric.buildActivity(MyCollectionActivity.class).setup();
 		ListView list = tab(0);
 		assertEquals(8, rows(list));
-		AppHarness.stopServer();
+		AppHarness.serverReachable(false);
 		AppHarness.pullUp((ViewGroup) list.getParent(), list);
 		assertTrue(AppHarness.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()), 10000));
-		AppHarness.startServer();
-		collectNine();
+		AppHarness.serverReachable(true);
 		AppHarness.pullUp((ViewGroup) list.getParent(), list);
 		assertTrue(AppHarness.waitFor(() -> rows(list) == 9, 10000));
 		screen.pause().stop().restart().start().resume();

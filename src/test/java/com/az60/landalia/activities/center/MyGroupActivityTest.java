@@ -62,11 +62,10 @@ public class MyGroupActivityTest {
 				.findViewById(R.id.mygroup_fragment_lv);
 		assertTrue(AppHarness.waitFor(() -> joined.getAdapter() != null && joined.getAdapter().getCount() == 1, 10000));
 		// the server can't be reached for the next page: pulling up again loads it once it can
-		String api = System.getProperty("mall.api.url");
-		System.setProperty("mall.api.url", "http://127.0.0.1:1/App/");
+		AppHarness.serverReachable(false);
 		AppHarness.pullUp((ViewGroup) joined.getParent(), joined);
 		AppHarness.settle(1000);
-		System.setProperty("mall.api.url", api);
+		AppHarness.serverReachable(true);
 		AppHarness.pullUp((ViewGroup) joined.getParent(), joined);
 		assertTrue(AppHarness.waitFor(() -> joined.getAdapter().getCount() == 2, 10000));
 		// turned, the screen is made again with the same tabs

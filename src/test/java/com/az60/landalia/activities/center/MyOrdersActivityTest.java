@@ -120,11 +120,10 @@ public class MyOrdersActivityTest {
 		ActivityController<MyOrdersActivity> c = Robolectric.buildActivity(MyOrdersActivity.class).setup();
 		ExpandableListView all = tab(c.get(), 0);
 		assertEquals(1, groups(all));
-		AppHarness.stopServer();
+		AppHarness.serverReachable(false);
 		AppHarness.pullUp((ViewGroup) all.getParent(), all);
 		AppHarness.settle(1000);
-		AppHarness.startServer(); // the network is back
-		MallServer.setPageSize(1);
+		AppHarness.serverReachable(true); // the network is back
 		AppHarness.pullUp((ViewGroup) all.getParent(), all);
 		assertTrue(AppHarness.waitFor(() -> groups(all) == 2, 10000));
 		AppHarness.settle(500); // the new rows laid out
