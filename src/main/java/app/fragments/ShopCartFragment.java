@@ -24,7 +24,7 @@ import app.net.AddressFlags;
 import app.net.AppUtils;
 import app.net.MallApiClient;
 import app.net.ResultCallback;
-import app.net.callback.JsonObjectForwarderM;
+import app.net.callback.DeleteBasketProductHandler;
 
 import com.az60.landalia.R;
 import com.landalia.activities.FirmOrderActivity;
@@ -477,7 +477,7 @@ import org.json.JSONObject;
 		loadingDialog.show();
 
 		String basketId = shopList.get(groupPosition).getGoodsEntity(childPosition).getBasketId();
-		new MallApiClient().deleteBasketProduct(basketId, new JsonObjectForwarderM(ShopCartFragment.this));
+		new MallApiClient().deleteBasketProduct(basketId, new DeleteBasketProductHandler(ShopCartFragment.this));
 	}
 
 	@Override

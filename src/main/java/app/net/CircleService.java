@@ -36,27 +36,27 @@ import app.api.TextForwardHandler;
 import app.api.TextPassHandler;
 import app.api.TextResultHandler;
 import app.api.TextToastHandler;
-import app.net.callback.JsonObjectForwarderE;
-import app.net.callback.JsonObjectForwarderD;
-import app.net.callback.JsonObjectForwarderF;
-import app.net.callback.JsonObjectForwarderG;
-import app.net.callback.JsonObjectForwarderH;
-import app.net.callback.JsonObjectForwarderN;
-import app.net.callback.JsonObjectForwarderJ;
-import app.net.callback.LenientJsonObjectForwarderK;
-import app.net.callback.JsonObjectForwarderM;
-import app.net.callback.JsonObjectForwarderO;
+import app.net.callback.BasketToOrderHandler;
+import app.net.callback.BuyNowHandler;
+import app.net.callback.BuyNowToOrderHandler;
+import app.net.callback.CancelCollectProductHandler;
+import app.net.callback.CancelCollectShopHandler;
+import app.net.callback.CancelOrderHandler;
+import app.net.callback.CollectProductHandler;
+import app.net.callback.CollectShopHandler;
+import app.net.callback.DeleteBasketProductHandler;
+import app.net.callback.DeleteOrderHandler;
 import app.net.callback.JsonObjectForwarderC;
 import app.net.callback.LenientJsonResponseHandler;
 import app.net.callback.MessageFieldHandler;
 import app.net.callback.NetworkErrorToastBodyHandler;
 import app.net.callback.NetworkErrorToastObjectHandler;
 import app.net.callback.NoOpResponseHandler;
-import app.net.callback.JsonObjectForwarderV;
+import app.net.callback.OrderPayHandler;
 import app.net.callback.PasswordFieldHandler;
-import app.net.callback.JsonObjectForwarderI;
+import app.net.callback.ProductOrderHandler;
 import app.net.callback.RegisterFieldHandler;
-import app.net.callback.JsonObjectForwarderX;
+import app.net.callback.SendProductMsgHandler;
 import app.net.callback.ServerErrorToastHandler;
 import app.net.callback.UrlFieldHandler;
 import app.net.callback.UserInfoLoginHandler;
@@ -152,29 +152,29 @@ public interface CircleService {
 
 	void getStoreCategories(String id, JsonObjectPrintCallback callback);
 
-	void collectShop(String userId, String shopId, LenientJsonObjectForwarderK callback);
+	void collectShop(String userId, String shopId, CollectShopHandler callback);
 
-	void cancelCollectShop(String userId, String shopId, JsonObjectForwarderH callback);
+	void cancelCollectShop(String userId, String shopId, CancelCollectShopHandler callback);
 
-	void deleteBasketProduct(String baobei, JsonObjectForwarderM callback);
+	void deleteBasketProduct(String baobei, DeleteBasketProductHandler callback);
 
-	void collectProduct(String userId, String baobei, JsonObjectForwarderJ callback);
+	void collectProduct(String userId, String baobei, CollectProductHandler callback);
 
-	void cancelCollectProduct(String userId, String productId, JsonObjectForwarderG callback);
+	void cancelCollectProduct(String userId, String productId, CancelCollectProductHandler callback);
 
-	void buyNow(String id, int num, String productId, String customerId, JsonObjectForwarderD callback);
+	void buyNow(String id, int num, String productId, String customerId, BuyNowHandler callback);
 
-	void buyNowToOrder(String address, int num, String id, String gg1, String gg2, String customerId, JsonObjectForwarderF callback);
+	void buyNowToOrder(String address, int num, String id, String gg1, String gg2, String customerId, BuyNowToOrderHandler callback);
 
-	void payOrder(String userId, String orderId, JsonObjectForwarderV callback);
+	void payOrder(String userId, String orderId, OrderPayHandler callback);
 
-	void deleteOrder(String id, JsonObjectForwarderO callback);
+	void deleteOrder(String id, DeleteOrderHandler callback);
 
-	void cancelOrder(String id, JsonObjectForwarderN callback);
+	void cancelOrder(String id, CancelOrderHandler callback);
 
-	void basketToOrder(String des, String id, String ad, String wl, String customerId, JsonObjectForwarderE callback);
+	void basketToOrder(String des, String id, String ad, String wl, String customerId, BasketToOrderHandler callback);
 
-	void createProductOrder(String id, String ad, String wl, String hl, String customerId, JsonObjectForwarderI callback);
+	void createProductOrder(String id, String ad, String wl, String hl, String customerId, ProductOrderHandler callback);
 
 	void findSku(String id, String h, JsonObjectForwarderC httpResponseHandler);
 
@@ -184,7 +184,7 @@ public interface CircleService {
 
 	void getCustomerInfo(String userId, JsonObjectCallbackE callback);
 
-	void sendProductMsg(String id, JsonObjectForwarderX httpResponseHandler);
+	void sendProductMsg(String id, SendProductMsgHandler httpResponseHandler);
 
 	void searchStoreProducts(String key, String value, int currentPage, int s, String categories, ProductListCallback callback);
 

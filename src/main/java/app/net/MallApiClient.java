@@ -37,27 +37,27 @@ import app.api.TextPassHandler;
 import app.api.TextResultHandler;
 import app.api.TextToastHandler;
 
-import app.net.callback.JsonObjectForwarderE;
-import app.net.callback.JsonObjectForwarderD;
-import app.net.callback.JsonObjectForwarderF;
-import app.net.callback.JsonObjectForwarderG;
-import app.net.callback.JsonObjectForwarderH;
-import app.net.callback.JsonObjectForwarderN;
-import app.net.callback.JsonObjectForwarderJ;
-import app.net.callback.LenientJsonObjectForwarderK;
-import app.net.callback.JsonObjectForwarderM;
-import app.net.callback.JsonObjectForwarderO;
+import app.net.callback.BasketToOrderHandler;
+import app.net.callback.BuyNowHandler;
+import app.net.callback.BuyNowToOrderHandler;
+import app.net.callback.CancelCollectProductHandler;
+import app.net.callback.CancelCollectShopHandler;
+import app.net.callback.CancelOrderHandler;
+import app.net.callback.CollectProductHandler;
+import app.net.callback.CollectShopHandler;
+import app.net.callback.DeleteBasketProductHandler;
+import app.net.callback.DeleteOrderHandler;
 import app.net.callback.JsonObjectForwarderC;
 import app.net.callback.LenientJsonResponseHandler;
 import app.net.callback.MessageFieldHandler;
 import app.net.callback.NetworkErrorToastBodyHandler;
 import app.net.callback.NetworkErrorToastObjectHandler;
 import app.net.callback.NoOpResponseHandler;
-import app.net.callback.JsonObjectForwarderV;
+import app.net.callback.OrderPayHandler;
 import app.net.callback.PasswordFieldHandler;
-import app.net.callback.JsonObjectForwarderI;
+import app.net.callback.ProductOrderHandler;
 import app.net.callback.RegisterFieldHandler;
-import app.net.callback.JsonObjectForwarderX;
+import app.net.callback.SendProductMsgHandler;
 import app.net.callback.ServerErrorToastHandler;
 import app.net.callback.UrlFieldHandler;
 import app.net.callback.UserInfoLoginHandler;
@@ -670,7 +670,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void collectShop(String userId,String shopId,	final LenientJsonObjectForwarderK callback) {
+	public void collectShop(String userId,String shopId,	final CollectShopHandler callback) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("customerId",userId);
@@ -681,7 +681,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void cancelCollectShop(String userId,String shopId,	final JsonObjectForwarderH callback) {
+	public void cancelCollectShop(String userId,String shopId,	final CancelCollectShopHandler callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		params.addParam("customerId",userId);
@@ -690,7 +690,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void deleteBasketProduct(String baobei,	final JsonObjectForwarderM callback) {
+	public void deleteBasketProduct(String baobei,	final DeleteBasketProductHandler callback) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("basketId",baobei);
@@ -698,7 +698,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void collectProduct(String userId, String baobei, final JsonObjectForwarderJ callback) {
+	public void collectProduct(String userId, String baobei, final CollectProductHandler callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		params.addParam("customerId",userId);
@@ -710,7 +710,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void cancelCollectProduct(String userId,String productId,final JsonObjectForwarderG callback) {
+	public void cancelCollectProduct(String userId,String productId,final CancelCollectProductHandler callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		params.addParam("customerId",userId);
@@ -720,7 +720,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void buyNow(String id, int num, String productId,String customerId, final JsonObjectForwarderD callback) {
+	public void buyNow(String id, int num, String productId,String customerId, final BuyNowHandler callback) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("skuId",id);
@@ -734,7 +734,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void buyNowToOrder(String address, int num,	String id,	String gg1, String gg2,	String customerId,	final JsonObjectForwarderF callback) {
+	public void buyNowToOrder(String address, int num,	String id,	String gg1, String gg2,	String customerId,	final BuyNowToOrderHandler callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		// The parameter names do not follow the argument names: address goes as ad, id as wl, gg1
@@ -749,7 +749,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void payOrder(String userId,String orderId,final JsonObjectForwarderV callback) {
+	public void payOrder(String userId,String orderId,final OrderPayHandler callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		params.addParam("orderId",orderId);
@@ -758,7 +758,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void deleteOrder(String id,	final JsonObjectForwarderO callback) {
+	public void deleteOrder(String id,	final DeleteOrderHandler callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		params.addParam("orderId",id);
@@ -766,7 +766,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void cancelOrder(String id,final JsonObjectForwarderN callback) {
+	public void cancelOrder(String id,final CancelOrderHandler callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params 	=	new	RequestParams();
 		params.addParam("orderId",id);
@@ -774,7 +774,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void basketToOrder(String des,String id,	String ad, String wl, String customerId,final JsonObjectForwarderE callback) {
+	public void basketToOrder(String des,String id,	String ad, String wl, String customerId,final BasketToOrderHandler callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		// Here des goes as basketId, id as number, ad as picture and wl as shopId. The argument
@@ -789,7 +789,7 @@ public class MallApiClient implements CircleService {
 
 	@Override
 	public void createProductOrder(String id, String ad, String wl, String hl,
-			String customerId, JsonObjectForwarderI callback) {
+			String customerId, ProductOrderHandler callback) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		// ad is sent as method, wl as idCard and hl as proIdNums.
@@ -839,7 +839,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void sendProductMsg(String id, JsonObjectForwarderX httpResponseHandler) {
+	public void sendProductMsg(String id, SendProductMsgHandler httpResponseHandler) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("orderId",id);

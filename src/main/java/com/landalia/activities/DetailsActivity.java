@@ -58,8 +58,8 @@ import app.adapter.CommentListAdapter;
 import app.adapter.SortPagerAdapter;
 import app.api.JsonPassHandler;
 import app.api.LenientJsonHandler;
-import app.net.callback.JsonObjectForwarderG;
-import app.net.callback.JsonObjectForwarderJ;
+import app.net.callback.CancelCollectProductHandler;
+import app.net.callback.CollectProductHandler;
 import imageloader.ImageLoader;
 import com.google.gson.Gson;
 import app.net.ActionCallback;
@@ -399,12 +399,12 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 					collectView.setClickable(false);
 					new MallApiClient().collectProduct(
 							currentUser.getCustomerId(), productId,
-							new JsonObjectForwarderJ(this));
+							new CollectProductHandler(this));
 				} else {
 					collectView.setClickable(false);
 					new MallApiClient().cancelCollectProduct(
 							currentUser.getCustomerId(), productId,
-							new JsonObjectForwarderG(this));
+							new CancelCollectProductHandler(this));
 				}
 			}
 			break;

@@ -32,10 +32,10 @@ import app.net.AlipayOrder;
 import app.net.AppUtils;
 import app.net.MallApiClient;
 import app.net.ResultCallback;
-import app.net.callback.JsonObjectForwarderE;
-import app.net.callback.JsonObjectForwarderI;
-import app.net.callback.JsonObjectForwarderD;
-import app.net.callback.JsonObjectForwarderF;
+import app.net.callback.BasketToOrderHandler;
+import app.net.callback.ProductOrderHandler;
+import app.net.callback.BuyNowHandler;
+import app.net.callback.BuyNowToOrderHandler;
 import com.google.gson.Gson;
 
 import java.math.BigDecimal;
@@ -159,12 +159,12 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 				Basket temp = shops.get(0).getGoodsEntity(0);//买的时候只用传sku和数量就行了
 				showProgressDialog();
 				//添加型号和数量调用buynow，返回关联地址，和邮费
-				new MallApiClient().buyNow(temp.getSkuId(),temp.getNumber(),productId,userInfo.getCustomerId(),new JsonObjectForwarderD(this));
+				new MallApiClient().buyNow(temp.getSkuId(),temp.getNumber(),productId,userInfo.getCustomerId(),new BuyNowHandler(this));
 
 			}else if("car".equals(fromType)){
 				showProgressDialog();
 				collectOrderParams(shops);
-				new MallApiClient().basketToOrder(basketIds, numbers, pictures, shopIds, userInfo.getCustomerId(), new JsonObjectForwarderE(this));
+				new MallApiClient().basketToOrder(basketIds, numbers, pictures, shopIds, userInfo.getCustomerId(), new BasketToOrderHandler(this));
 			}
 		}else {
 			noInternetLayout.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 					submitStep = 1;
 					showProgressDialog();
 					new MallApiClient().buyNowToOrder(selectedConsignee.getConsigneeId(),shops.get(0).getGoodsEntity(0).getNumber(),takeWayFlag,null,
-							shops.get(0).getGoodsEntity(0).getSkuId(),userInfo.getCustomerId(),new JsonObjectForwarderF(this));
+							shops.get(0).getGoodsEntity(0).getSkuId(),userInfo.getCustomerId(),new BuyNowToOrderHandler(this));
 				}else {
 					if(idCardEdit.getText().toString()!=null && !"".equals(idCardEdit.getText().toString())){
 						idCardNumber = idCardEdit.getText().toString().trim();
@@ -319,7 +319,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 							submitStep = 1;
 							showProgressDialog();
 							new MallApiClient().buyNowToOrder(selectedConsignee.getConsigneeId(),shops.get(0).getGoodsEntity(0).getNumber(),takeWayFlag,idCardNumber,
-									shops.get(0).getGoodsEntity(0).getSkuId(),userInfo.getCustomerId(),new JsonObjectForwarderF(this));
+									shops.get(0).getGoodsEntity(0).getSkuId(),userInfo.getCustomerId(),new BuyNowToOrderHandler(this));
 						}else {
 							// The stored number is cleared so a rejected input is not kept for
 							// later.
@@ -334,14 +334,14 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 				if("Y".equals(takeWayFlag)){//快递方式
 					submitStep = 1;
 					showProgressDialog();
-					new MallApiClient().createProductOrder(selectedConsignee.getConsigneeId(), takeWayFlag, null, skuIds,userInfo.getCustomerId(),new JsonObjectForwarderI(this));
+					new MallApiClient().createProductOrder(selectedConsignee.getConsigneeId(), takeWayFlag, null, skuIds,userInfo.getCustomerId(),new ProductOrderHandler(this));
 				}else {
 					if(idCardEdit.getText().toString()!=null && !"".equals(idCardEdit.getText().toString())){
 						idCardNumber = idCardEdit.getText().toString().trim();
 						if(idCardNumber.length()>=18&&idCardNumber.length()<=18){//判断身份证长度合法性
 							submitStep = 1;
 							showProgressDialog();
-							new MallApiClient().createProductOrder(selectedConsignee.getConsigneeId(), takeWayFlag, idCardNumber, skuIds,userInfo.getCustomerId(),new JsonObjectForwarderI(this));
+							new MallApiClient().createProductOrder(selectedConsignee.getConsigneeId(), takeWayFlag, idCardNumber, skuIds,userInfo.getCustomerId(),new ProductOrderHandler(this));
 						}else {
 							idCardNumber="";
 							Toast.makeText(this, "身份证号码必须是18位，请重新输入", Toast.LENGTH_SHORT).show();

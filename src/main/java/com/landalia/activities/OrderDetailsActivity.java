@@ -21,10 +21,10 @@ import com.az60.landalia.entities.OrderEntity;
 import com.az60.landalia.entities.UserInfoEntity;
 
 import app.adapters.misc.OrderExpandableAdapter;
-import app.net.callback.JsonObjectForwarderN;
-import app.net.callback.JsonObjectForwarderO;
-import app.net.callback.JsonObjectForwarderV;
-import app.net.callback.JsonObjectForwarderX;
+import app.net.callback.CancelOrderHandler;
+import app.net.callback.DeleteOrderHandler;
+import app.net.callback.OrderPayHandler;
+import app.net.callback.SendProductMsgHandler;
 import app.net.AddressFlags;
 import app.net.AlipayOrder;
 import app.net.AppUtils;
@@ -186,7 +186,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 				pendingAction = 1;
 				showProgressDialog();
 				new MallApiClient().cancelOrder(order.getOrderId(),
-						new JsonObjectForwarderN(this));
+						new CancelOrderHandler(this));
 			} else if ("M".equals(state))
 				;
 			else if ("Y".equals(state)) {
@@ -196,7 +196,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 			} else if ("O".equals(state)) {
 				pendingAction = 1;
 				new MallApiClient().deleteOrder(order.getOrderId(),
-						new JsonObjectForwarderO(this));
+						new DeleteOrderHandler(this));
 			}
 			break;
 		case R.id.order_details_footer_btn2:
@@ -207,7 +207,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 				pendingAction = 2;
 				showProgressDialog();
 				new MallApiClient().payOrder(user.getCustomerId(),
-						order.getOrderId(), new JsonObjectForwarderV(this));
+						order.getOrderId(), new OrderPayHandler(this));
 			} else if ("M".equals(state2)) {
 				// 提醒发货
 
@@ -218,7 +218,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 					pendingAction = 2;
 					showProgressDialog();
 					new MallApiClient().sendProductMsg(order.getOrderId(),
-							new JsonObjectForwarderX(this));
+							new SendProductMsgHandler(this));
 				}
 
 			} else if ("Y".equals(state2)) {
@@ -229,12 +229,12 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 				// 删除订单
 				pendingAction = 1;
 				new MallApiClient().deleteOrder(order.getOrderId(),
-						new JsonObjectForwarderO(this));
+						new DeleteOrderHandler(this));
 			} else if ("O".equals(state2)) {
 				// 删除订单
 				pendingAction = 1;
 				new MallApiClient().deleteOrder(order.getOrderId(),
-						new JsonObjectForwarderO(this));
+						new DeleteOrderHandler(this));
 			}
 			break;
 		case R.id.no_internet_reload:

@@ -24,8 +24,8 @@ import app.adapter.GoodsHiddenShopAdapter;
 
 import app.api.JsonObjectCallbackC;
 
-import app.net.callback.JsonObjectForwarderH;
-import app.net.callback.LenientJsonObjectForwarderK;
+import app.net.callback.CancelCollectShopHandler;
+import app.net.callback.CollectShopHandler;
 
 import imageloader.ImageLoader;
 
@@ -434,13 +434,13 @@ public class ShopMainFragment extends Fragment implements
 					// 取消收藏
 					new MallApiClient().cancelCollectShop(
 							user.getCustomerId(), shopId,
-							new JsonObjectForwarderH(this));
+							new CancelCollectShopHandler(this));
 				} else {// 未收藏
 					collectionLayout.setClickable(false);
 					// 收藏
 					new MallApiClient().collectShop(
 							user.getCustomerId(), shopId,
-							new LenientJsonObjectForwarderK(this));
+							new CollectShopHandler(this));
 				}
 			}
 			break;

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * 宽容解析 JSON 对象的回调，失败时传 null
  */
-public class LenientJsonObjectForwarderK extends BaseCallback<String> {
+public class CollectShopHandler extends BaseCallback<String> {
 
     private ResultCallback callback;
 
-    public LenientJsonObjectForwarderK(ResultCallback callback) {
+    public CollectShopHandler(ResultCallback callback) {
         this.callback = callback;
     }
 

@@ -8,11 +8,11 @@ import callback.BaseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectForwarderX extends BaseCallback<String> {
+public class DeleteOrderHandler extends BaseCallback<String> {
 
     private ResultCallback callback;
 
-    public JsonObjectForwarderX(ResultCallback callback) {
+    public DeleteOrderHandler(ResultCallback callback) {
         this.callback = callback;
     }
 

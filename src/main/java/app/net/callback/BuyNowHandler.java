@@ -8,11 +8,11 @@ import callback.BaseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectForwarderG extends BaseCallback<String> {
+public class BuyNowHandler extends BaseCallback<String> {
 
-    public ResultCallback callback;
+    private ResultCallback callback;
 
-    public JsonObjectForwarderG(ResultCallback callback) {
+    public BuyNowHandler(ResultCallback callback) {
         this.callback = callback;
     }
 

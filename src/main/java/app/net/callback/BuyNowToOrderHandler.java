@@ -8,11 +8,11 @@ import callback.BaseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectForwarderE extends BaseCallback<String> {
+public class BuyNowToOrderHandler extends BaseCallback<String> {
 
     private ResultCallback callback;
 
-    public JsonObjectForwarderE(ResultCallback callback) {
+    public BuyNowToOrderHandler(ResultCallback callback) {
         this.callback = callback;
     }
 

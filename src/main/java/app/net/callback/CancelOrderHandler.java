@@ -8,11 +8,11 @@ import callback.BaseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectForwarderD extends BaseCallback<String> {
+public class CancelOrderHandler extends BaseCallback<String> {
 
     private ResultCallback callback;
 
-    public JsonObjectForwarderD(ResultCallback callback) {
+    public CancelOrderHandler(ResultCallback callback) {
         this.callback = callback;
     }
 

@@ -8,11 +8,11 @@ import callback.BaseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectForwarderO extends BaseCallback<String> {
+public class OrderPayHandler extends BaseCallback<String> {
 
-    private ResultCallback callback;
+    public ResultCallback callback;
 
-    public JsonObjectForwarderO(ResultCallback callback) {
+    public OrderPayHandler(ResultCallback callback) {
         this.callback = callback;
     }
 

@@ -8,11 +8,11 @@ import callback.BaseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectForwarderH extends BaseCallback<String> {
+public class CollectProductHandler extends BaseCallback<String> {
 
-    private ResultCallback callback;
+    public ResultCallback callback;
 
-    public JsonObjectForwarderH(ResultCallback callback) {
+    public CollectProductHandler(ResultCallback callback) {
         this.callback = callback;
     }
 

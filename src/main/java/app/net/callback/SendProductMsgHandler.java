@@ -8,11 +8,11 @@ import callback.BaseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectForwarderI extends BaseCallback<String> {
+public class SendProductMsgHandler extends BaseCallback<String> {
 
     private ResultCallback callback;
 
-    public JsonObjectForwarderI(ResultCallback callback) {
+    public SendProductMsgHandler(ResultCallback callback) {
         this.callback = callback;
     }
 

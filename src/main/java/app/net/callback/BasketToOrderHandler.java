@@ -8,11 +8,11 @@ import callback.BaseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectForwarderV extends BaseCallback<String> {
+public class BasketToOrderHandler extends BaseCallback<String> {
 
-    public ResultCallback callback;
+    private ResultCallback callback;
 
-    public JsonObjectForwarderV(ResultCallback callback) {
+    public BasketToOrderHandler(ResultCallback callback) {
         this.callback = callback;
     }
 

@@ -8,11 +8,11 @@ import callback.BaseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectForwarderF extends BaseCallback<String> {
+public class CancelCollectShopHandler extends BaseCallback<String> {
 
     private ResultCallback callback;
 
-    public JsonObjectForwarderF(ResultCallback callback) {
+    public CancelCollectShopHandler(ResultCallback callback) {
         this.callback = callback;
     }
 

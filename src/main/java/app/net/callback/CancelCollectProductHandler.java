@@ -8,11 +8,11 @@ import callback.BaseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectForwarderJ extends BaseCallback<String> {
+public class CancelCollectProductHandler extends BaseCallback<String> {
 
     public ResultCallback callback;
 
-    public JsonObjectForwarderJ(ResultCallback callback) {
+    public CancelCollectProductHandler(ResultCallback callback) {
         this.callback = callback;
     }
 

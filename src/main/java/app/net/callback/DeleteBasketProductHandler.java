@@ -8,11 +8,11 @@ import callback.BaseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectForwarderM extends BaseCallback<String> {
+public class DeleteBasketProductHandler extends BaseCallback<String> {
 
     private ResultCallback callback;
 
-    public JsonObjectForwarderM(ResultCallback callback) {
+    public DeleteBasketProductHandler(ResultCallback callback) {
         this.callback = callback;
     }
 

@@ -8,11 +8,11 @@ import callback.BaseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectForwarderN extends BaseCallback<String> {
+public class ProductOrderHandler extends BaseCallback<String> {
 
     private ResultCallback callback;
 
-    public JsonObjectForwarderN(ResultCallback callback) {
+    public ProductOrderHandler(ResultCallback callback) {
         this.callback = callback;
     }
 
