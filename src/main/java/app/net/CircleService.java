@@ -46,7 +46,7 @@ import app.net.callback.CollectProductHandler;
 import app.net.callback.CollectShopHandler;
 import app.net.callback.DeleteBasketProductHandler;
 import app.net.callback.DeleteOrderHandler;
-import app.net.callback.JsonObjectForwarderC;
+import app.net.callback.FindSkuHandler;
 import app.net.callback.LenientJsonResponseHandler;
 import app.net.callback.MessageFieldHandler;
 import app.net.callback.NetworkErrorToastBodyHandler;
@@ -57,6 +57,7 @@ import app.net.callback.PasswordFieldHandler;
 import app.net.callback.ProductOrderHandler;
 import app.net.callback.RegisterFieldHandler;
 import app.net.callback.SendProductMsgHandler;
+import app.net.callback.SendSmsHandler;
 import app.net.callback.ServerErrorToastHandler;
 import app.net.callback.UrlFieldHandler;
 import app.net.callback.UserInfoLoginHandler;
@@ -176,9 +177,9 @@ public interface CircleService {
 
 	void createProductOrder(String id, String ad, String wl, String hl, String customerId, ProductOrderHandler callback);
 
-	void findSku(String id, String h, JsonObjectForwarderC httpResponseHandler);
+	void findSku(String id, String h, FindSkuHandler httpResponseHandler);
 
-	void sendSms(String phone, JsonObjectForwarderC callback);
+	void sendSms(String phone, SendSmsHandler callback);
 
 	void getConsignee(String id, JsonObjectCallbackG callback);
 

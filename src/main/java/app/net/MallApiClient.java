@@ -47,7 +47,7 @@ import app.net.callback.CollectProductHandler;
 import app.net.callback.CollectShopHandler;
 import app.net.callback.DeleteBasketProductHandler;
 import app.net.callback.DeleteOrderHandler;
-import app.net.callback.JsonObjectForwarderC;
+import app.net.callback.FindSkuHandler;
 import app.net.callback.LenientJsonResponseHandler;
 import app.net.callback.MessageFieldHandler;
 import app.net.callback.NetworkErrorToastBodyHandler;
@@ -58,6 +58,7 @@ import app.net.callback.PasswordFieldHandler;
 import app.net.callback.ProductOrderHandler;
 import app.net.callback.RegisterFieldHandler;
 import app.net.callback.SendProductMsgHandler;
+import app.net.callback.SendSmsHandler;
 import app.net.callback.ServerErrorToastHandler;
 import app.net.callback.UrlFieldHandler;
 import app.net.callback.UserInfoLoginHandler;
@@ -802,7 +803,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void findSku(String id, String h, JsonObjectForwarderC httpResponseHandler) {
+	public void findSku(String id, String h, FindSkuHandler httpResponseHandler) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("productId",id);
@@ -812,7 +813,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void sendSms(String phone,final JsonObjectForwarderC callback) {
+	public void sendSms(String phone,final SendSmsHandler callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("phone",phone);

@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
-import app.net.callback.JsonObjectForwarderC;
+import app.net.callback.FindSkuHandler;
 import app.net.MallApiClient;
 
 class AttributeSelectListener implements OnCheckedChangeListener {
@@ -68,7 +68,7 @@ class AttributeSelectListener implements OnCheckedChangeListener {
 			// Raised before the request so the response handler can tell this SKU lookup came from
 			// an attribute change.
 			activity.isGetSkuSuccess = true;
-			new MallApiClient().findSku(activity.productId, ids, new JsonObjectForwarderC(activity));
+			new MallApiClient().findSku(activity.productId, ids, new FindSkuHandler(activity));
 
 		}
 

@@ -24,7 +24,7 @@ import com.az60.landalia.entities.UserInfoEntity;
 
 import app.net.MallApiClient;
 import app.net.ResultCallback;
-import app.net.callback.JsonObjectForwarderC;
+import app.net.callback.SendSmsHandler;
 import app.net.callback.RegisterFieldHandler;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 Matcher macher = pattern.matcher(phoneNum);
                 if (macher.matches()) {
                     MallApiClient cc = new MallApiClient();
-                    cc.sendSms(phoneNum, new JsonObjectForwarderC(this));
+                    cc.sendSms(phoneNum, new SendSmsHandler(this));
       	    	}else{
       	    		Toast.makeText(this, "您输入的号码有误，请重新输出", Toast.LENGTH_SHORT).show();
       	    	}

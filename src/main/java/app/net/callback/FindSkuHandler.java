@@ -8,11 +8,11 @@ import callback.BaseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectForwarderY extends BaseCallback<String> {
+public class FindSkuHandler extends BaseCallback<String> {
 
     private ResultCallback callback;
 
-    public JsonObjectForwarderY(ResultCallback callback) {
+    public FindSkuHandler(ResultCallback callback) {
         this.callback = callback;
     }
 

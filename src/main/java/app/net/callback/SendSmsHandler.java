@@ -8,11 +8,11 @@ import callback.BaseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonObjectForwarderC extends BaseCallback<String> {
+public class SendSmsHandler extends BaseCallback<String> {
 
     private ResultCallback callback;
 
-    public JsonObjectForwarderC(ResultCallback callback) {
+    public SendSmsHandler(ResultCallback callback) {
         this.callback = callback;
     }
 
