@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import app.adapter.GoodsAdapter;
-import app.api.JsonObjectCallbackD;
+import app.api.ProductIndexCallback;
 import app.net.ActionCallback;
 import app.net.MallApiClient;
 import app.net.ResultCallback;
@@ -103,7 +103,7 @@ public class GoodsShowFragment extends Fragment implements ResultCallback, Actio
 			refreshLayout = (RefreshLayout) view.findViewById(R.id.goods_show_fragment_refreshlayout);
 			refreshLayout.setmRefreshListener(this);
 			// 发送请求获取数据
-			new MallApiClient().getProductIndex(category.getCategoryId(), pageNumber, "salenum", new JsonObjectCallbackD(this));
+			new MallApiClient().getProductIndex(category.getCategoryId(), pageNumber, "salenum", new ProductIndexCallback(this));
 		}
 	}
 
@@ -226,7 +226,7 @@ public class GoodsShowFragment extends Fragment implements ResultCallback, Actio
 		// 加载更多
 		lastPosition = gridView.getLastVisiblePosition();
 		pageNumber++;
-		new MallApiClient().getProductIndex(category.getCategoryId(), pageNumber, "salenum", new JsonObjectCallbackD(this));
+		new MallApiClient().getProductIndex(category.getCategoryId(), pageNumber, "salenum", new ProductIndexCallback(this));
 		// Set after the request is sent; the reply comes back asynchronously and is routed to the
 		// load-more branch.
 		loadingMore = true;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import app.adapter.GoodsAdapter;
 
-import app.api.JsonObjectCallbackD;
+import app.api.ProductIndexCallback;
 
 import com.google.gson.Gson;
 
@@ -108,13 +108,13 @@ import org.json.JSONObject;
 			if (categoryId!=null) {
 				switch(sortType){
 					case 0:
-						new MallApiClient().getProductIndex(categoryId, pageIndex, "0",new JsonObjectCallbackD(this));
+						new MallApiClient().getProductIndex(categoryId, pageIndex, "0",new ProductIndexCallback(this));
 						break;
 					case 1:
-						new MallApiClient().getProductIndex(categoryId, pageIndex, "salenum",new JsonObjectCallbackD(this));
+						new MallApiClient().getProductIndex(categoryId, pageIndex, "salenum",new ProductIndexCallback(this));
 						break;
 					case 2:
-						new MallApiClient().getProductIndex(categoryId, pageIndex, "price",new JsonObjectCallbackD(this));
+						new MallApiClient().getProductIndex(categoryId, pageIndex, "price",new ProductIndexCallback(this));
 						break;
 				}
 			}
@@ -252,13 +252,13 @@ import org.json.JSONObject;
 		
 		switch(sortType){
 		case 0:
-			new MallApiClient().getProductIndex(categoryId, pageIndex, "0",new JsonObjectCallbackD(this));
+			new MallApiClient().getProductIndex(categoryId, pageIndex, "0",new ProductIndexCallback(this));
 			break;
 		case 1:
-			new MallApiClient().getProductIndex(categoryId, pageIndex, "salenum",new JsonObjectCallbackD(this));
+			new MallApiClient().getProductIndex(categoryId, pageIndex, "salenum",new ProductIndexCallback(this));
 			break;
 		case 2:
-			new MallApiClient().getProductIndex(categoryId, pageIndex, "price",new JsonObjectCallbackD(this));
+			new MallApiClient().getProductIndex(categoryId, pageIndex, "price",new ProductIndexCallback(this));
 			break;
 		}
 		loadingMore=true;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import android.support.annotation.Nullable;
 
-import app.api.JsonObjectCallbackE;
+import app.api.CustomerInfoCallback;
 
 import com.google.gson.JsonParseException;
 
@@ -182,7 +182,7 @@ public class UserCenterFragment extends Fragment implements
 						userInfo = ((MainApplication) getActivity().getApplication()) .getUserInfo();
 					}
 					MallApiClient client=new MallApiClient();
-					JsonObjectCallbackE callback=new JsonObjectCallbackE(this);
+					CustomerInfoCallback callback=new CustomerInfoCallback(this);
 					client.getCustomerInfo(userInfo.getCustomerId(), callback);
 				}
 			}else{

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.api.JsonObjectCallbackF;
+import app.api.ApkVersionCallback;
 import app.api.BooleanCallback;
 import app.api.CircleDetailHandler;
 import app.api.CircleGroupCallback;
@@ -8,9 +8,9 @@ import app.api.CircleGroupHandler;
 import app.api.CircleGroupListHandler;
 import app.api.CircleListCallback;
 import app.api.CirclePostListHandler;
-import app.api.JsonObjectCallbackG;
+import app.api.ConsigneeCallback;
 import app.api.ConsigneeListCallback;
-import app.api.JsonObjectCallbackE;
+import app.api.CustomerInfoCallback;
 import app.api.JsonDirectHandler;
 import app.api.JsonErrorToastCallback;
 import app.api.JsonForwardHandler;
@@ -24,12 +24,12 @@ import app.api.PageJsonCallback;
 import app.api.ProductCategoryListHandler;
 import app.api.ProductCategoryResultHandler;
 import app.api.LenientJsonHandler;
-import app.api.JsonObjectCallbackD;
+import app.api.ProductIndexCallback;
 import app.api.ProductInfoListHandler;
 import app.api.ProductListCallback;
 import app.api.ShopBasketCallback;
-import app.api.JsonObjectCallbackC;
-import app.api.JsonObjectCallbackB;
+import app.api.StoreCallback;
+import app.api.StoreNumberPageCallback;
 import app.api.StringCallback;
 import app.api.StringResultHandler;
 import app.api.TextForwardHandler;
@@ -137,13 +137,13 @@ public interface CircleService {
 
 	void getMainPage(JsonDirectHandler handler);
 
-	void getProductIndex(String id, int page, String sort, JsonObjectCallbackD callback);
+	void getProductIndex(String id, int page, String sort, ProductIndexCallback callback);
 
 	void createGroup(CircleGroup group, String img, NetworkErrorToastBodyHandler handler);
 
 	void getProductDetail(String baobei, String currentPage, JsonPassHandler callback);
 
-	void getStore(String shopId, String currentPage, int i, JsonObjectCallbackC callback);
+	void getStore(String shopId, String currentPage, int i, StoreCallback callback);
 
 	void getProductEstimate(String id, int page, int jian, LenientJsonHandler callback);
 
@@ -181,21 +181,21 @@ public interface CircleService {
 
 	void sendSms(String phone, SendSmsHandler callback);
 
-	void getConsignee(String id, JsonObjectCallbackG callback);
+	void getConsignee(String id, ConsigneeCallback callback);
 
-	void getCustomerInfo(String userId, JsonObjectCallbackE callback);
+	void getCustomerInfo(String userId, CustomerInfoCallback callback);
 
 	void sendProductMsg(String id, SendProductMsgHandler httpResponseHandler);
 
 	void searchStoreProducts(String key, String value, int currentPage, int s, String categories, ProductListCallback callback);
 
-	void searchStoreByNumber(String vl, int page, JsonObjectCallbackB httpResponseHandler);
+	void searchStoreByNumber(String vl, int page, StoreNumberPageCallback httpResponseHandler);
 
 	void updateMsg(String phone, JsonForwardHandler callback);
 
 	void resetPassword(String phone, String msg, String code, MessageFieldHandler callback);
 
-	void findApkVersion(JsonObjectCallbackF callback);
+	void findApkVersion(ApkVersionCallback callback);
 
 	void reportBug(String model, String bugCollect, NoOpResponseHandler callback);
 }

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.api.JsonObjectCallbackF;
+import app.api.ApkVersionCallback;
 import app.api.BooleanCallback;
 import app.api.CircleDetailHandler;
 import app.api.CircleGroupCallback;
@@ -8,9 +8,9 @@ import app.api.CircleGroupHandler;
 import app.api.CircleGroupListHandler;
 import app.api.CircleListCallback;
 import app.api.CirclePostListHandler;
-import app.api.JsonObjectCallbackG;
+import app.api.ConsigneeCallback;
 import app.api.ConsigneeListCallback;
-import app.api.JsonObjectCallbackE;
+import app.api.CustomerInfoCallback;
 import app.api.JsonDirectHandler;
 import app.api.JsonErrorToastCallback;
 import app.api.JsonForwardHandler;
@@ -24,12 +24,12 @@ import app.api.PageJsonCallback;
 import app.api.ProductCategoryListHandler;
 import app.api.ProductCategoryResultHandler;
 import app.api.LenientJsonHandler;
-import app.api.JsonObjectCallbackD;
+import app.api.ProductIndexCallback;
 import app.api.ProductInfoListHandler;
 import app.api.ProductListCallback;
 import app.api.ShopBasketCallback;
-import app.api.JsonObjectCallbackC;
-import app.api.JsonObjectCallbackB;
+import app.api.StoreCallback;
+import app.api.StoreNumberPageCallback;
 import app.api.StringCallback;
 import app.api.StringResultHandler;
 import app.api.TextForwardHandler;
@@ -568,7 +568,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void getProductIndex(String id,int page,String sort,final JsonObjectCallbackD callback) {
+	public void getProductIndex(String id,int page,String sort,final ProductIndexCallback callback) {
 			HttpClient c	=	new	HttpClient(20000);
 			RequestParams params =	new	RequestParams();
 			params.addParam("categoryId",id);
@@ -615,7 +615,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void getStore(String shopId, String currentPage,int i, final JsonObjectCallbackC callback) {	
+	public void getStore(String shopId, String currentPage,int i, final StoreCallback callback) {	
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		params.addParam("shopId",shopId);
@@ -822,7 +822,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void getConsignee(String id,	final JsonObjectCallbackG callback) {
+	public void getConsignee(String id,	final ConsigneeCallback callback) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("consigneeId",id);
@@ -831,7 +831,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void getCustomerInfo(String userId,final JsonObjectCallbackE callback) {
+	public void getCustomerInfo(String userId,final CustomerInfoCallback callback) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("customerId",userId);
@@ -865,7 +865,7 @@ public class MallApiClient implements CircleService {
 	}
 
 	@Override
-	public void searchStoreByNumber(String vl,int page,	final JsonObjectCallbackB httpResponseHandler) {
+	public void searchStoreByNumber(String vl,int page,	final StoreNumberPageCallback httpResponseHandler) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("value",vl);
@@ -895,7 +895,7 @@ public class MallApiClient implements CircleService {
 	}
 	
 	@Override
-	public void findApkVersion(final JsonObjectCallbackF callback){
+	public void findApkVersion(final ApkVersionCallback callback){
 		HttpClient c	=	new	HttpClient(20000);
 		c.sendWithoutParams(HttpMethod.GET, baseUrl+"findApkVersion.htm",callback);
 	}

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import app.api.JsonObjectCallbackF;
+import app.api.ApkVersionCallback;
 import app.net.MallApiClient;
 
 // 启动页计时结束后请求接口
@@ -20,6 +20,6 @@ import app.net.MallApiClient;
 		// Cancelled on the first tick, so the launch request is sent only once.
 		launchActivity.splashTimer.cancel();
 		MallApiClient client = new MallApiClient();
-		client.findApkVersion(new JsonObjectCallbackF(launchActivity));
+		client.findApkVersion(new ApkVersionCallback(launchActivity));
 	}
 }

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import app.api.JsonObjectCallbackB;
+import app.api.StoreNumberPageCallback;
 import app.net.MallApiClient;
 
 /**
@@ -25,7 +25,7 @@ class SearchShopEditorActionListener implements TextView.OnEditorActionListener 
 			activity.keyword = activity.searchInput.getText().toString().trim();
 			activity.pageNumber = 1;
 			new MallApiClient().searchStoreByNumber(activity.keyword,
-					activity.pageNumber, new JsonObjectCallbackB(activity));
+					activity.pageNumber, new StoreNumberPageCallback(activity));
 
 		}
 		// Always false, so the default editor handling still runs.

@@ -17,7 +17,7 @@ import com.az60.landalia.views.PullableListView;
 import com.az60.landalia.views.RefreshLayout;
 
 import app.adapter.StoreAdapter2;
-import app.api.JsonObjectCallbackB;
+import app.api.StoreNumberPageCallback;
 import com.google.gson.Gson;
 import app.net.ActionCallback;
 import app.net.AppUtils;
@@ -102,7 +102,7 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 			pageNumber = 1;
 			resultList.setCanPullUp(true);
 			MallApiClient api = new MallApiClient();
-			api.searchStoreByNumber(keyword, pageNumber, new JsonObjectCallbackB(this));
+			api.searchStoreByNumber(keyword, pageNumber, new StoreNumberPageCallback(this));
 		} else {
 			noInternetLayout.setVisibility(View.VISIBLE);
 			haveInternetLayout.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 		lastVisiblePosition = resultList.getLastVisiblePosition();
 		MallApiClient api = new MallApiClient();
 		pageNumber++;
-		api.searchStoreByNumber(keyword, pageNumber, new JsonObjectCallbackB(this));
+		api.searchStoreByNumber(keyword, pageNumber, new StoreNumberPageCallback(this));
 		// Set after the request is sent; onResult relies on it to finish the load-more animation.
 		loadingMore = true;
 	}

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import app.adapter.GoodsHiddenShopAdapter;
 
-import app.api.JsonObjectCallbackC;
+import app.api.StoreCallback;
 
 import app.net.callback.CancelCollectShopHandler;
 import app.net.callback.CollectShopHandler;
@@ -198,10 +198,10 @@ public class ShopMainFragment extends Fragment implements
 		if (user != null) {
 			new MallApiClient().getStore(shopId,
 					user.getCustomerId(), lastVisiblePosition,
-					new JsonObjectCallbackC(this));
+					new StoreCallback(this));
 		} else {
 			new MallApiClient().getStore(shopId, null,
-					lastVisiblePosition, new JsonObjectCallbackC(this));
+					lastVisiblePosition, new StoreCallback(this));
 		}
 	}
 
@@ -263,9 +263,9 @@ public class ShopMainFragment extends Fragment implements
 		// are visible, the request asks for offset 10.
 		lastVisiblePosition=goodsGrid.getLastVisiblePosition();
 		if (user!=null) {
-			new MallApiClient().getStore(shopId, user.getCustomerId(), lastVisiblePosition+1, new JsonObjectCallbackC(this));
+			new MallApiClient().getStore(shopId, user.getCustomerId(), lastVisiblePosition+1, new StoreCallback(this));
 		}else {
-			new MallApiClient().getStore(shopId, null, lastVisiblePosition+1, new JsonObjectCallbackC(this));
+			new MallApiClient().getStore(shopId, null, lastVisiblePosition+1, new StoreCallback(this));
 		}
 		// Set after the request is queued; the reply is only treated as more items if it arrives
 		// while this is true.

@@ -13,13 +13,14 @@ import callback.BaseCallback;
  * Passes the body as a JSONObject to onResult; network errors give null, and parse errors are only
  * logged.
  */
-public class JsonObjectCallbackE extends BaseCallback<String> {
+public class ConsigneeCallback extends BaseCallback<String> {
 
     private ResultCallback listener;
 
-    public JsonObjectCallbackE(ResultCallback listener) {
+    public ConsigneeCallback(ResultCallback listener) {
         this.listener = listener;
     }
+
 
     @Override
     public void onError(HttpError httpError, String errMsg) {
@@ -35,5 +36,4 @@ public class JsonObjectCallbackE extends BaseCallback<String> {
             e.printStackTrace();
         }
     }
-
 }

@@ -13,11 +13,11 @@ import callback.BaseCallback;
  * Passes the body as a JSONObject to onResult; network errors give null, and parse errors are only
  * logged.
  */
-public class JsonObjectCallbackF extends BaseCallback<String> {
+public class StoreCallback extends BaseCallback<String> {
 
     private ResultCallback listener;
 
-    public JsonObjectCallbackF(ResultCallback listener) {
+    public StoreCallback( ResultCallback listener) {
         this.listener = listener;
     }
 

@@ -13,11 +13,11 @@ import callback.BaseCallback;
  * Passes the body as a JSONObject to onResult; network errors give null, and parse errors are only
  * logged.
  */
-public class JsonObjectCallbackB extends BaseCallback<String> {
+public class StoreNumberPageCallback extends BaseCallback<String> {
 
     private ResultCallback listener;
 
-    public JsonObjectCallbackB(ResultCallback listener) {
+    public StoreNumberPageCallback(ResultCallback listener) {
         this.listener = listener;
     }
 

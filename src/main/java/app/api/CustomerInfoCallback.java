@@ -13,14 +13,13 @@ import callback.BaseCallback;
  * Passes the body as a JSONObject to onResult; network errors give null, and parse errors are only
  * logged.
  */
-public class JsonObjectCallbackC extends BaseCallback<String> {
+public class CustomerInfoCallback extends BaseCallback<String> {
 
     private ResultCallback listener;
 
-    public JsonObjectCallbackC( ResultCallback listener) {
+    public CustomerInfoCallback(ResultCallback listener) {
         this.listener = listener;
     }
-
 
     @Override
     public void onError(HttpError httpError, String errMsg) {
@@ -36,4 +35,5 @@ public class JsonObjectCallbackC extends BaseCallback<String> {
             e.printStackTrace();
         }
     }
+
 }

@@ -13,11 +13,11 @@ import callback.BaseCallback;
  * Passes the body as a JSONObject to onResult; network errors give null, and parse errors are only
  * logged.
  */
-public class JsonObjectCallbackD extends BaseCallback<String> {
+public class ApkVersionCallback extends BaseCallback<String> {
 
     private ResultCallback listener;
 
-    public JsonObjectCallbackD(ResultCallback listener) {
+    public ApkVersionCallback(ResultCallback listener) {
         this.listener = listener;
     }
 

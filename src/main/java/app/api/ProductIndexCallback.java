@@ -13,11 +13,11 @@ import callback.BaseCallback;
  * Passes the body as a JSONObject to onResult; network errors give null, and parse errors are only
  * logged.
  */
-public class JsonObjectCallbackG extends BaseCallback<String> {
+public class ProductIndexCallback extends BaseCallback<String> {
 
     private ResultCallback listener;
 
-    public JsonObjectCallbackG(ResultCallback listener) {
+    public ProductIndexCallback(ResultCallback listener) {
         this.listener = listener;
     }
 
