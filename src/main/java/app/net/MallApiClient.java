@@ -86,7 +86,7 @@ import app.http.HttpClient;
 import app.params.RequestParams;
 import app.request.HttpRequest.HttpMethod;
 
-public class MallApiClient implements CircleService {
+public class MallApiClient implements MallService {
 
 	/**
 	 * Every endpoint path is appended straight onto this base, which already ends with a slash.

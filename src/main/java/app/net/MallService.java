@@ -73,7 +73,7 @@ import com.az60.landalia.entities.UserInfoEntity;
 /**
  * The calls of the mall API; {@link MallApiClient} sends each one over HTTP.
  */
-public interface CircleService {
+public interface MallService {
 
 	void loginCustomer(String userName, String userPassword, UserInfoLoginHandler httpResponseHandler);
 
