@@ -207,7 +207,7 @@ public class MallApiClient implements MallService {
 	}
 
 	@Override
-	public void updateConsignee(Consignee consignee,ServerErrorToastHandler kann) {
+	public void updateConsignee(Consignee consignee,ServerErrorToastHandler callback) {
 		RequestParams params =	new	RequestParams();
 		Gson	jp	=	new Gson();
 		String jsonConsignee	=	jp.toJson(consignee);
@@ -217,7 +217,7 @@ public class MallApiClient implements MallService {
 		params.setContentType("text/html;charset=utf-8");
 		HttpClient c	=	new	HttpClient(20*1000);
 		c.send(HttpMethod.POST,	baseUrl	+
-				"updateConsigneeApp.htm",	params,	kann);
+				"updateConsigneeApp.htm",	params,	callback);
 	}
 	
 	@Override
@@ -283,12 +283,11 @@ public class MallApiClient implements MallService {
 	}
 
 	@Override
-	public void getCircleRank(String user,int page,
+	public void getCircleRank(String user,int type,
 			final JsonErrorToastCallback callback) {
 		RequestParams params =	new	RequestParams();
 		params.addParam("userId",user);
-		// The page argument is sent under the name type, not as a page index.
-		params.addParam("type", page+"");
+		params.addParam("type", type+"");
 		HttpClient	client	=	new	HttpClient(20*1000);
 		client.send(HttpMethod.GET, baseUrl	+	"circle/rank.htm",	params,	callback);
 	}
@@ -483,14 +482,14 @@ public class MallApiClient implements MallService {
 	}
 	
 	@Override
-	public void searchProducts(String s, int i, int j, ProductInfoListHandler httpResponseHandler) {
+	public void searchProducts(String name, int page, int key, ProductInfoListHandler httpResponseHandler) {
 	
 		HttpClient	client	=	new	HttpClient(20*1000);
 		RequestParams	params	=	new	RequestParams();
-		params.addParam("name",s);
-		// Both i and j are sent as text, as currentPage and key respectively.
-		params.addParam("currentPage",	"" +	i);
-		params.addParam("key", "" +j);
+		params.addParam("name",name);
+		// Both page and key are sent as text.
+		params.addParam("currentPage",	"" +	page);
+		params.addParam("key", "" +key);
 		client.send(HttpMethod.GET, baseUrl	+	"searchProductApp.htm",
 				params,	httpResponseHandler);
 	}
@@ -527,11 +526,11 @@ public class MallApiClient implements MallService {
 
 	@Override
 	public void getTopCategories(ProductCategoryListHandler httpResponseHandler) {
-		final HttpClient	hh	=	new	HttpClient();
+		final HttpClient	client	=	new	HttpClient();
 		// 300 * 1000 = 300000. This call sets the default expiry instead of calling setCacheExpiry
 		// like the circle calls do.
-		hh.setDefaultCacheExpiry(300*1000);
-		hh.sendWithoutParams(HttpMethod.GET, baseUrl+"yijileibieApp.htm",httpResponseHandler);
+		client.setDefaultCacheExpiry(300*1000);
+		client.sendWithoutParams(HttpMethod.GET, baseUrl+"yijileibieApp.htm",httpResponseHandler);
 	}
 
 	@Override
@@ -599,14 +598,13 @@ public class MallApiClient implements MallService {
 	}
 
 	@Override
-	public void getProductDetail(String baobei, String currentPage,	final JsonPassHandler callback) {
+	public void getProductDetail(String baobei, String customerId,	final JsonPassHandler callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		params.addParam("productId",baobei);
-		// The second argument is sent as customerId despite its name. When it is null the
-		// parameter is left out entirely rather than sent empty.
-		if(currentPage !=null){
-			params.addParam("customerId",currentPage);
+		// When customerId is null the parameter is left out entirely rather than sent empty.
+		if(customerId !=null){
+			params.addParam("customerId",customerId);
 		}
 		// The shared cache is cleared on every call, with no flag check. Each product detail load
 		// therefore also drops cached responses that other screens rely on.
@@ -615,16 +613,15 @@ public class MallApiClient implements MallService {
 	}
 
 	@Override
-	public void getStore(String shopId, String currentPage,int i, final StoreCallback callback) {	
+	public void getStore(String shopId, String customerId,int startCount, final StoreCallback callback) {	
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
 		params.addParam("shopId",shopId);
-		// As in getProductDetail, currentPage carries the customer id and is omitted when null.
-		// startCount comes from i.
-		if(currentPage !=null){
-			params.addParam("customerId",currentPage);
+		// As in getProductDetail, customerId is omitted when null.
+		if(customerId !=null){
+			params.addParam("customerId",customerId);
 		}
-		params.addParam("startCount", i + "");
+		params.addParam("startCount", startCount + "");
 		c.send(HttpMethod.GET, baseUrl+"StoreApp.htm",params,callback);
 		
 	}
@@ -652,13 +649,13 @@ public class MallApiClient implements MallService {
 	}
 
 	@Override
-	public void getStoreProducts(String id,int page,int i,final JsonObjectCallback callback) {
+	public void getStoreProducts(String id,int page,int flag,final JsonObjectCallback callback) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("shopId",id);
-		// page is sent as startCount and i as flag.
+		// page is sent as startCount.
 		params.addParam("startCount",page	+	"");
-		params.addParam("flag",	i	+	"");
+		params.addParam("flag",	flag	+	"");
 		c.send(HttpMethod.GET,	baseUrl+"StoreProductApp.htm",params,callback);
 	}
 
@@ -691,10 +688,10 @@ public class MallApiClient implements MallService {
 	}
 
 	@Override
-	public void deleteBasketProduct(String baobei,	final DeleteBasketProductHandler callback) {
+	public void deleteBasketProduct(String basketId,	final DeleteBasketProductHandler callback) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
-		params.addParam("basketId",baobei);
+		params.addParam("basketId",basketId);
 		c.send(HttpMethod.POST,	baseUrl	+	"delProductApp.htm",	params,	callback);
 	}
 
@@ -721,10 +718,10 @@ public class MallApiClient implements MallService {
 	}
 
 	@Override
-	public void buyNow(String id, int num, String productId,String customerId, final BuyNowHandler callback) {
+	public void buyNow(String skuId, int num, String productId,String customerId, final BuyNowHandler callback) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
-		params.addParam("skuId",id);
+		params.addParam("skuId",skuId);
 		params.addParam("num", num	+	"");
 		params.addParam("pId",productId);
 		params.addParam("customerId",customerId);
@@ -735,16 +732,16 @@ public class MallApiClient implements MallService {
 	}
 
 	@Override
-	public void buyNowToOrder(String address, int num,	String id,	String gg1, String gg2,	String customerId,	final BuyNowToOrderHandler callback) {
+	public void buyNowToOrder(String address, int num,	String takeWay,	String idCard, String skuId,	String customerId,	final BuyNowToOrderHandler callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
-		// The parameter names do not follow the argument names: address goes as ad, id as wl, gg1
-		// as id and gg2 as skuId. Keep this mapping when changing callers.
+		// The parameter names do not follow the argument names: address goes as ad, takeWay as wl
+		// and idCard as id. Keep this mapping when changing callers.
 		params.addParam("ad",address);
 		params.addParam("num", num	+	"");
-		params.addParam("wl",id);
-		params.addParam("id",gg1);
-		params.addParam("skuId",gg2);
+		params.addParam("wl",takeWay);
+		params.addParam("id",idCard);
+		params.addParam("skuId",skuId);
 		params.addParam("customerId",customerId);
 		c.send(HttpMethod.POST, baseUrl+"buyNowToOrderApp.htm",params,callback);
 	}
@@ -775,39 +772,37 @@ public class MallApiClient implements MallService {
 	}
 
 	@Override
-	public void basketToOrder(String des,String id,	String ad, String wl, String customerId,final BasketToOrderHandler callback) {
+	public void basketToOrder(String basketIds,String numbers,	String pictures, String shopIds, String customerId,final BasketToOrderHandler callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params =	new	RequestParams();
-		// Here des goes as basketId, id as number, ad as picture and wl as shopId. The argument
-		// order must match this.
-		params.addParam("basketId",des);
-		params.addParam("number",id);
-		params.addParam("picture",ad);
-		params.addParam("shopId",wl);
+		params.addParam("basketId",basketIds);
+		params.addParam("number",numbers);
+		params.addParam("picture",pictures);
+		params.addParam("shopId",shopIds);
 		params.addParam("customerId",customerId);
 		c.send(HttpMethod.POST,baseUrl+"basketToOrderApp.htm",params,callback);
 	}
 
 	@Override
-	public void createProductOrder(String id, String ad, String wl, String hl,
+	public void createProductOrder(String consigneeId, String takeWay, String idCard, String skuIds,
 			String customerId, ProductOrderHandler callback) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
-		// ad is sent as method, wl as idCard and hl as proIdNums.
-		params.addParam("id", id);
-		params.addParam("method", ad);
-		params.addParam("idCard", wl);
-		params.addParam("proIdNums", hl);
+		// takeWay is sent as method and skuIds as proIdNums.
+		params.addParam("id", consigneeId);
+		params.addParam("method", takeWay);
+		params.addParam("idCard", idCard);
+		params.addParam("proIdNums", skuIds);
 		params.addParam("customerId", customerId);
 		c.send(HttpMethod.POST, baseUrl+"productOrderApp.htm", params, callback);
 	}
 
 	@Override
-	public void findSku(String id, String h, FindSkuHandler httpResponseHandler) {
+	public void findSku(String id, String ids, FindSkuHandler httpResponseHandler) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("productId",id);
-		params.addParam("ids",h);
+		params.addParam("ids",ids);
 		c.send(HttpMethod.POST, baseUrl+"findSku_ajaxApp.htm",params,httpResponseHandler);
 		
 	}
@@ -848,7 +843,7 @@ public class MallApiClient implements MallService {
 	}
 
 	@Override
-	public void searchStoreProducts(String key,String value, int currentPage, int s,final String categories,final ProductListCallback callback) {
+	public void searchStoreProducts(String key,String value, int currentPage, int type,final String categories,final ProductListCallback callback) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		// Each of storeName, value and shopCategoryId is added only when it is non-null.
@@ -860,15 +855,15 @@ public class MallApiClient implements MallService {
 		if(categories !=null)
 			params.addParam("shopCategoryId",categories);
 		params.addParam("currentPage",currentPage+"");
-		params.addParam("type",s+"");
+		params.addParam("type",type+"");
 		c.send(HttpMethod.GET, baseUrl+"findPageByStoreNameProductName.htm",params,callback);
 	}
 
 	@Override
-	public void searchStoreByNumber(String vl,int page,	final StoreNumberPageCallback httpResponseHandler) {
+	public void searchStoreByNumber(String value,int page,	final StoreNumberPageCallback httpResponseHandler) {
 		HttpClient	c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
-		params.addParam("value",vl);
+		params.addParam("value",value);
 		params.addParam("currentPage",page+"");
 		c.send(HttpMethod.POST, baseUrl+"findPageByStoreNameNumber.htm",params,httpResponseHandler);
 		
@@ -883,12 +878,12 @@ public class MallApiClient implements MallService {
 	}
 
 	@Override
-	public void resetPassword(String phone, String msg, String code,	final MessageFieldHandler callback) {
+	public void resetPassword(String phone, String password, String code,	final MessageFieldHandler callback) {
 		HttpClient c	=	new	HttpClient(20000);
 		RequestParams params	=	new	RequestParams();
 		params.addParam("phone",phone);
-		// The msg argument is sent as password, with the SMS code the user typed, which the server checks.
-		params.addParam("password",msg);
+		// The password is sent with the SMS code the user typed, which the server checks.
+		params.addParam("password",password);
 		params.addParam("code",code);
 		c.send(HttpMethod.POST, baseUrl+"xgPassword.htm",params,callback);
 

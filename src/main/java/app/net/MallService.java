@@ -85,7 +85,7 @@ public interface MallService {
 
 	void checkConsignee(String customerId, ConsigneeListCallback callback);
 
-	void updateConsignee(Consignee consignee, ServerErrorToastHandler kann);
+	void updateConsignee(Consignee consignee, ServerErrorToastHandler callback);
 
 	void insertConsignee(Consignee consignee, NetworkErrorToastObjectHandler callback);
 
@@ -95,7 +95,7 @@ public interface MallService {
 
 	void getMyPosts(String userId, int type, int page, CirclePostListHandler httpResponseHandler);
 
-	void getCircleRank(String user, int page, JsonErrorToastCallback callback);
+	void getCircleRank(String user, int type, JsonErrorToastCallback callback);
 
 	void register(UserInfoEntity user, String code, RegisterFieldHandler callback);
 
@@ -123,7 +123,7 @@ public interface MallService {
 
 	void reply(CircleReply reply, TextPassHandler handler);
 
-	void searchProducts(String s, int i, int j, ProductInfoListHandler httpResponseHandler);
+	void searchProducts(String name, int page, int key, ProductInfoListHandler httpResponseHandler);
 
 	void sendPost(CirclePost post, String img, StringCallback httpResponseHandler);
 
@@ -141,15 +141,15 @@ public interface MallService {
 
 	void createGroup(CircleGroup group, String img, NetworkErrorToastBodyHandler handler);
 
-	void getProductDetail(String baobei, String currentPage, JsonPassHandler callback);
+	void getProductDetail(String baobei, String customerId, JsonPassHandler callback);
 
-	void getStore(String shopId, String currentPage, int i, StoreCallback callback);
+	void getStore(String shopId, String customerId, int startCount, StoreCallback callback);
 
 	void getProductEstimate(String id, int page, int jian, LenientJsonHandler callback);
 
 	void insertBasket(String skuId, String v_amount, String customerId, LenientJsonResponseHandler callback);
 
-	void getStoreProducts(String id, int page, int i, JsonObjectCallback callback);
+	void getStoreProducts(String id, int page, int flag, JsonObjectCallback callback);
 
 	void getStoreCategories(String id, JsonObjectPrintCallback callback);
 
@@ -157,15 +157,15 @@ public interface MallService {
 
 	void cancelCollectShop(String userId, String shopId, CancelCollectShopHandler callback);
 
-	void deleteBasketProduct(String baobei, DeleteBasketProductHandler callback);
+	void deleteBasketProduct(String basketId, DeleteBasketProductHandler callback);
 
 	void collectProduct(String userId, String baobei, CollectProductHandler callback);
 
 	void cancelCollectProduct(String userId, String productId, CancelCollectProductHandler callback);
 
-	void buyNow(String id, int num, String productId, String customerId, BuyNowHandler callback);
+	void buyNow(String skuId, int num, String productId, String customerId, BuyNowHandler callback);
 
-	void buyNowToOrder(String address, int num, String id, String gg1, String gg2, String customerId, BuyNowToOrderHandler callback);
+	void buyNowToOrder(String address, int num, String takeWay, String idCard, String skuId, String customerId, BuyNowToOrderHandler callback);
 
 	void payOrder(String userId, String orderId, OrderPayHandler callback);
 
@@ -173,11 +173,11 @@ public interface MallService {
 
 	void cancelOrder(String id, CancelOrderHandler callback);
 
-	void basketToOrder(String des, String id, String ad, String wl, String customerId, BasketToOrderHandler callback);
+	void basketToOrder(String basketIds, String numbers, String pictures, String shopIds, String customerId, BasketToOrderHandler callback);
 
-	void createProductOrder(String id, String ad, String wl, String hl, String customerId, ProductOrderHandler callback);
+	void createProductOrder(String consigneeId, String takeWay, String idCard, String skuIds, String customerId, ProductOrderHandler callback);
 
-	void findSku(String id, String h, FindSkuHandler httpResponseHandler);
+	void findSku(String id, String ids, FindSkuHandler httpResponseHandler);
 
 	void sendSms(String phone, SendSmsHandler callback);
 
@@ -187,13 +187,13 @@ public interface MallService {
 
 	void sendProductMsg(String id, SendProductMsgHandler httpResponseHandler);
 
-	void searchStoreProducts(String key, String value, int currentPage, int s, String categories, ProductListCallback callback);
+	void searchStoreProducts(String key, String value, int currentPage, int type, String categories, ProductListCallback callback);
 
-	void searchStoreByNumber(String vl, int page, StoreNumberPageCallback httpResponseHandler);
+	void searchStoreByNumber(String value, int page, StoreNumberPageCallback httpResponseHandler);
 
 	void updateMsg(String phone, JsonForwardHandler callback);
 
-	void resetPassword(String phone, String msg, String code, MessageFieldHandler callback);
+	void resetPassword(String phone, String password, String code, MessageFieldHandler callback);
 
 	void findApkVersion(ApkVersionCallback callback);
 
