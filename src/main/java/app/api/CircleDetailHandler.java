@@ -48,15 +48,15 @@ public class CircleDetailHandler extends BaseCallback<String> {
             JSONObject obj = new JSONObject(response.result);
             JSONObject postobj = obj.getJSONObject("post");
 
-            Gson jm = new Gson();
-            CirclePost post = jm.fromJson(postobj.toString(), CirclePost.class);
+            Gson parser = new Gson();
+            CirclePost post = parser.fromJson(postobj.toString(), CirclePost.class);
             if (post != null) {
                 this.callback.onResult(post);
             }
             // 获取热门
             JSONArray hotRepliesData = obj.getJSONArray("hot");
             for (int i=0; i<hotRepliesData.length(); i++){
-                CircleReply reply = jm.fromJson(hotRepliesData.getJSONObject(i).toString(), CircleReply.class);
+                CircleReply reply = parser.fromJson(hotRepliesData.getJSONObject(i).toString(), CircleReply.class);
                 hotReplies.add(reply);
             }
             if (hotReplies != null){
@@ -65,7 +65,7 @@ public class CircleDetailHandler extends BaseCallback<String> {
             // 获取最新
             JSONArray replies = obj.getJSONArray("new");
             for (int i=0; i<replies.length(); i++){
-                CircleReply creply = jm.fromJson(replies.getJSONObject(i).toString(), CircleReply.class);
+                CircleReply creply = parser.fromJson(replies.getJSONObject(i).toString(), CircleReply.class);
                 newReplies.add(creply);
             }
             if (newReplies != null){

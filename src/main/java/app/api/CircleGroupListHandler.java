@@ -37,9 +37,9 @@ public class CircleGroupListHandler extends BaseCallback<String> {
         try {
             JSONObject obj = new JSONObject(response.result);
             JSONArray groupsdata = obj.getJSONArray("groups");
-            Gson pm = new Gson();
+            Gson parser = new Gson();
             for (int i=0; i<groupsdata.length(); i++){
-                CircleGroup group = pm.fromJson(groupsdata.getJSONObject(i).toString(), CircleGroup.class);
+                CircleGroup group = parser.fromJson(groupsdata.getJSONObject(i).toString(), CircleGroup.class);
                 groups.add(group);
             }
             callback.onListResult(groups);

@@ -40,9 +40,9 @@ public class CirclePostListHandler extends BaseCallback<String> {
         try {
             JSONObject obj = new JSONObject(response.result);
             JSONArray myPosts = obj.getJSONArray("myPosts");
-            Gson pm = new Gson();
+            Gson parser = new Gson();
             for (int i=0; i<myPosts.length(); i++){
-                CirclePost post = pm.fromJson(myPosts.getJSONObject(i).toString(), CirclePost.class);
+                CirclePost post = parser.fromJson(myPosts.getJSONObject(i).toString(), CirclePost.class);
                 posts.add(post);
             }
             // posts is set in the constructor, so this check always passes and the list is always

@@ -39,11 +39,11 @@ public class OrderPageHandler extends BaseCallback<String> {
             // Kept as a field, so it holds the last response body after the call.
             json = new JSONObject(response.result);
             JSONObject page = json.getJSONObject("page");
-            Gson pm = new Gson();
-            Page o = pm.fromJson(page.toString(), Page.class);
+            Gson parser = new Gson();
+            Page o = parser.fromJson(page.toString(), Page.class);
             JSONArray orderlist = page.getJSONArray("list");
             for (int i=0 ; i<orderlist.length() ; i++){
-                OrderEntity order = pm.fromJson(orderlist.getJSONObject(i).toString(), OrderEntity.class);
+                OrderEntity order = parser.fromJson(orderlist.getJSONObject(i).toString(), OrderEntity.class);
                 orders.add(order);
             }
             // Overwrites whatever list the Page parser produced, so the entries have the

@@ -41,10 +41,10 @@ public class ProductCategoryListHandler extends BaseCallback<String> {
     public void onResponse(HttpResponse<String> response) {
         try {
             JSONObject obj = new JSONObject(response.result);
-            Gson pm = new Gson();
+            Gson parser = new Gson();
             JSONArray category_list = obj.getJSONArray("ProductCategory_list");
             for (int i=0 ; i<category_list.length() ; i++){
-                ProductCategory category = pm.fromJson(category_list.getJSONObject(i).toString(), ProductCategory.class);
+                ProductCategory category = parser.fromJson(category_list.getJSONObject(i).toString(), ProductCategory.class);
                 categories.add(category);
             }
         } catch (JSONException e) {

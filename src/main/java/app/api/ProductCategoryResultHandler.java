@@ -43,7 +43,7 @@ public class ProductCategoryResultHandler extends BaseCallback<String> {
         List<ProductCategory> categories3 = new ArrayList<>();
         try {
             JSONObject obj = new JSONObject(response.result);
-            Gson pm = new Gson();
+            Gson parser = new Gson();
             if (categoryType != 1) {
                 // The raw object goes out first, before the category lists are built.
                 callback.onResult(obj);
@@ -52,7 +52,7 @@ public class ProductCategoryResultHandler extends BaseCallback<String> {
                 for (int i = 0; i < obj.length() - 3; i++) {
                     JSONArray product_category_list = obj.getJSONArray("ProductCategory_list3" + i);
                     for (int j = 0; j < product_category_list.length(); j++) {
-                        ProductCategory ProductCategory3 = pm.fromJson(product_category_list.getJSONObject(j).toString(), ProductCategory.class);
+                        ProductCategory ProductCategory3 = parser.fromJson(product_category_list.getJSONObject(j).toString(), ProductCategory.class);
                         categories3.add(ProductCategory3);
                     }
                 }

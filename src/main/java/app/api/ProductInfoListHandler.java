@@ -36,9 +36,9 @@ public class ProductInfoListHandler extends BaseCallback<String> {
             // goes to the catch with no callback.
             if (productList != null){
                 ArrayList<Object> products = new ArrayList<Object>();
-                Gson pm = new Gson();
+                Gson parser = new Gson();
                 for (int i=0; i<productList.length(); i++){
-                    ProductInfo productInfo = pm.fromJson(productList.getJSONObject(i).toString(), ProductInfo.class);
+                    ProductInfo productInfo = parser.fromJson(productList.getJSONObject(i).toString(), ProductInfo.class);
                     products.add(productInfo);
                 }
                 this.callback.onListResult(products);
