@@ -63,15 +63,15 @@ public class CircleGroupCallback extends BaseCallback<String> {
                 CircleGroup groupDetail = parser.fromJson(group.toString(), CircleGroup.class);
                 groups.add(groupDetail);
             }
-            List<Object> isSignIn = new ArrayList<Object>();
+            List<Object> joined = new ArrayList<Object>();
             // flags[i] is taken to belong to groupList[i]; nothing checks that the two arrays have
             // the same length.
-            JSONArray isOpen = json.getJSONArray("flags");
-            for (int i = 0; i < isOpen.length(); i++) {
-                isSignIn.add(isOpen.getBoolean(i));
+            JSONArray flags = json.getJSONArray("flags");
+            for (int i = 0; i < flags.length(); i++) {
+                joined.add(flags.getBoolean(i));
             }
-            System.out.println("圈子是否加入：" + isSignIn);
-            listener.onPageResult(groups, isSignIn, 1);
+            System.out.println("圈子是否加入：" + joined);
+            listener.onPageResult(groups, joined, 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -40,7 +40,7 @@ public class OrderPageHandler extends BaseCallback<String> {
             json = new JSONObject(response.result);
             JSONObject page = json.getJSONObject("page");
             Gson parser = new Gson();
-            Page o = parser.fromJson(page.toString(), Page.class);
+            Page orderPage = parser.fromJson(page.toString(), Page.class);
             JSONArray orderlist = page.getJSONArray("list");
             for (int i=0 ; i<orderlist.length() ; i++){
                 OrderEntity order = parser.fromJson(orderlist.getJSONObject(i).toString(), OrderEntity.class);
@@ -48,8 +48,8 @@ public class OrderPageHandler extends BaseCallback<String> {
             }
             // Overwrites whatever list the Page parser produced, so the entries have the
             // OrderEntity type.
-            o.setList(orders);
-            this.callback.onResult(o);
+            orderPage.setList(orders);
+            this.callback.onResult(orderPage);
         } catch (JSONException e) {
             e.printStackTrace();
         }

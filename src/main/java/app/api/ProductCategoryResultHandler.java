@@ -52,8 +52,8 @@ public class ProductCategoryResultHandler extends BaseCallback<String> {
                 for (int i = 0; i < obj.length() - 3; i++) {
                     JSONArray product_category_list = obj.getJSONArray("ProductCategory_list3" + i);
                     for (int j = 0; j < product_category_list.length(); j++) {
-                        ProductCategory ProductCategory3 = parser.fromJson(product_category_list.getJSONObject(j).toString(), ProductCategory.class);
-                        categories3.add(ProductCategory3);
+                        ProductCategory category = parser.fromJson(product_category_list.getJSONObject(j).toString(), ProductCategory.class);
+                        categories3.add(category);
                     }
                 }
 
@@ -70,9 +70,9 @@ public class ProductCategoryResultHandler extends BaseCallback<String> {
                     this.callback.onPageResult(categories1, null, 1);
                 } else {
                     for (int i = 0; i < category_list1.length(); i++) {
-                        ProductCategory categories = new ProductCategory();
-                        categories.setCategoryId(category_list1.getString(i));
-                        categories1.add(categories);
+                        ProductCategory category = new ProductCategory();
+                        category.setCategoryId(category_list1.getString(i));
+                        categories1.add(category);
                     }
                     JSONArray category_title1 = obj.getJSONArray("Category_list2_name");
                     // Names are matched to ids by position; more names than ids throws
