@@ -44,7 +44,7 @@ public class ProductListCallback extends BaseCallback<String> {
                 ArrayList<Object> productInfos = new ArrayList<>();
                 Gson parser = new Gson();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    ProductInfo info = (ProductInfo) parser.fromJson(jsonArray.getJSONObject(i).toString(), ProductInfo.class);
+                    ProductInfo info = parser.fromJson(jsonArray.getJSONObject(i).toString(), ProductInfo.class);
                     productInfos.add(info);
                 }
                 listener.onListResult(productInfos);

@@ -108,7 +108,6 @@ public class AppUtils
 
 	public Dialog createProgressDialog(Context con, String progressText)
 	{
-		StringBuffer sb = new StringBuffer();
 		Dialog progressDialog = new Dialog(con, R.style.CircleBarDialog);
 
 		View myView = LayoutInflater.from(con).inflate(
@@ -239,7 +238,7 @@ public class AppUtils
         // The factor is width over the limit, truncated; for example 2000 px with a limit of 600
         // gives 3. The decoder may round it down to a power of two.
         scale = (int)
-      (options.outWidth / (float) img_MAX_SIZE);
+      (options.outWidth / img_MAX_SIZE);
 		}
 
 		options.inSampleSize = scale;
