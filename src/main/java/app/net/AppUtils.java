@@ -376,7 +376,7 @@ public class AppUtils
 
 	public String getClipboardPrefix( Context context, int inputLength)
 	{
-		ClipboardManager cbmng = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+		ClipboardManager cbmng = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData cbData = cbmng.getPrimaryClip();
 		// The first item's text (a URI or intent clip as text); a clip shorter than inputLength is
 		// returned whole, and a null clip throws.
