@@ -28,8 +28,8 @@ public class UrlFieldHandler extends BaseCallback<String> {
         System.out.println(response.result);
         try {
             JSONObject jsonObject = new JSONObject(response.result);
-            String urlVersion = jsonObject.getString("url");
-            callback.onResult(urlVersion);
+            String url = jsonObject.getString("url");
+            callback.onResult(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
