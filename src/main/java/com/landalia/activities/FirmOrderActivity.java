@@ -199,7 +199,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 		for(int i=0; i<shops.size(); i++){
 			goodsList.expandGroup(i);
 		}
-		goodsList.setOnGroupClickListener(new GroupClickListener2(this));
+		goodsList.setOnGroupClickListener(new FirmOrderGroupClickListener(this));
 
 		for(int i = 0; i < shops.size(); i++){
 			// goodsCount counts item lines, not quantities, which matches the "kinds of goods"

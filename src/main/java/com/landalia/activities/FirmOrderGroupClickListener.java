@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.OnGroupClickListener;
 
-class GroupClickListener2 implements OnGroupClickListener {
+class FirmOrderGroupClickListener implements OnGroupClickListener {
 
 	   final FirmOrderActivity activity;
 
-	GroupClickListener2(FirmOrderActivity firmOrderActivity) {
+	FirmOrderGroupClickListener(FirmOrderActivity firmOrderActivity) {
         super();
         activity = firmOrderActivity;
     }
