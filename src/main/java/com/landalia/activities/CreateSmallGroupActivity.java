@@ -144,8 +144,8 @@ public class CreateSmallGroupActivity extends Activity implements View.OnClickLi
 		popupWindow.showAsDropDown(titleName, 0, 0);
 		setWindowAlpha(0.5f);
 		root.findViewById(R.id.parent).setOnClickListener(new CreateGroupDismissListener(this));
-		root.findViewById(R.id.item_popupwindows_camera).setOnClickListener(new CreateGroupSubmitListener(this));
-		root.findViewById(R.id.item_popupwindows_Photo).setOnClickListener(new CreateGroupOtherListener(this));
+		root.findViewById(R.id.item_popupwindows_camera).setOnClickListener(new CreateGroupCameraListener(this));
+		root.findViewById(R.id.item_popupwindows_Photo).setOnClickListener(new CreateGroupAlbumListener(this));
 		root.findViewById(R.id.item_popupwindows_cancel).setOnClickListener(new CreateGroupHideMenuListener(this));
 		popupWindow.setOnDismissListener(new CreateGroupPopupDismissListener(this));
 	}

@@ -620,7 +620,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 			final TextView btToShopCar = (TextView) popView.findViewById(R.id.goods_property_add_shop_car);
 			final TextView btToBuy = (TextView) popView.findViewById(R.id.goods_property_buy);
 			btToShopCar.setOnClickListener(new SubmitOrderClickListener(this));
-			btToBuy.setOnClickListener(new LoginCheckClickListener(this));
+			btToBuy.setOnClickListener(new BuyNowClickListener(this));
 		}else {
 			footer1.setVisibility(View.VISIBLE);
 			footer2.setVisibility(View.GONE);

@@ -3,11 +3,11 @@ package com.landalia.activities;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class LoginCheckClickListener implements OnClickListener {
+class BuyNowClickListener implements OnClickListener {
 
 	  final DetailsActivity activity;
 
-	LoginCheckClickListener(DetailsActivity detailsActivity) {
+	BuyNowClickListener(DetailsActivity detailsActivity) {
         super();
         activity = detailsActivity;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the gallery picker, then closes the photo popup.
  */
-class CreateGroupOtherListener implements View.OnClickListener {
+class CreateGroupAlbumListener implements View.OnClickListener {
 
 	final CreateSmallGroupActivity activity;
 	
-	CreateGroupOtherListener(CreateSmallGroupActivity activity) {
+	CreateGroupAlbumListener(CreateSmallGroupActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Starts the camera, then closes the photo popup.
  */
-class CreateGroupSubmitListener implements View.OnClickListener {
+class CreateGroupCameraListener implements View.OnClickListener {
 
 	final CreateSmallGroupActivity activity;
 	
-	CreateGroupSubmitListener(CreateSmallGroupActivity activity) {
+	CreateGroupCameraListener(CreateSmallGroupActivity activity) {
 		this.activity = activity;
 	}
 
