@@ -31,10 +31,10 @@ class AttributeSelectListener implements OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Any change of attribute resets the quantity to one, since the price and stock of the new
 		// SKU may differ.
-		activity.numPlus = 1;
-		quantityView.setText(activity.numPlus + "");
+		activity.quantity = 1;
+		quantityView.setText(activity.quantity + "");
 
-		quantityLabel.setText(activity.numPlus + "");
+		quantityLabel.setText(activity.quantity + "");
 
 		// The group's tag holds the attribute index and the checked button's tag holds the value
 		// index; both must be Integer or the casts throw.
@@ -67,7 +67,7 @@ class AttributeSelectListener implements OnCheckedChangeListener {
 
 			// Raised before the request so the response handler can tell this SKU lookup came from
 			// an attribute change.
-			activity.isGetSkuSuccess = true;
+			activity.skuRequested = true;
 			new MallApiClient().findSku(activity.productId, ids, new JsonObjectForwarderC(activity));
 
 		}

@@ -19,8 +19,8 @@ class BuyActionClickListener implements OnClickListener {
 		// Type 3 adds to basket, type 2 buys at once; any other value ignores the click.
 		if (activity.popType == 3) {
 			if(activity.ensureLoggedIn()){
-			activity.isAddcar = true;
-			new MallApiClient().insertBasket(activity.skuId, activity.numPlus + "", activity.currentUser.getCustomerId(),
+			activity.addingToBasket = true;
+			new MallApiClient().insertBasket(activity.skuId, activity.quantity + "", activity.currentUser.getCustomerId(),
 					new LenientJsonResponseHandler(activity));
 			}
 		} else if (activity.popType == 2) {

@@ -30,7 +30,7 @@ class CommentTabListener implements OnCheckedChangeListener {
 			activity.commentTabKind = 0;
 			// Pull-up is re-enabled on each switch, since an earlier tab may have turned it off
 			// after reaching its last page.
-			activity.mp.setCanPullUp(true);
+			activity.commentListView.setCanPullUp(true);
 			// A null list means this tab was never loaded; the empty list is created before the
 			// request so a second tap does not fetch again.
 			if (activity.comments == null) {
@@ -43,45 +43,45 @@ class CommentTabListener implements OnCheckedChangeListener {
 				// A tab already loaded is shown from its cached list without any request; the
 				// adapter is rebuilt so the list view follows the current tab.
 				activity.adapter = new CommentListAdapter(activity, activity.comments);
-				activity.mp.setAdapter(activity.adapter);
+				activity.commentListView.setAdapter(activity.adapter);
 			}
 			break;
 		case R.id.goods_comment_list_comment_good:
 			// Tab type and the third argument of the request always match: 0 for all, 2 good, 3
 			// middle, 4 bad.
 			activity.commentTabKind = 2;
-			activity.mp.setCanPullUp(true);
-			if (activity.estimatesTab2 == null) {
-				activity.estimatesTab2 = new ArrayList<>();
+			activity.commentListView.setCanPullUp(true);
+			if (activity.goodComments == null) {
+				activity.goodComments = new ArrayList<>();
 				MallApiClient charmLifeApiClient = new MallApiClient();
 				charmLifeApiClient.getProductEstimate(activity.productId,
 						activity.commentPageno, 2, new LenientJsonHandler(activity));
 			} else {
-				activity.adapter = new CommentListAdapter(activity, activity.estimatesTab2);
-				activity.mp.setAdapter(activity.adapter);
+				activity.adapter = new CommentListAdapter(activity, activity.goodComments);
+				activity.commentListView.setAdapter(activity.adapter);
 			}
 			break;
 		case R.id.goods_comment_list_comment_middle:
 			activity.commentTabKind = 3;
-			activity.mp.setCanPullUp(true);
-			if (activity.estimatesTab3 == null) {
-				activity.estimatesTab3 = new ArrayList<>();
+			activity.commentListView.setCanPullUp(true);
+			if (activity.middleComments == null) {
+				activity.middleComments = new ArrayList<>();
 				new MallApiClient().getProductEstimate(activity.productId, activity.commentPageno, 3, new LenientJsonHandler(activity));
 				
 			} else {
-				activity.adapter = new CommentListAdapter(activity, activity.estimatesTab3);
-				activity.mp.setAdapter(activity.adapter);
+				activity.adapter = new CommentListAdapter(activity, activity.middleComments);
+				activity.commentListView.setAdapter(activity.adapter);
 			}
 			break;
 		case R.id.goods_comment_list_comment_bad:
 			activity.commentTabKind = 4;
-			activity.mp.setCanPullUp(true);
-			if (activity.estimatesTab4 == null) {
-				activity.estimatesTab4 = new ArrayList<>();
+			activity.commentListView.setCanPullUp(true);
+			if (activity.badComments == null) {
+				activity.badComments = new ArrayList<>();
 				new MallApiClient().getProductEstimate(activity.productId, activity.commentPageno, 4, new LenientJsonHandler(activity));
 			} else {
-				activity.adapter = new CommentListAdapter(activity, activity.estimatesTab4);
-				activity.mp.setAdapter(activity.adapter);
+				activity.adapter = new CommentListAdapter(activity, activity.badComments);
+				activity.commentListView.setAdapter(activity.adapter);
 			}
 			break;
 		}

@@ -115,15 +115,15 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
     private EstimateInfo firstEstimate;
 	private  Page commentPageInfo;
     UserInfoEntity currentUser;
-	PullableListView mp;
-	private RefreshLayout rl;
+	PullableListView commentListView;
+	private RefreshLayout commentRefreshLayout;
 	ArrayList<EstimateInfo> comments;
   
     private LinearLayout noInternetLayout;
     private RelativeLayout haveInternetLayout;
     private Point screenSize;
     private TextView titleName;
-    int numPlus=1;
+    int quantity=1;
     String skuId;
     int stock = 0;
     private boolean pageChanged=false;
@@ -134,20 +134,20 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 
     int popType=0;
     int commentTabKind=0;
-    ArrayList<EstimateInfo> estimatesTab2;
-    ArrayList<EstimateInfo> estimatesTab3;
-    ArrayList<EstimateInfo> estimatesTab4;
+    ArrayList<EstimateInfo> goodComments;
+    ArrayList<EstimateInfo> middleComments;
+    ArrayList<EstimateInfo> badComments;
 	private boolean collected;
 	CommentListAdapter adapter;
 	ArrayList<String> selectedValueIds;
     ProductSku selectedSku;
 	int commentPageno=1;
-	private boolean upPullable=false;
+	private boolean loadingMoreComments=false;
 	private int lastVisibleIndex;
-	boolean isAddcar=false;
+	boolean addingToBasket=false;
 	 BigDecimal skuPrice=new BigDecimal("0.00");
-	boolean isGetSkuSuccess=false;
-	private int commentCountN;
+	boolean skuRequested=false;
+	private int commentCount;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -263,14 +263,14 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 		fareView.setText("运费："+productInfo.getFreight()+"元");
 		salesView.setText("销量："+productInfo.getSalenum()+"件");
 		// With no comments, firstEstimate is never read, so it can be null here.
-		if(commentCountN ==0)
+		if(commentCount ==0)
 		{
 			estimateNumView.setText("商品评价(无)");
 			estimateLayout.setVisibility(View.GONE);
 			moreCommentLayout.setVisibility(View.GONE);
 		}else
 		{
-			estimateNumView.setText("商品评价("+commentCountN +")");
+			estimateNumView.setText("商品评价("+commentCount +")");
 			estimateLayout.setVisibility(View.VISIBLE);
 			commentTimeView.setText(firstEstimate.getCreateTime());
 			commentUserView.setText(firstEstimate.getEstUser());
@@ -332,10 +332,10 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 
 		//查看评论
 		commentRg = (RadioGroup) findViewById(R.id.goods_comment_list_rb);
-		rl=( RefreshLayout) findViewById(R.id.goods_comment_refresh_layout);
-		rl.setmRefreshListener( DetailsActivity.this);
-		mp = ( PullableListView) findViewById(R.id.goods_comment_list);	
-		mp.setCanPullDown( false);
+		commentRefreshLayout=( RefreshLayout) findViewById(R.id.goods_comment_refresh_layout);
+		commentRefreshLayout.setmRefreshListener( DetailsActivity.this);
+		commentListView = ( PullableListView) findViewById(R.id.goods_comment_list);	
+		commentListView.setCanPullDown( false);
 		
 		// The list is created once and reused. Closing the panel only clears it, so the "all" tab
 		// can append to it.
@@ -464,12 +464,12 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 			commentLayout.setVisibility(View.INVISIBLE);
 		  if(comments!=null)
 			    comments.clear();
-		  if(estimatesTab2!=null)
-			  estimatesTab2.clear();
-		  if(estimatesTab3!=null)
-			  estimatesTab3.clear();
-		  if(estimatesTab4!=null)
-			  estimatesTab4.clear();
+		  if(goodComments!=null)
+			  goodComments.clear();
+		  if(middleComments!=null)
+			  middleComments.clear();
+		  if(badComments!=null)
+			  badComments.clear();
 		  if(adapter!=null)
 			  adapter=null;
 		  commentPageno=1;
@@ -559,8 +559,8 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 		final TextView plusNum=(TextView) popView.findViewById(R.id.goods_property_dialog_num);
 		
 
-		count.setText(numPlus+"");
-		plusNum.setText(numPlus+"");
+		count.setText(quantity+"");
+		plusNum.setText(quantity+"");
 		
 		AutoWrapLayout definetrans_rg;RadioButton child;
 		for (int i = 0; i < attributes.size(); i++) {
@@ -669,7 +669,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 	}
 	/**
 	 * A single-item order is built for FirmOrderActivity from the selected SKU, the quantity
-	 * numPlus and the store. It needs store, selectedSku and selectedValueNames to be set.
+	 * quantity and the store. It needs store, selectedSku and selectedValueNames to be set.
 	 */
 	final void buyNow() {
 		Intent intent=new Intent(this,FirmOrderActivity.class);
@@ -693,7 +693,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 			selectedValue=selectedValue+attributes.get(i).getAttributeName()+":"+selectedValueNames.get(i);
 		}
 		g1.setSkuName(selectedValue);
-		g1.setNumber(numPlus);
+		g1.setNumber(quantity);
 		g1.setPrice(selectedSku.getSkuPrice());
 		g1.setPicture(imageUrls.get(0));
 		g1.setFreight(productInfo.getFreight());
@@ -786,11 +786,11 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 			Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
 			collectView.setClickable(true);
 			// a failed comment pull-up ends its indicator, and the page it asked for is asked again next time
-			if(upPullable)
+			if(loadingMoreComments)
 			{
-				upPullable=false;
+				loadingMoreComments=false;
 				commentPageno--;
-				rl.loadMoreFinish(1);
+				commentRefreshLayout.loadMoreFinish(1);
 			}
 		}else {
 		   JSONObject object = (JSONObject) value;
@@ -886,7 +886,7 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 					else 
 				      firstEstimate=jParser.fromJson(object.getJSONObject("estimateInfo").toString(), EstimateInfo.class);				
 						
-					  commentCountN=object.getInt("estimateCount");
+					  commentCount=object.getInt("estimateCount");
 					
 					  	if ("null".equals(object.get("entry").toString())||object.get("entry").toString()==null)
 					        entry=null;
@@ -919,12 +919,12 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 						// the tab's list so the list view is cleared.
 						if(estimates.length() ==0){
 							   
-									if(upPullable)
+									if(loadingMoreComments)
 									{
-										upPullable=false;
+										loadingMoreComments=false;
 										Toast.makeText(DetailsActivity.this, "没有更多了",0).show();
-										mp.setCanPullUp(false);	
-										rl.loadMoreFinish(1);
+										commentListView.setCanPullUp(false);	
+										commentRefreshLayout.loadMoreFinish(1);
 									}
 									else
 									  { 
@@ -935,24 +935,24 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 										   {
 										   case 0:
 												 adapter=new CommentListAdapter(this,comments);
-												 mp.setAdapter(adapter);
+												 commentListView.setAdapter(adapter);
 											   break;
 										   case 2:
-											   adapter=new CommentListAdapter(this,estimatesTab2);
-											   mp.setAdapter(adapter);
+											   adapter=new CommentListAdapter(this,goodComments);
+											   commentListView.setAdapter(adapter);
 										   	  break;
 										   case 3:
-											  adapter=new CommentListAdapter(this,estimatesTab3);
-											  mp.setAdapter(adapter);
+											  adapter=new CommentListAdapter(this,middleComments);
+											  commentListView.setAdapter(adapter);
 										      break;
 										   case 4:
-											  adapter=new CommentListAdapter(this,estimatesTab4);
-											 mp.setAdapter(adapter);
+											  adapter=new CommentListAdapter(this,badComments);
+											 commentListView.setAdapter(adapter);
 											 break;
 										   
 										   }
 										
-									     mp.setCanPullUp(false);
+									     commentListView.setCanPullUp(false);
 										 Toast.makeText(DetailsActivity.this, "无相关评论",0).show();
 								      }
 					   }
@@ -972,16 +972,16 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 								    // When appending, the existing adapter already wraps this
 								    // list, so a notify is enough. A first load builds a new
 								    // adapter because adapter is nulled when the panel closes.
-								    if(upPullable)
+								    if(loadingMoreComments)
 								    {	
 								    	adapter.notifyDataSetChanged();
-										mp.setSelectionFromTop(lastVisibleIndex ,40 );
-										rl.loadMoreFinish(1);
+										commentListView.setSelectionFromTop(lastVisibleIndex ,40 );
+										commentRefreshLayout.loadMoreFinish(1);
 								    }
 								    else
 								    {
 									     adapter=new CommentListAdapter(this,comments);
-										 mp.setAdapter(adapter);
+										 commentListView.setAdapter(adapter);
 								     }
 							   
 							   break;
@@ -991,17 +991,17 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 								   estimates_2.add(jParser.fromJson(estimates.getJSONObject(i).toString(),
 											EstimateInfo.class));								   
 							   }
-							   estimatesTab2.addAll(estimates_2);	
-								    if(upPullable)
+							   goodComments.addAll(estimates_2);	
+								    if(loadingMoreComments)
 									  {
 									    adapter.notifyDataSetChanged();
-										mp.setSelectionFromTop(lastVisibleIndex, 40);
-										rl.loadMoreFinish(1);
+										commentListView.setSelectionFromTop(lastVisibleIndex, 40);
+										commentRefreshLayout.loadMoreFinish(1);
 									  }
 								    else
 										 {
-									      adapter=new CommentListAdapter(this,estimatesTab2);
-										  mp.setAdapter(adapter);
+									      adapter=new CommentListAdapter(this,goodComments);
+										  commentListView.setAdapter(adapter);
 										 }
 								  
 							   break;
@@ -1011,17 +1011,17 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 								   estimates_3.add(jParser.fromJson(estimates.getJSONObject(i).toString(),
 											EstimateInfo.class));								   
 							   }
-							   estimatesTab3.addAll(estimates_3);
-								    if(upPullable)
+							   middleComments.addAll(estimates_3);
+								    if(loadingMoreComments)
 								    { 
 								    	  adapter.notifyDataSetChanged();
-										  mp.setSelectionFromTop(lastVisibleIndex,40 );					
-										  rl.loadMoreFinish(1);
+										  commentListView.setSelectionFromTop(lastVisibleIndex,40 );					
+										  commentRefreshLayout.loadMoreFinish(1);
 								    }
 								    else
 								  	 {	
-								        	 adapter=new CommentListAdapter(this, estimatesTab3);
-											 mp.setAdapter(adapter);
+								        	 adapter=new CommentListAdapter(this, middleComments);
+											 commentListView.setAdapter(adapter);
 									 }
 							   break;
 						   case 4:
@@ -1030,27 +1030,27 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 								   estimates_4.add(jParser.fromJson(estimates.getJSONObject(i).toString(),
 											EstimateInfo.class));								   
 							   }	
-							   estimatesTab4.addAll(estimates_4);
-									     if(upPullable)
+							   badComments.addAll(estimates_4);
+									     if(loadingMoreComments)
 									     {
 									    	    adapter.notifyDataSetChanged();
-										        mp.setSelectionFromTop(lastVisibleIndex, 40);
-										        rl.loadMoreFinish(1);
+										        commentListView.setSelectionFromTop(lastVisibleIndex, 40);
+										        commentRefreshLayout.loadMoreFinish(1);
 									  	 }
 									    else
 										{
-									        adapter=new CommentListAdapter(this,estimatesTab4);
-											mp.setAdapter(adapter);
+									        adapter=new CommentListAdapter(this,badComments);
+											commentListView.setAdapter(adapter);
 									    }
 							   break;
 						   }
 						 // the page is in; the next reply is a first load again unless another pull-up asks
-						 upPullable=false;
+						 loadingMoreComments=false;
 					   } 					
 				} catch (Exception e) {
 				}
 			} else if (popType == 1 || popType == 2 || popType == 3) {
-				if(isAddcar)// 添加购物车
+				if(addingToBasket)// 添加购物车
 				{
 					object = (JSONObject) value;
 					try {
@@ -1069,13 +1069,13 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 						}
 						// The flag is reset only after a JSON parse succeeds. If parsing throws,
 						// it stays set.
-						isAddcar=false;
+						addingToBasket=false;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 
 				}
-				if(isGetSkuSuccess) // 库存和价格
+				if(skuRequested) // 库存和价格
 				{
 					object = (JSONObject) value;
 					try {
@@ -1188,13 +1188,13 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 	
 		// The last visible row is captured before more comments are appended, so the list can be
 		// scrolled back to where the user was after notifyDataSetChanged.
-		lastVisibleIndex = mp.getLastVisiblePosition();
+		lastVisibleIndex = commentListView.getLastVisiblePosition();
 		// The shown pages run up to commentPageno, so the next one is asked for: with page 1 shown,
 		// page 2 is requested and commentPageno becomes 2.
 		new MallApiClient().getProductEstimate(productId, ++commentPageno,commentTabKind,new LenientJsonHandler(this));
 		// This is set after the request is sent but before its response arrives in onResult, where
 		// it tells an appended page apart from a first load or a tab switch.
-		upPullable=true;
+		loadingMoreComments=true;
 		
 	}
 

@@ -14,7 +14,7 @@ class PopupDismissListener implements OnDismissListener {
 	@Override
 	public void onDismiss() {
 		// Closing the popup resets the chosen quantity so the next opening starts from one again.
-		activity.numPlus = 1;
+		activity.quantity = 1;
 	}
 
 }

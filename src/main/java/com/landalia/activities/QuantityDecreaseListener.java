@@ -27,12 +27,12 @@ class QuantityDecreaseListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// One is the floor; below it the user is told no more can be removed.
-		if (activity.numPlus == 1) {
+		if (activity.quantity == 1) {
 			Toast.makeText(activity, "不能再少了", Toast.LENGTH_SHORT).show();
 		} else {
-			activity.numPlus--;
-			quantityView.setText(activity.numPlus + "");
-			quantityLabel.setText(activity.numPlus + "");
+			activity.quantity--;
+			quantityView.setText(activity.quantity + "");
+			quantityLabel.setText(activity.quantity + "");
 
 			// The shown price is the unit SKU price times the quantity, kept by subtracting one
 			// unit price for each step down.

@@ -29,12 +29,12 @@ class QuantityIncreaseListener implements OnClickListener {
 	public void onClick(View v) {
 		// Stock is the ceiling; equality is checked, so a quantity already above stock would keep
 		// rising.
-		if (activity.numPlus == activity.stock) {
+		if (activity.quantity == activity.stock) {
 			Toast.makeText(activity, "不能买更多了", Toast.LENGTH_SHORT).show();
 		} else {
-			activity.numPlus++;
-			quantityView.setText(activity.numPlus + "");
-			quantityLabel.setText(activity.numPlus + "");
+			activity.quantity++;
+			quantityView.setText(activity.quantity + "");
+			quantityLabel.setText(activity.quantity + "");
 			// Adds one unit SKU price, e.g. unit 9.9 at quantity 2 gives 19.8.
 			activity.skuPrice = AppUtils.add(activity.skuPrice, activity.selectedSku.getSkuPrice());
 			activity.propertyPriceView.setText("￥" + activity.skuPrice + "");

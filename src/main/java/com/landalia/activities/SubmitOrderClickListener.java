@@ -21,8 +21,8 @@ class SubmitOrderClickListener implements OnClickListener {
 		if(activity.ensureLoggedIn()){
 		// Marks the pending request as an add to basket so the shared response handler can tell it
 		// from other calls.
-		activity.isAddcar = true;
-		new MallApiClient().insertBasket(activity.skuId, activity.numPlus + "", activity.currentUser.getCustomerId(),
+		activity.addingToBasket = true;
+		new MallApiClient().insertBasket(activity.skuId, activity.quantity + "", activity.currentUser.getCustomerId(),
 				new LenientJsonResponseHandler(activity));
 		}
 	}
