@@ -11,12 +11,12 @@ class AttributeSelectListener implements OnCheckedChangeListener {
 
 	   final DetailsActivity activity;
 	    
-	    AttributeSelectListener(DetailsActivity detailsActivity, TextView qu, TextView qun, TextView ttv) {
+	    AttributeSelectListener(DetailsActivity detailsActivity, TextView quantityView, TextView quantityLabel, TextView selectedText) {
 	        super();
 	        activity = detailsActivity;
-	        quantityView = qu;
-	        quantityLabel = qun;
-	        selectedText = ttv;
+	        this.quantityView = quantityView;
+	        this.quantityLabel = quantityLabel;
+	        this.selectedText = selectedText;
 	    }
 
 	private final TextView quantityView;
@@ -38,20 +38,20 @@ class AttributeSelectListener implements OnCheckedChangeListener {
 
 		// The group's tag holds the attribute index and the checked button's tag holds the value
 		// index; both must be Integer or the casts throw.
-		int i = (Integer) group.getTag();
-		int j = (Integer) group.findViewById(checkedId).getTag();
+		int attrIndex = (Integer) group.getTag();
+		int valueIndex = (Integer) group.findViewById(checkedId).getTag();
 
 		// The selected lists are written by index with set, so they must already hold one slot per
 		// attribute.
-		activity.selectedValueNames.set(i, activity.attributes.get(i).getProductAttributeValues().get(j)
+		activity.selectedValueNames.set(attrIndex, activity.attributes.get(attrIndex).getProductAttributeValues().get(valueIndex)
 				.getValueName());
-		activity.selectedValueIds.set(i, activity.attributes.get(i).getProductAttributeValues().get(j)
+		activity.selectedValueIds.set(attrIndex, activity.attributes.get(attrIndex).getProductAttributeValues().get(valueIndex)
 				.getValueId());
-		String il = "";
+		String selectedNames = "";
 		for (int ii = 0; ii < activity.selectedValueNames.size(); ii++) {
-			il += activity.selectedValueNames.get(ii);
+			selectedNames += activity.selectedValueNames.get(ii);
 		}
-		selectedText.setText("已选：'" + il + "' ");
+		selectedText.setText("已选：'" + selectedNames + "' ");
 
 		if (activity.selectedValueIds.size() != 0) {
 			// Ids are joined with commas and no trailing comma, e.g. 12, 7 and 30 give "12,7,30".

@@ -15,10 +15,10 @@ class BitmapLoadListener extends ImageLoadingListener<View> {
 
 	   final DetailsActivity activity;
 	    
-	    BitmapLoadListener(DetailsActivity detailsActivity, ImageView iv) {
+	    BitmapLoadListener(DetailsActivity detailsActivity, ImageView imageView) {
 	        super();
 	        activity = detailsActivity;
-	        imageView = iv;
+	        this.imageView = imageView;
 	    }
 
 	private final ImageView imageView;

@@ -169,8 +169,8 @@ public class CircleSortActivity extends Activity implements View.OnClickListener
 
 	@Override
 	@SuppressLint("InlinedApi")
-	public <T> void onPageResult(List<T> datas, List<T> flags, int Requestcode) {
-		switch (Requestcode) {
+	public <T> void onPageResult(List<T> datas, List<T> flags, int requestCode) {
+		switch (requestCode) {
 		case 0:
 			if (categories == null) {
 				categories = new ArrayList<CircleCategory>();

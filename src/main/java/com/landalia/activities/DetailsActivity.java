@@ -252,9 +252,9 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 		String price=String.valueOf(productInfo.getPrice());
 		// With no SKU, the current price shows as empty text. The crossed-out original price is
 		// hidden only when its string equals the SKU price string, for example "99.0" and "99.0".
-		String skuPrice2 = String.valueOf(selectedSku!=null?selectedSku.getSkuPrice():"");
-		currentPriceView.setText("￥ "+skuPrice2);
-		if(price.equals(skuPrice2)){
+		String skuPriceText = String.valueOf(selectedSku!=null?selectedSku.getSkuPrice():"");
+		currentPriceView.setText("￥ "+skuPriceText);
+		if(price.equals(skuPriceText)){
 			primePriceView.setVisibility(View.GONE);
 		}else {
 			primePriceView.setText("￥ "+price);
@@ -370,18 +370,18 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 	 * Margins are in pixels, not dp, so the 16 px gap looks smaller on dense screens.
 	 */
 	private void addSpotView(int i) {
-		ImageView ivTemp=new ImageView(this);//初始化指示灯引导图片
-		LinearLayout.LayoutParams lpspotslayout=new LinearLayout.LayoutParams(
+		ImageView spotView=new ImageView(this);//初始化指示灯引导图片
+		LinearLayout.LayoutParams spotParams=new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		lpspotslayout.setMargins(16, 0, 16, 0);
-		ivTemp.setLayoutParams(lpspotslayout);
-		ivTemp.setImageResource(R.drawable.banner_spot_selector);
+		spotParams.setMargins(16, 0, 16, 0);
+		spotView.setLayoutParams(spotParams);
+		spotView.setImageResource(R.drawable.banner_spot_selector);
 		// The first spot starts disabled because page 0 is shown first, and the disabled state
 		// marks the current page.
 		if(i==0)//初始化时默认第一个为不可用状态
-			ivTemp.setEnabled(false);
-		spotsLayout.addView(ivTemp);
+			spotView.setEnabled(false);
+		spotsLayout.addView(spotView);
 	}
 
 	@Override
@@ -419,14 +419,14 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 			setWindowAlpha(0.5f);
 			break;
 		case R.id.goods_detail_goodsShare:
-			Intent intent3=new Intent(Intent.ACTION_SEND);
-			intent3.setType("text/plain");
+			Intent shareIntent=new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("text/plain");
 			// 添加分享内容标题
-			intent3.putExtra(Intent.EXTRA_SUBJECT, "分享");
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 			// 添加分享内容
-			intent3.putExtra(Intent.EXTRA_TEXT, "http://www.shopapp.example");
-			intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(Intent.createChooser(intent3, getTitle()));
+			shareIntent.putExtra(Intent.EXTRA_TEXT, "http://www.shopapp.example");
+			shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(Intent.createChooser(shareIntent, getTitle()));
 			break;
 		case R.id.goods_detail_lookStandards:
 			showStandardsDialog(1, screenWidth, screenHeight);
@@ -447,9 +447,9 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 			startActivity(intent);
 			break;
 		case R.id.goods_detail_goShop:
-			Intent ashopIntent=new Intent(this,ShopMainActivity.class);
-			ashopIntent.putExtra("shopId", store.getShopId());
-			startActivity(ashopIntent);
+			Intent shopIntent=new Intent(this,ShopMainActivity.class);
+			shopIntent.putExtra("shopId", store.getShopId());
+			startActivity(shopIntent);
 			break;
 		// Reloading reruns onResume's network check and starts the detail request again.
 		case R.id.no_internet_reload:
@@ -532,7 +532,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 	 */
 	private int nextViewId = 0;// 动态生成viewid时从该数字开始
 	//显示商品属性(popup)页面
-	private void showPropertyPopup(int type,int weith,int height) {
+	private void showPropertyPopup(int type,int width,int height) {
 		popType=type;
 		ArrayList<String> chosenIds = selectedValueIds; // an earlier popup's choice, which selectedSku still holds
 		selectedValueNames=new ArrayList<String>();
@@ -543,7 +543,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 		final TextView tv_price=(TextView) popView.findViewById(R.id.goods_property_price);
 		propertyPriceView = tv_price;
 		ImageView exit=(ImageView) popView.findViewById(R.id.goods_property_exit);
-		final ImageView iv_goodsIcon=(ImageView) popView.findViewById(R.id.goods_property_goodsIcon);
+		final ImageView goodsIcon=(ImageView) popView.findViewById(R.id.goods_property_goodsIcon);
 
 		TextView goodsName=(TextView) popView.findViewById(R.id.goods_property_goodsName);
 		stockText=(TextView) popView.findViewById(R.id.goods_property_kc);
@@ -562,28 +562,28 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 		count.setText(quantity+"");
 		plusNum.setText(quantity+"");
 		
-		AutoWrapLayout definetrans_rg;RadioButton child;
+		AutoWrapLayout valueGroup;RadioButton child;
 		for (int i = 0; i < attributes.size(); i++) {
 			// Both lists get a slot for each attribute before any set(i) call, so each slot lines
 			// up with the attribute at the same index.
 			selectedValueNames.add("");
 			selectedValueIds.add("");
 			TextView headTextView=new TextView(this);
-			LinearLayout.LayoutParams lp00=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-			lp00.topMargin=16;
-			headTextView.setLayoutParams(lp00);
+			LinearLayout.LayoutParams headParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+			headParams.topMargin=16;
+			headTextView.setLayoutParams(headParams);
 			headTextView.setPadding(32, 0, 0, 0);
 			headTextView.setText(attributes.get(i).getAttributeName()+":");
 			headTextView.setTextColor(getResources().getColor(R.color.topic_content_text_color));
 			headTextView.setTextSize(12);
-			definetrans_rg = new AutoWrapLayout(this);
-			LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+			valueGroup = new AutoWrapLayout(this);
+			LinearLayout.LayoutParams groupParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			lp0.topMargin = 16;
-			lp0.leftMargin= 32;
-			lp0.rightMargin= 32;
-			definetrans_rg.setLayoutParams(lp0);
-			definetrans_rg.setTag(i);
+			groupParams.topMargin = 16;
+			groupParams.leftMargin= 32;
+			groupParams.rightMargin= 32;
+			valueGroup.setLayoutParams(groupParams);
+			valueGroup.setTag(i);
 			for (int j = 0; j < attributes.get(i).getProductAttributeValues().size(); j++) {
 				child = new RadioButton(this);
 				child.setLayoutParams(new LinearLayout.LayoutParams(
@@ -597,20 +597,20 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 				child.setGravity(Gravity.CENTER);
 				child.setTag(j);
 				child.setId(nextViewId++);
-				definetrans_rg.addView(child); 
+				valueGroup.addView(child); 
 				// The first value of each attribute is checked and recorded by default, so a
 				// selection always exists before the user taps anything; a later popup checks the
 				// values chosen before, so that it shows the SKU it sends.
 				if(chosenIds==null ? j==0 : attributes.get(i).getProductAttributeValues().get(j).getValueId().equals(chosenIds.get(i))){
-					definetrans_rg.check(child.getId());
+					valueGroup.check(child.getId());
 					selectedValueIds.set(i,attributes.get(i).getProductAttributeValues().get(j).getValueId());
 					selectedValueNames.set(i, attributes.get(i).getProductAttributeValues().get(j).getValueName());
 				}
 
 			}
 			attrLayout.addView(headTextView);
-			attrLayout.addView(definetrans_rg); 
-			definetrans_rg.setOnCheckedChangeListener(new AttributeSelectListener(this, plusNum, count, selectedText));
+			attrLayout.addView(valueGroup); 
+			valueGroup.setOnCheckedChangeListener(new AttributeSelectListener(this, plusNum, count, selectedText));
 		}
 		btSub.setOnClickListener(new QuantityDecreaseListener(this, plusNum, count));
 		btPlus.setOnClickListener(new QuantityIncreaseListener(this, plusNum, count));
@@ -631,7 +631,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 		ImageLoader loader = new ImageLoader(this);
 		loader.setDefaultLoadingImage(R.drawable.goods_example);
 		// This needs at least one product image, and the detail load fills imageUrls.
-		loader.display(iv_goodsIcon, imageUrls.get(0));
+		loader.display(goodsIcon, imageUrls.get(0));
 		goodsName.setText(productInfo.getProductName());
 		String selectedValue="";
 		for (int i = 0; i < selectedValueNames.size(); i++) {
@@ -663,7 +663,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 		ColorDrawable cd = new ColorDrawable(0x0000000);
 		pop.setBackgroundDrawable(cd);
 		pop.setOutsideTouchable(true);
-		pop.showAtLocation((View) findViewById(R.id.goods_detail_goodsName), Gravity.BOTTOM, weith,height);
+		pop.showAtLocation((View) findViewById(R.id.goods_detail_goodsName), Gravity.BOTTOM, width,height);
 		exit.setOnClickListener(new DetailsDismissListener(this));
 		pop.setOnDismissListener(new PopupDismissListener(this));
 	}
@@ -673,18 +673,18 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 	 */
 	final void buyNow() {
 		Intent intent=new Intent(this,FirmOrderActivity.class);
-		ArrayList<Basket> goodsList2;
+		ArrayList<Basket> goodsList;
 		if(shopEntities==null){
 			shopEntities=new ArrayList<ShopEntity>();
 		}
 		shopEntities.clear();
-		ShopEntity newshopEntity = new ShopEntity();
-		newshopEntity.setShopId(store.getShopId());
-		newshopEntity.setShopName(store.getShopName());
-		goodsList2=new ArrayList<Basket>();
-		Basket g1=new Basket();
-		g1.setSkuId(selectedSku.getSkuId());
-		g1.setProductName(productInfo.getProductName());
+		ShopEntity shopEntity = new ShopEntity();
+		shopEntity.setShopId(store.getShopId());
+		shopEntity.setShopName(store.getShopName());
+		goodsList=new ArrayList<Basket>();
+		Basket basket=new Basket();
+		basket.setSkuId(selectedSku.getSkuId());
+		basket.setProductName(productInfo.getProductName());
 		String selectedValue = "";
 		for (int i = 0; i < attributes.size(); i++) {
 			
@@ -692,14 +692,14 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 			// "颜色:红尺寸:L".
 			selectedValue=selectedValue+attributes.get(i).getAttributeName()+":"+selectedValueNames.get(i);
 		}
-		g1.setSkuName(selectedValue);
-		g1.setNumber(quantity);
-		g1.setPrice(selectedSku.getSkuPrice());
-		g1.setPicture(imageUrls.get(0));
-		g1.setFreight(productInfo.getFreight());
-		goodsList2.add(g1);
-		newshopEntity.setGoodsList(goodsList2);
-		shopEntities.add(newshopEntity);
+		basket.setSkuName(selectedValue);
+		basket.setNumber(quantity);
+		basket.setPrice(selectedSku.getSkuPrice());
+		basket.setPicture(imageUrls.get(0));
+		basket.setFreight(productInfo.getFreight());
+		goodsList.add(basket);
+		shopEntity.setGoodsList(goodsList);
+		shopEntities.add(shopEntity);
 		intent.putParcelableArrayListExtra("buyshop", shopEntities);
 		intent.putExtra("from", "buyNow");
 		intent.putExtra("productId", productId);
@@ -739,13 +739,13 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
     }
 
 
-	private void showBuyDialog(int type,int weith,int height) {
+	private void showBuyDialog(int type,int width,int height) {
 
-		showPropertyPopup(type,weith,height);
+		showPropertyPopup(type,width,height);
 	}
-	private void showStandardsDialog(int type,int weith,int height) {
+	private void showStandardsDialog(int type,int width,int height) {
 
-		showPropertyPopup(type,weith,height);
+		showPropertyPopup(type,width,height);
 
 	}
 	public void setWindowAlpha(float f) {
@@ -794,7 +794,7 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 			}
 		}else {
 		   JSONObject object = (JSONObject) value;
-		   Gson jParser = new Gson();
+		   Gson gson = new Gson();
 		   if(popType==0 || object.has("pInfo"))
 		   {
 				try {
@@ -820,12 +820,12 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 					JSONArray attributesjsonArray =object.getJSONArray("proSellAttrLists"); 
 					for (int i=0;i<attributesjsonArray.length();i++)
 					{ 
-						ProductAttribute attrs=jParser.fromJson(attributesjsonArray.getJSONObject(i).toString(), ProductAttribute.class);
+						ProductAttribute attribute=gson.fromJson(attributesjsonArray.getJSONObject(i).toString(), ProductAttribute.class);
 						// Only attributes marked "Y" are offered as choices in the property popup.
-						if("Y".equals(attrs.getSell()))
-							attributes.add(attrs);
+						if("Y".equals(attribute.getSell()))
+							attributes.add(attribute);
 					}
-					productInfo=jParser.fromJson(object.getJSONObject("pInfo").toString(), ProductInfo.class);
+					productInfo=gson.fromJson(object.getJSONObject("pInfo").toString(), ProductInfo.class);
 					JSONArray imgUrlsjsonArray=object.getJSONArray("img_urlslist");
 					for (int i=0;i<imgUrlsjsonArray.length();i++)
 					{ 
@@ -836,11 +836,11 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 				   // getJSONObject throws rather than returning null when the key is missing, so
 				   // any failure here ends in the catch below and the page is never filled.
 				   if(object.getJSONObject("store") != null)
-					   store=jParser.fromJson(object.getJSONObject("store").toString(), Store.class);
+					   store=gson.fromJson(object.getJSONObject("store").toString(), Store.class);
 					
 				   // a reload keeps the SKU of the values chosen in a popup, which the popup shows and sends
 				   if(object.getJSONObject("productSku") != null && selectedValueIds == null)
-					   selectedSku=jParser.fromJson(object.getJSONObject("productSku").toString(), ProductSku.class);
+					   selectedSku=gson.fromJson(object.getJSONObject("productSku").toString(), ProductSku.class);
 					
 					JSONArray urls = object.getJSONArray("urls");
 					if(urls!=null&&urls.length()>0)
@@ -864,8 +864,8 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 						basicAttrTexts.clear();
 						basicAttrTexts.add("品牌名称： "+brandName);
 						for (int i = 0; i < brandAttrs.length(); i++) {
-							JSONObject object2 = brandAttrs.getJSONObject(i);
-							String attrText=object2.getString("attributeName")+": "+object2.getJSONArray("productAttributeValues").getJSONObject(0).getString("valueName");
+							JSONObject attrObject = brandAttrs.getJSONObject(i);
+							String attrText=attrObject.getString("attributeName")+": "+attrObject.getJSONArray("productAttributeValues").getJSONObject(0).getString("valueName");
 							basicAttrTexts.add(attrText);
 						}
 					}
@@ -884,14 +884,14 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 					if ("null".equals(object.get("estimateInfo").toString()))
 						 firstEstimate=null;
 					else 
-				      firstEstimate=jParser.fromJson(object.getJSONObject("estimateInfo").toString(), EstimateInfo.class);				
+				      firstEstimate=gson.fromJson(object.getJSONObject("estimateInfo").toString(), EstimateInfo.class);				
 						
 					  commentCount=object.getInt("estimateCount");
 					
 					  	if ("null".equals(object.get("entry").toString())||object.get("entry").toString()==null)
 					        entry=null;
 				        else{   		 
-					       entry=jParser.fromJson(object.getJSONObject("entry").toString(), Entry.class);
+					       entry=gson.fromJson(object.getJSONObject("entry").toString(), Entry.class);
 					       }
 
 					
@@ -910,7 +910,7 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 				    // entries.
 				    object = object.getJSONObject("page");
 				
-					 commentPageInfo = jParser.fromJson(object.toString(), Page.class);
+					 commentPageInfo = gson.fromJson(object.toString(), Page.class);
 					   
 						JSONArray estimates = object.getJSONArray("list");
 						
@@ -962,13 +962,13 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 						   
 						   {
 						   case 0:
-							   ArrayList<EstimateInfo> estimates_1 = new ArrayList<EstimateInfo>();
+							   ArrayList<EstimateInfo> allPage = new ArrayList<EstimateInfo>();
 							   for(int i=0;i<estimates.length();i++) {
-								   estimates_1.add(jParser.fromJson(estimates.getJSONObject(i).toString(),
+								   allPage.add(gson.fromJson(estimates.getJSONObject(i).toString(),
 											EstimateInfo.class));
 								   
 							   }
-							   comments.addAll(estimates_1);
+							   comments.addAll(allPage);
 								    // When appending, the existing adapter already wraps this
 								    // list, so a notify is enough. A first load builds a new
 								    // adapter because adapter is nulled when the panel closes.
@@ -986,12 +986,12 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 							   
 							   break;
 						   case 2:
-							   ArrayList<EstimateInfo> estimates_2 = new ArrayList<EstimateInfo>();
+							   ArrayList<EstimateInfo> goodPage = new ArrayList<EstimateInfo>();
 							   for(int i=0;i<estimates.length();i++) {
-								   estimates_2.add(jParser.fromJson(estimates.getJSONObject(i).toString(),
+								   goodPage.add(gson.fromJson(estimates.getJSONObject(i).toString(),
 											EstimateInfo.class));								   
 							   }
-							   goodComments.addAll(estimates_2);	
+							   goodComments.addAll(goodPage);	
 								    if(loadingMoreComments)
 									  {
 									    adapter.notifyDataSetChanged();
@@ -1006,12 +1006,12 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 								  
 							   break;
 						   case 3:
-							   ArrayList<EstimateInfo> estimates_3 = new ArrayList<EstimateInfo>();
+							   ArrayList<EstimateInfo> middlePage = new ArrayList<EstimateInfo>();
 							   for(int i=0;i<estimates.length();i++) {
-								   estimates_3.add(jParser.fromJson(estimates.getJSONObject(i).toString(),
+								   middlePage.add(gson.fromJson(estimates.getJSONObject(i).toString(),
 											EstimateInfo.class));								   
 							   }
-							   middleComments.addAll(estimates_3);
+							   middleComments.addAll(middlePage);
 								    if(loadingMoreComments)
 								    { 
 								    	  adapter.notifyDataSetChanged();
@@ -1025,12 +1025,12 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 									 }
 							   break;
 						   case 4:
-							   ArrayList<EstimateInfo> estimates_4 = new ArrayList<EstimateInfo>();
+							   ArrayList<EstimateInfo> badPage = new ArrayList<EstimateInfo>();
 							   for(int i=0;i<estimates.length();i++) {
-								   estimates_4.add(jParser.fromJson(estimates.getJSONObject(i).toString(),
+								   badPage.add(gson.fromJson(estimates.getJSONObject(i).toString(),
 											EstimateInfo.class));								   
 							   }	
-							   badComments.addAll(estimates_4);
+							   badComments.addAll(badPage);
 									     if(loadingMoreComments)
 									     {
 									    	    adapter.notifyDataSetChanged();
@@ -1055,10 +1055,10 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 					object = (JSONObject) value;
 					try {
 						
-						String showName = object.getString("msg");
+						String msg = object.getString("msg");
 						// The server answers "Y" on success. Only success closes the popup and
 						// restores the window brightness.
-						if ("Y".equals(showName)) {
+						if ("Y".equals(msg)) {
 							// This flag tells the cart screen to reload its contents.
 							AddressFlags.refreshBasket = true;
 							Toast.makeText(this, "加入购物车成功", Toast.LENGTH_SHORT).show();
@@ -1083,7 +1083,7 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 						// A changed attribute selection reloads the matching SKU, and its price,
 						// stock and skuId replace those shown in the popup.
 						if(object.getJSONObject("pSku")!=null)
-							selectedSku = jParser.fromJson(object.getJSONObject("pSku").toString(),ProductSku.class);
+							selectedSku = gson.fromJson(object.getJSONObject("pSku").toString(),ProductSku.class);
 						if (selectedSku != null) {											
 							propertyPriceView.setText("￥"+selectedSku.getSkuPrice());
 							this.skuId = selectedSku.getSkuId();

@@ -122,8 +122,8 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 					SmsMessage sms = SmsMessage.createFromPdu((byte[]) pdu);
 					String senderNumber = sms.getOriginatingAddress(); // 获取发送方(服务器)的号码
 					if (senderNumber.equals("10600000000000")) { // 只处理来自服务器号码的短信
-						String pdusString = sms.getMessageBody(); // 取出正文
-						ForgetPwdActivity.extractCode(pdusString, 6);// 提取验证码
+						String messageBody = sms.getMessageBody(); // 取出正文
+						ForgetPwdActivity.extractCode(messageBody, 6);// 提取验证码
 					}
 				}
 			}
@@ -173,14 +173,14 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.forget_pwd_get_verificode_tv:
 			if (!"".equals(phoneInput.getText().toString()) && phoneInput.getText().toString() != null) {
-				String phoneNumberPattern = phoneInput.getText().toString();
+				String phoneText = phoneInput.getText().toString();
 				Pattern pattern = Pattern.compile("^[1][3-8]+\\d{9}");
-				Matcher matcher = pattern.matcher(phoneNumberPattern);
+				Matcher matcher = pattern.matcher(phoneText);
 				if (matcher.matches()) {
 					getCodeView.setClickable(false);
 					// 发送验证码到该号码
 					MallApiClient apiClient = new MallApiClient();
-					apiClient.updateMsg(phoneNumberPattern, new JsonForwardHandler(this));
+					apiClient.updateMsg(phoneText, new JsonForwardHandler(this));
 				} else {
 					Toast.makeText(ForgetPwdActivity.this, "您输入的号码有误，请重新输出", Toast.LENGTH_SHORT).show();
 					return;
@@ -207,10 +207,10 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.forget_pwd_setpwd_done_bt:
 			String password = newPwdInput.getText().toString();
-			String password2 = confirmPwdInput.getText().toString();
-			if (!"".equals(password) && password != null && !"".equals(password2) && password2 != null) {
-				if (!password.contains(" ") && !password2.contains(" ")) {
-					if (password.equals(password2)) { // 密码相同
+			String passwordAgain = confirmPwdInput.getText().toString();
+			if (!"".equals(password) && password != null && !"".equals(passwordAgain) && passwordAgain != null) {
+				if (!password.contains(" ") && !passwordAgain.contains(" ")) {
+					if (password.equals(passwordAgain)) { // 密码相同
 						MallApiClient apiClient = new MallApiClient();
 						apiClient.resetPassword(phoneNumber, password, verifyCode, new MessageFieldHandler(this));
 					} else {
@@ -235,10 +235,10 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	public static String extractCode(String SmsContent, int codeLength) {
+	public static String extractCode(String smsContent, int codeLength) {
 		String regex = "(?<![a-zA-Z0-9])([a-zA-Z0-9]{" + codeLength + "})(?![a-zA-Z0-9])";
 		Pattern p = Pattern.compile(regex);
-		Matcher m = p.matcher(SmsContent);
+		Matcher m = p.matcher(smsContent);
 		String code = null;
 		while (m.find()) {
 			System.out.println(m.group());
@@ -264,18 +264,18 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 			getCodeView.setClickable(true);
 		} else { // 返回成功响应,简单设置密码成功与验证码接口兼容
 			if (data instanceof String) {
-				String isSuccessed = (String) data;
-				if ("Y".equals(isSuccessed)) {
+				String reply = (String) data;
+				if ("Y".equals(reply)) {
 					Toast.makeText(ForgetPwdActivity.this, "修改密码成功！", Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
 					Toast.makeText(ForgetPwdActivity.this, "修改密码失败,！", Toast.LENGTH_SHORT).show();
 				}
 			} else if (data instanceof JSONObject) {
-				JSONObject jsonArray = (JSONObject) data;
+				JSONObject jsonObject = (JSONObject) data;
 				try {
-					if (!jsonArray.isNull("dsb")) {
-						String codeValue = jsonArray.getString("dsb");
+					if (!jsonObject.isNull("dsb")) {
+						String codeValue = jsonObject.getString("dsb");
 						if (codeValue != null) {
 
 							codeSent = true; // dsb只表示验证码已发出
@@ -290,8 +290,8 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 							getCodeView.setClickable(true);
 
 						}
-					} else if (!jsonArray.isNull("msg")) {
-						if ("N".equals(jsonArray.getString("msg"))) {
+					} else if (!jsonObject.isNull("msg")) {
+						if ("N".equals(jsonObject.getString("msg"))) {
 							Toast.makeText(ForgetPwdActivity.this, "没有该手机注册的账户，你重新输入", Toast.LENGTH_SHORT).show();
 							getCodeView.setClickable(true);
 						}

@@ -84,8 +84,8 @@ public class LaunchActivity extends Activity implements ResultCallback {
 		View dialogView = LayoutInflater.from(this).inflate(R.layout.app_update_dialog_layout, null);
 		TextView enterButton = (TextView) dialogView.findViewById(R.id.app_update_cancel_tv);
 		TextView confirmButton = (TextView) dialogView.findViewById(R.id.app_update_download_tv);
-		TextView descEditText = (TextView) dialogView.findViewById(R.id.app_update_desc_tv);
-		descEditText.setText(updateInfo.getDesc());
+		TextView descView = (TextView) dialogView.findViewById(R.id.app_update_desc_tv);
+		descView.setText(updateInfo.getDesc());
 		updateDialog.setContentView(dialogView); // 设置升级对话框View
 
 		enterButton.setOnClickListener(new LaunchEnterClickListener(LaunchActivity.this)); // 进行按钮显示事件的处理
@@ -133,9 +133,9 @@ public class LaunchActivity extends Activity implements ResultCallback {
 		} else {
 			// 封装到实体类
 			JSONObject retValue = (JSONObject) data;
-			Gson jsonApiClient = new Gson();
+			Gson gson = new Gson();
 			try {
-				updateInfo = jsonApiClient.fromJson(retValue.getJSONObject("lineTxt").toString(), ApkUpdateInfo.class);
+				updateInfo = gson.fromJson(retValue.getJSONObject("lineTxt").toString(), ApkUpdateInfo.class);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				// 跳转到指定的页面
