@@ -51,7 +51,6 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_album_all_photo);
-		MainApplication application = ((MainApplication) getApplication());
 		// Registers this screen in the application-wide activity list so it can be finished
 		// together with the other screens; onDestroy takes it out again.
 		MainApplication.getActivities().add(this);

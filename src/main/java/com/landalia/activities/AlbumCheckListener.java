@@ -7,7 +7,6 @@ import android.widget.ToggleButton;
 import app.adapter.ImageGridAdapter;
 
 import com.az60.landalia.application.MainApplication;
-import com.az60.landalia.entities.ImageItem;
 
 //复选框选中时的监听器
 class AlbumCheckListener implements
@@ -29,7 +28,7 @@ class AlbumCheckListener implements
 				localImageViewPreview.setVisibility(View.GONE);
 			} else {
 				localImageViewPreview.setVisibility(View.VISIBLE);
-				MainApplication.selectedImages.add((ImageItem) albumActivity.imageItems.get(position));
+				MainApplication.selectedImages.add(albumActivity.imageItems.get(position));
 
 				int selectedImageCount = MainApplication.selectedImages.size();
 	            albumActivity.okButton.setText("完成" + "(" + selectedImageCount + "/" + albumActivity.maxUploadCount + ")");

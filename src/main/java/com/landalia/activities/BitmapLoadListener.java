@@ -9,8 +9,6 @@ import loadinfo.ImageLoadInfo;
 import loadcallback.ImageLoadingListener;
 import loadcallback.DisplayImageOptions;
 
-import java.lang.ref.WeakReference;
-
 class BitmapLoadListener extends ImageLoadingListener<View> {
 
 	   final DetailsActivity activity;
@@ -26,10 +24,7 @@ class BitmapLoadListener extends ImageLoadingListener<View> {
 	@Override
 	public void onLoadCompleted(View view, String uri, Bitmap bm,
 			ImageLoadInfo loadedImage, DisplayImageOptions source) {
-		// Wrapping in a WeakReference and reading it back at once gives the same bitmap, because
-		// the bm parameter still holds it.
-		Bitmap mBit = new WeakReference<Bitmap>(bm).get();
-		imageView.setImageBitmap(mBit);	
+		imageView.setImageBitmap(bm);	
 	}
 
 	

@@ -66,7 +66,6 @@ public class CircleSortActivity extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_circle_sort);
-		MainApplication application = ((MainApplication) getApplication());
 		MainApplication.getActivities().add(this);
 		// circleName stays null when no name is passed, and then the first category is selected
 		// instead.

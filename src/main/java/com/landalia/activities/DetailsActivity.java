@@ -151,9 +151,9 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_goods_details); 
-	    ((MainApplication) getApplication()).getActivities().add(this);
+	    MainApplication.getActivities().add(this);
 	    
 		Intent intent=getIntent();
 		productId=intent.getStringExtra("productId"); 
@@ -540,8 +540,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 		View popView = LayoutInflater.from(this).inflate(R.layout.add_shop_car_activity_goods_property, null);
 		final LinearLayout footer1 = (LinearLayout) popView.findViewById(R.id.goods_property_footer_ll1);
 		final LinearLayout footer2= (LinearLayout) popView.findViewById(R.id.goods_property_footer_ll2);
-		final TextView tv_price=(TextView) popView.findViewById(R.id.goods_property_price);
-		propertyPriceView = tv_price;
+		propertyPriceView=(TextView) popView.findViewById(R.id.goods_property_price);
 		ImageView exit=(ImageView) popView.findViewById(R.id.goods_property_exit);
 		final ImageView goodsIcon=(ImageView) popView.findViewById(R.id.goods_property_goodsIcon);
 
@@ -551,7 +550,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 
 		LinearLayout attrLayout=(LinearLayout) popView.findViewById(R.id.goods_property_ll);
 		
-		ColorStateList csl=(ColorStateList) getResources().getColorStateList(R.color.rb_text_color_selector);
+		ColorStateList csl=getResources().getColorStateList(R.color.rb_text_color_selector);
 		
 		final TextView count=(TextView) popView.findViewById(R.id.goods_property_left_count);
 		final ImageView btSub=(ImageView) popView.findViewById(R.id.goods_property_dialog_sub);
@@ -652,7 +651,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 					stockText.setText("库存:"+selectedSku.getStock());
 					stock = selectedSku.getStock();
 				}
-					tv_price.setText("￥"+selectedSku.getSkuPrice());
+					propertyPriceView.setText("￥"+selectedSku.getSkuPrice());
 					this.skuId = selectedSku.getSkuId();
 			        this.skuPrice=selectedSku.getSkuPrice();
 				}
@@ -1052,7 +1051,6 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 			} else if (popType == 1 || popType == 2 || popType == 3) {
 				if(addingToBasket)// 添加购物车
 				{
-					object = (JSONObject) value;
 					try {
 						
 						String msg = object.getString("msg");
@@ -1077,7 +1075,6 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 				}
 				if(skuRequested) // 库存和价格
 				{
-					object = (JSONObject) value;
 					try {
 						
 						// A changed attribute selection reloads the matching SKU, and its price,
@@ -1111,9 +1108,8 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 				
 			}else if (popType == 5) {// 收藏商品
 				
-				JSONObject obj =(JSONObject)value;
 				try {
-					String msg=obj.getString("msg");
+					String msg=object.getString("msg");
 					
 					// collected still holds the state from before the request, so true here means
 					// this was an uncollect request. Only a "Y" reply flips the state and makes

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import java.lang.ref.WeakReference;
-
 import loadinfo.ImageLoadInfo;
 import loadcallback.DisplayImageOptions;
 import loadcallback.ImageLoadingListener;
@@ -33,15 +31,14 @@ class DetailsImageLoadListener extends ImageLoadingListener<View> {
 	public void onLoadCompleted(View view, String imageUri,
 			Bitmap loadedImage, ImageLoadInfo loadInfo,
 			DisplayImageOptions options) {
-		Bitmap bitmap = new WeakReference<Bitmap>(loadedImage).get();
-		imageView.setImageBitmap(bitmap);
+		imageView.setImageBitmap(loadedImage);
 		// Width is 0 before layout (an image from the cache comes at once): the detail images fill
 		// the screen's width.
 		float sw = imageView.getWidth() > 0 ? imageView.getWidth() : activity.getResources().getDisplayMetrics().widthPixels;
-		float dsw = bitmap.getWidth();
+		float dsw = loadedImage.getWidth();
 		// 按控件宽度等比缩放高度
 		float sr = sw / dsw;
-		int height = (int) (bitmap.getHeight() * sr);
+		int height = (int) (loadedImage.getHeight() * sr);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, height);
 		imageView.setLayoutParams(params);

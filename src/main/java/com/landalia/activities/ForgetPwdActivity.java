@@ -72,7 +72,6 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 		setContentView(R.layout.activity_forget_pwd_layout);
 
 		// 将该Activity加入全局列表
-		MainApplication application = ((MainApplication) getApplication());
 		MainApplication.getActivities().add(this);
 
 		// 注册广播

@@ -56,7 +56,6 @@ public class LaunchActivity extends Activity implements ResultCallback {
 		setContentView(R.layout.activity_luancher_layout);
 
 		// 将该Activity加入全局列表
-		MainApplication application = ((MainApplication) getApplication());
 		MainApplication.getActivities().add(this);
 
 		// 限时监听器，等待检查更新回调 ,启动定时器，定时三秒
@@ -96,7 +95,7 @@ public class LaunchActivity extends Activity implements ResultCallback {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		WindowManager.LayoutParams lp = updateDialog.getWindow().getAttributes();
 
-		lp.width = (int) (dm.widthPixels * 4 / 5);
+		lp.width = dm.widthPixels * 4 / 5;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 		updateDialog.getWindow().setAttributes(lp);

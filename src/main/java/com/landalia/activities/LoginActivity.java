@@ -47,7 +47,6 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 		setContentView(R.layout.activity_login_layout);
 
 		// 将该Activity加入全局列表
-		MainApplication application = ((MainApplication) getApplication());
 		MainApplication.getActivities().add(this);
 
 		// 初始化界面组件
@@ -130,13 +129,13 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 			((MainApplication) getApplication()).setUserInfo(userInfo);
 			// 设置sharedPeferences记录登录状态
 			if (autoLoginCheckBox.isChecked()) { // 保存两个字段：username、password
-				SharedPreferences sharedPreferences = getSharedPreferences("userLogin", LoginActivity.this.MODE_PRIVATE);
+				SharedPreferences sharedPreferences = getSharedPreferences("userLogin", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putString("username", account);
 				editor.putString("password", password);
 				editor.commit();
 			} else {// 一般login,不做登陆状态保存
-				SharedPreferences sharedPre = getSharedPreferences("userLogin", LoginActivity.this.MODE_PRIVATE);
+				SharedPreferences sharedPre = getSharedPreferences("userLogin", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPre.edit();
 				editor.clear();
 				editor.commit();
