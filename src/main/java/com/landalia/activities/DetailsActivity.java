@@ -490,7 +490,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 	private void showBaikeDialog() {
 		if(entry==null)
 		{
-			Toast.makeText(this, "本产品还没有百科", 0).show();
+			Toast.makeText(this, "本产品还没有百科", Toast.LENGTH_SHORT).show();
 		}else {
 			baikeDialog=new Dialog(this, R.style.ModifyHeadDialog);
 			LayoutInflater inflater=LayoutInflater.from(this);
@@ -921,7 +921,7 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 									if(loadingMoreComments)
 									{
 										loadingMoreComments=false;
-										Toast.makeText(DetailsActivity.this, "没有更多了",0).show();
+										Toast.makeText(DetailsActivity.this, "没有更多了",Toast.LENGTH_SHORT).show();
 										commentListView.setCanPullUp(false);	
 										commentRefreshLayout.loadMoreFinish(1);
 									}
@@ -952,7 +952,7 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 										   }
 										
 									     commentListView.setCanPullUp(false);
-										 Toast.makeText(DetailsActivity.this, "无相关评论",0).show();
+										 Toast.makeText(DetailsActivity.this, "无相关评论",Toast.LENGTH_SHORT).show();
 								      }
 					   }
 						else{
@@ -1155,7 +1155,7 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 	 */
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		if(state == 0){
+		if(state == ViewPager.SCROLL_STATE_IDLE){
 			if(pageChanged){
 				pageChanged = false;
 				vp.setCurrentItem(currentPageIndex, false);		
