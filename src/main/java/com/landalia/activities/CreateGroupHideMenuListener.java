@@ -3,7 +3,7 @@ package com.landalia.activities;
 import android.view.View;
 
 /**
- * Closes the photo popup when the outer area is tapped.
+ * Closes the photo popup when its cancel item is tapped.
  */
 class CreateGroupHideMenuListener implements View.OnClickListener {
 
