@@ -66,7 +66,6 @@ public class CircleSortActivity extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_circle_sort);
-		MainApplication application = ((MainApplication) getApplication());
 		MainApplication.getActivities().add(this);
 		// circleName stays null when no name is passed, and then the first category is selected
 		// instead.
@@ -169,8 +168,8 @@ public class CircleSortActivity extends Activity implements View.OnClickListener
 
 	@Override
 	@SuppressLint("InlinedApi")
-	public <T> void onPageResult(List<T> datas, List<T> flags, int Requestcode) {
-		switch (Requestcode) {
+	public <T> void onPageResult(List<T> datas, List<T> flags, int requestCode) {
+		switch (requestCode) {
 		case 0:
 			if (categories == null) {
 				categories = new ArrayList<CircleCategory>();
