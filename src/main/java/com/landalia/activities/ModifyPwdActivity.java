@@ -141,7 +141,7 @@ public class ModifyPwdActivity extends Activity implements View.OnClickListener,
 		if (obj == null) {
 			Toast.makeText(this, "修改失败", 0).show();
 		} else {
-			if ("Y".equals((String) obj)) {
+			if ("Y".equals(obj)) {
 				Toast.makeText(this, "修改成功", 0).show();
 				((MainApplication) getApplication()).savePassword(newPassword);
 				finish();

@@ -265,8 +265,8 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// set size
-		lp.width = 40 + (int) (dm.widthPixels / 3);
-		lp.height = (int) (dm.heightPixels / 6);
+		lp.width = 40 + dm.widthPixels / 3;
+		lp.height = dm.heightPixels / 6;
 		lp.dimAmount = 0f;
 		progressDialog.getWindow().setAttributes(lp);
 		progressDialog.setCanceledOnTouchOutside(false);

@@ -243,7 +243,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 		if (result == null) {
 			Toast.makeText(this, "网络异常！", Toast.LENGTH_SHORT).show();
 		} else if (result instanceof String) {
-			if ("Y".equals((String) result)) {
+			if ("Y".equals(result)) {
 				Toast.makeText(this, "注册成功！", Toast.LENGTH_SHORT).show();
 				finish();
 			} else {

@@ -4,8 +4,6 @@ import android.view.View;
 
 import app.net.AppUtils;
 
-import com.az60.landalia.entities.ShopEntity;
-
 /**
  * 在“配送方式”的下拉窗口中选择不同的配送方式时的事件监听器
  * 
@@ -31,7 +29,7 @@ class ShippingMethodClickListener implements View.OnClickListener {
 
 			// 修改总金额
 			firmOrderActivity.totalPrice = AppUtils.subtract(firmOrderActivity.totalPrice,
-					((ShopEntity) firmOrderActivity.shops.get(0)).getFreight());
+					firmOrderActivity.shops.get(0).getFreight());
 			firmOrderActivity.totalMoneyText.setText("合计 ￥ (不含运费)"
 					+ firmOrderActivity.totalPrice.toString());
 

@@ -255,7 +255,7 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 			}
 			if (isCollected) {
 				isCollected = false;
-				Drawable drawable = (Drawable) this.getResources().getDrawable(
+				Drawable drawable = this.getResources().getDrawable(
 						R.drawable.topic_footer_gray_collection);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
@@ -266,7 +266,7 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 				updateHandler.sendEmptyMessage(0);
 			} else if(!customerId.equals(post.getUser().getCustomerId())) {
 				isCollected = true;
-				Drawable drawable = (Drawable) this.getResources().getDrawable(
+				Drawable drawable = this.getResources().getDrawable(
 						R.drawable.topic_footer_red_collection);
 				collectionText.setTextColor(0xfff64442);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
@@ -293,7 +293,7 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void resetFooterStyle() {
-		Drawable drawable1 = (Drawable) this.getResources().getDrawable(
+		Drawable drawable1 = this.getResources().getDrawable(
 				R.drawable.topic_footer_gray_collection);// 收藏灰色背景
 		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),
 				drawable1.getMinimumHeight());
@@ -486,7 +486,7 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 
 			if (post.getIsCollection()) {
 				this.isCollected = true;//标记为收藏状态
-				Drawable drawable = (Drawable) this.getResources().getDrawable(
+				Drawable drawable = this.getResources().getDrawable(
 						R.drawable.topic_footer_red_collection);
 				collectionText.setTextColor(0xfff64442);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
@@ -494,7 +494,7 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 				collectionText.setCompoundDrawables(drawable, null, null, null);
 			} else {
 				this.isCollected = false;//标记为未收藏状态
-				Drawable drawable = (Drawable) this.getResources().getDrawable(
+				Drawable drawable = this.getResources().getDrawable(
 						R.drawable.topic_footer_gray_collection);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
@@ -507,7 +507,7 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 			// "true" means the toggle succeeded: isCollected tells which way it went, and post
 			// keeps it as the server's state, against which the next toggle is sent.
 			if (response.equals("true") && isCollected) {
-				Drawable drawable = (Drawable) this.getResources().getDrawable(
+				Drawable drawable = this.getResources().getDrawable(
 						R.drawable.topic_footer_red_collection);
 				collectionText.setTextColor(0xfff64442);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
@@ -516,7 +516,7 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 				post.setIsCollection(true);
 				AddressFlags.refreshMyPosts = true;//兴趣圈发生收藏变化
 			} else if (response.equals("true") && !isCollected) {
-				Drawable drawable = (Drawable) this.getResources().getDrawable(
+				Drawable drawable = this.getResources().getDrawable(
 						R.drawable.topic_footer_gray_collection);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
