@@ -139,10 +139,10 @@ public class ModifyPwdActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onResult(Object obj) {
 		if (obj == null) {
-			Toast.makeText(this, "修改失败", 0).show();
+			Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
 		} else {
 			if ("Y".equals(obj)) {
-				Toast.makeText(this, "修改成功", 0).show();
+				Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
 				((MainApplication) getApplication()).savePassword(newPassword);
 				finish();
 			}

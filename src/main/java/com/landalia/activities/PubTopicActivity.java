@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class PubTopicActivity extends Activity implements
 	
 	int maxLength = 40;
 
-	private static final int REQUEST_CAPTURE = 2; // request code for the picture that is then cropped
+	static final int REQUEST_CAPTURE = 2; // request code for the picture that is then cropped
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -221,7 +222,7 @@ public class PubTopicActivity extends Activity implements
 		popup.setAnimationStyle(R.anim.activity_translate_in);
 		popup.setWidth(LayoutParams.MATCH_PARENT);
 		popup.setHeight(LayoutParams.WRAP_CONTENT);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popup.setBackgroundDrawable(dw);
 		popup.setFocusable(true);
 		popup.setOutsideTouchable(true);

@@ -37,8 +37,7 @@ class PubTopicCameraListener implements View.OnClickListener {
 		// 调用系统默认相机，产生Activity执行结果
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
-		// Request code 2 must match the activity's result handling.
-		activity.startActivityForResult(intent, 2);
+		activity.startActivityForResult(intent, PubTopicActivity.REQUEST_CAPTURE);
 	}
 
 }

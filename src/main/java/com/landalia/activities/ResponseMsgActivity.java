@@ -2,6 +2,7 @@ package com.landalia.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -42,8 +43,8 @@ public class ResponseMsgActivity extends Activity implements View.OnClickListene
         TextView topicTitleName = (TextView) findViewById(R.id.title_name); // 帖子标题
         TextView topicReturnbtn = (TextView) findViewById(R.id.title_right); // 右侧按钮
         topicTitleName.setText("回复:楼主");
-        topicTitleName.setTextColor(0xffffffff);
-        topicReturnbtn.setVisibility(4);
+        topicTitleName.setTextColor(Color.WHITE);
+        topicReturnbtn.setVisibility(View.INVISIBLE);
         msg_hand = (TextView) findViewById(R.id.msg_hand);
         msg_content = (EditText) findViewById(R.id.msg_content);
         msg_hand.setOnClickListener(this); // 发送按钮点击监听事件
