@@ -70,7 +70,6 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.order_details_layout);
 		// add to activity manager
-		MainApplication m = (MainApplication) getApplication();
 		MainApplication.getActivities().add(this);
 		if (((MainApplication) getApplication()).getUserInfo() != null) {
 			user = ((MainApplication) getApplication()).getUserInfo();

@@ -71,7 +71,6 @@ public class PubTopicActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pub_topic);
 		// add to activity manager
-		MainApplication m = (MainApplication) getApplication();
 		MainApplication.getActivities().add(this);
 		if (((MainApplication) getApplication()).getUserInfo() != null) {
 			user = ((MainApplication) getApplication()).getUserInfo();

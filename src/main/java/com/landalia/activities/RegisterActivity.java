@@ -62,7 +62,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_register_layout);
-        MainApplication app = (MainApplication) getApplication();
         MainApplication.getActivities().add(RegisterActivity.this); // 加入list中
         smsReceiver = new SmsReceiver();
 		IntentFilter nsmsReceiver = new IntentFilter();
@@ -164,8 +163,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 Pattern pattern = Pattern.compile("^[1][3-8]+\\d{9}");
                 Matcher macher = pattern.matcher(phoneNum);
                 if (macher.matches()) {
-                    MallApiClient cc = new MallApiClient();
-                    cc.sendSms(phoneNum, new JsonObjectForwarderC(this));
+                    new MallApiClient().sendSms(phoneNum, new JsonObjectForwarderC(this));
       	    	}else{
       	    		Toast.makeText(this, "您输入的号码有误，请重新输出", Toast.LENGTH_SHORT).show();
       	    	}
@@ -212,8 +210,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 } else {
                     userInfo.setCustomerName(account);
 					userInfo.setCustomerPassword(password);
-					MallApiClient feast = new MallApiClient();
-					feast.register(userInfo, verifyCode, new RegisterFieldHandler(this, this));
+					new MallApiClient().register(userInfo, verifyCode, new RegisterFieldHandler(this, this));
                 }
             }
             break;

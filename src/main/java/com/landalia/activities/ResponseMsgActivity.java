@@ -37,7 +37,6 @@ public class ResponseMsgActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.responsemsg);
-        MainApplication app = (MainApplication) getApplication();
         MainApplication.getActivities().add(ResponseMsgActivity.this); // 加入list中
         // 初始化控件
         TextView topicTitleName = (TextView) findViewById(R.id.title_name); // 帖子标题
@@ -84,9 +83,8 @@ public class ResponseMsgActivity extends Activity implements View.OnClickListene
                 cr.setKindOfReply(kindOfReply);
                 cr.setCountOfLove(0);
                 cr.setIsLove(false);
-                MallApiClient c = new MallApiClient();
                 // 提交回复
-                c.reply(cr, new TextPassHandler(getBaseContext(), this));
+                new MallApiClient().reply(cr, new TextPassHandler(getBaseContext(), this));
             }
             break;
         }

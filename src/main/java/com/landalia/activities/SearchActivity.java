@@ -47,7 +47,6 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_search_layout);
-        MainApplication app = (MainApplication) getApplication();
         MainApplication.getActivities().add(SearchActivity.this); // 加入list中
         initDatabase(); // 初始化数据库
         initViews(); // 初始化控件

@@ -36,7 +36,6 @@ public class SearchGoodsResultActivity extends FragmentActivity implements View.
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_search_result_layout);
-        MainApplication app = (MainApplication) getApplication();
         MainApplication.getActivities().add(SearchGoodsResultActivity.this); // 加入list中
         initViews();
     }

@@ -60,7 +60,6 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 		// 隐藏标题栏
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_search_shop_result_layout);
-		MainApplication application = (MainApplication) getApplication();
 		MainApplication.getActivities().add(this);
 		initViews();
 	}

@@ -66,7 +66,6 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 		// 隐藏标题栏
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_circle_list);
-		MainApplication application = (MainApplication) getApplication();
 		MainApplication.getActivities().add(this);
 		// user stays null when no one is logged in: loadData then asks without a userId, and the
 		// membership button asks for a login first.

@@ -101,7 +101,6 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 		setContentView(R.layout.activity_topic);
 
 		// 将本页面加入到Activities集合
-		MainApplication app = (MainApplication) getApplication();
 		MainApplication.getActivities().add(this);
 
 		// userInfo stays null when no user is logged in, and initViews dereferences it right
