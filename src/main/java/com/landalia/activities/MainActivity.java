@@ -206,12 +206,12 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	}
 
 	private void showTab(int number) {
-		RadioButton homeBtn;
+		RadioButton tabButton;
 
 		switch (number) {
 		case 0:
-			homeBtn = (RadioButton) findViewById(R.id.home_rb);
-			homeBtn.setChecked(true);
+			tabButton = (RadioButton) findViewById(R.id.home_rb);
+			tabButton.setChecked(true);
 			if (suppressTabSwitch) {
 				suppressTabSwitch = false;
 				break;
@@ -238,8 +238,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			break;
 
 		case 1:
-			homeBtn = (RadioButton) findViewById(R.id.sort_rb);
-			homeBtn.setChecked(true);
+			tabButton = (RadioButton) findViewById(R.id.sort_rb);
+			tabButton.setChecked(true);
 			if (suppressTabSwitch) {
 				suppressTabSwitch = false;
 				break;
@@ -266,8 +266,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			break;
 
 		case 2:
-			homeBtn = (RadioButton) findViewById(R.id.circle_rb);
-			homeBtn.setChecked(true);
+			tabButton = (RadioButton) findViewById(R.id.circle_rb);
+			tabButton.setChecked(true);
 			if (suppressTabSwitch) {
 				suppressTabSwitch = false;
 				break;
@@ -300,8 +300,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			break;
 
 		case 3:
-			homeBtn = (RadioButton) findViewById(R.id.shopcar_rb);
-			homeBtn.setChecked(true);
+			tabButton = (RadioButton) findViewById(R.id.shopcar_rb);
+			tabButton.setChecked(true);
 			if (suppressTabSwitch) {
 				suppressTabSwitch = false;
 				break;
@@ -327,8 +327,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			break;
 
 		case 4:
-			homeBtn = (RadioButton) findViewById(R.id.center_rb);
-			homeBtn.setChecked(true);
+			tabButton = (RadioButton) findViewById(R.id.center_rb);
+			tabButton.setChecked(true);
 			if (suppressTabSwitch) {
 				suppressTabSwitch = false;
 				break;

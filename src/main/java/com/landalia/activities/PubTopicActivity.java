@@ -211,11 +211,11 @@ public class PubTopicActivity extends Activity implements
 	private void showPopup(View parent, View content) {
 		popup = new PopupWindow(PubTopicActivity.this);
 		popupRoot = (LinearLayout) parent.findViewById(R.id.ll_popup);
-		RelativeLayout pRoot = (RelativeLayout) parent.findViewById(R.id.parent);
-		Button bt1 = (Button) parent.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) parent
+		RelativeLayout parentLayout = (RelativeLayout) parent.findViewById(R.id.parent);
+		Button cameraButton = (Button) parent.findViewById(R.id.item_popupwindows_camera);
+		Button albumButton = (Button) parent
 				.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) parent
+		Button cancelButton = (Button) parent
 				.findViewById(R.id.item_popupwindows_cancel);
 		// the animation
 		popup.setAnimationStyle(R.anim.activity_translate_in);
@@ -228,31 +228,31 @@ public class PubTopicActivity extends Activity implements
 		popup.setContentView(parent);
 		popup.showAsDropDown(content, 0, 0);
 
-		pRoot.setOnClickListener(new PubTopicMenuCloseListener(this));
+		parentLayout.setOnClickListener(new PubTopicMenuCloseListener(this));
 		// camera
-		bt1.setOnClickListener(new PubTopicCameraListener(this));
+		cameraButton.setOnClickListener(new PubTopicCameraListener(this));
 
 		// album
-		bt2.setOnClickListener(new PubTopicAlbumListener(this));
+		albumButton.setOnClickListener(new PubTopicAlbumListener(this));
 
 		// hide
-		bt3.setOnClickListener(new PubTopicHideMenuListener(this));
+		cancelButton.setOnClickListener(new PubTopicHideMenuListener(this));
 
 		popup.setOnDismissListener(new PubTopicPopupDismissListener(this));
 	}
 
 
-	public void setWindowAlpha(float alp) {
+	public void setWindowAlpha(float alpha) {
 		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-		lp.alpha = alp;
+		lp.alpha = alpha;
 		getWindow().setAttributes(lp);
 	}
 
 
-	public void dismissPopup(PopupWindow popup, float ftalpha) {
+	public void dismissPopup(PopupWindow popup, float alpha) {
 		popup.dismiss();
 		popup.setAnimationStyle(R.anim.activity_translate_out);
-		this.setWindowAlpha(ftalpha);
+		this.setWindowAlpha(alpha);
 	}
 
 
@@ -309,14 +309,14 @@ public class PubTopicActivity extends Activity implements
 
 
 	// crop image
-	private void cropImage(Uri uri, int outs, int outs2, int requestCode) {
+	private void cropImage(Uri uri, int outputX, int outputY, int requestCode) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", outs);
-		intent.putExtra("outputY", outs2);
+		intent.putExtra("outputX", outputX);
+		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		intent.putExtra("return-data", false);

@@ -64,9 +64,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
         setContentView(R.layout.activity_register_layout);
         MainApplication.getActivities().add(RegisterActivity.this); // 加入list中
         smsReceiver = new SmsReceiver();
-		IntentFilter nsmsReceiver = new IntentFilter();
-		nsmsReceiver.addAction("android.provider.Telephony.SMS_RECEIVED");
-		registerReceiver(smsReceiver, nsmsReceiver);
+		IntentFilter smsFilter = new IntentFilter();
+		smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
+		registerReceiver(smsReceiver, smsFilter);
         initViews();
         initTitleBar();
     }
@@ -161,8 +161,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
             if (!"".equals(phoneInput.getText().toString()) && phoneInput.getText().toString() != null) {
                 String phoneNum = phoneInput.getText().toString();
                 Pattern pattern = Pattern.compile("^[1][3-8]+\\d{9}");
-                Matcher macher = pattern.matcher(phoneNum);
-                if (macher.matches()) {
+                Matcher matcher = pattern.matcher(phoneNum);
+                if (matcher.matches()) {
                     new MallApiClient().sendSms(phoneNum, new JsonObjectForwarderC(this));
       	    	}else{
       	    		Toast.makeText(this, "您输入的号码有误，请重新输出", Toast.LENGTH_SHORT).show();
@@ -176,9 +176,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     && !"".equals(verifyCodeInput.getText().toString())
                     && verifyCodeInput.getText().toString() != null) {
                 String phoneNum = phoneInput.getText().toString();
-                String varifyCode = verifyCodeInput.getText().toString();
+                String enteredCode = verifyCodeInput.getText().toString();
                 if (codeSent) {
-                    verifyCode = varifyCode;
+                    verifyCode = enteredCode;
                     userInfo.setPhone(phoneNum);
                     showSetPasswordView();
                     countdownTimer.cancel();
@@ -250,8 +250,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 			JSONObject jsonObject = (JSONObject) result;
 			try {
 				if (!jsonObject.isNull("sb")) {
-					String str = jsonObject.getString("sb");
-					if (str != null) {
+					String sentFlag = jsonObject.getString("sb");
+					if (sentFlag != null) {
 						codeSent = true; // sb只表示验证码已发出
 						countdownSeconds = 120; // 每次发送重新倒计时，TimerTask只能调度一次，故每次新建
 						getCodeView.setText("已发送(" + countdownSeconds + "s)");

@@ -40,10 +40,10 @@ public class ResponseMsgActivity extends Activity implements View.OnClickListene
         MainApplication.getActivities().add(ResponseMsgActivity.this); // 加入list中
         // 初始化控件
         TextView topicTitleName = (TextView) findViewById(R.id.title_name); // 帖子标题
-        TextView topicReturnbtn = (TextView) findViewById(R.id.title_right); // 右侧按钮
+        TextView rightButton = (TextView) findViewById(R.id.title_right); // 右侧按钮
         topicTitleName.setText("回复:楼主");
         topicTitleName.setTextColor(Color.WHITE);
-        topicReturnbtn.setVisibility(View.INVISIBLE);
+        rightButton.setVisibility(View.INVISIBLE);
         msg_hand = (TextView) findViewById(R.id.msg_hand);
         msg_content = (EditText) findViewById(R.id.msg_content);
         msg_hand.setOnClickListener(this); // 发送按钮点击监听事件

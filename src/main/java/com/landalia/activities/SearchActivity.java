@@ -131,10 +131,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     private void showTypeDialog() {
         typeDialog = new Dialog(SearchActivity.this, R.style.ModifyHeadDialog);
         View view = LayoutInflater.from(SearchActivity.this).inflate(R.layout.search_type_dialog_layout, null);
-        TextView goodstv = (TextView) view.findViewById(R.id.search_type_dialog_tv1);
-        TextView stv = (TextView) view.findViewById(R.id.search_type_dialog_tv2);
-        goodstv.setOnClickListener(new SearchGoodsTabListener(this));
-        stv.setOnClickListener(new SearchShopTabListener(this));
+        TextView goodsOption = (TextView) view.findViewById(R.id.search_type_dialog_tv1);
+        TextView shopOption = (TextView) view.findViewById(R.id.search_type_dialog_tv2);
+        goodsOption.setOnClickListener(new SearchGoodsTabListener(this));
+        shopOption.setOnClickListener(new SearchShopTabListener(this));
         typeDialog.setContentView(view);
         Window w = typeDialog.getWindow();
         WindowManager.LayoutParams lp = w.getAttributes();

@@ -114,7 +114,7 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 
 	@SuppressWarnings("unused")
 	@Override
-	public <T> void onPageResult(List<T> list, List<T> pages, int desination) {
+	public <T> void onPageResult(List<T> list, List<T> pages, int type) {
 	}
 
 	@Override
@@ -134,9 +134,9 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 
 		} else {
 			JSONObject json = (JSONObject) data;
-			Gson jp = new Gson();
+			Gson gson = new Gson();
 			try {
-				page = jp.fromJson(json.getJSONObject("page").toString(), Page.class);
+				page = gson.fromJson(json.getJSONObject("page").toString(), Page.class);
 				JSONArray listAllStore = json.getJSONObject("page").getJSONArray("list");
 				if (listAllStore.length() == 0) {
 					noContentLayout.setVisibility(View.VISIBLE);
@@ -156,8 +156,8 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 					}
 					for (int i = 0; i < listAllStore.length(); i++) {
 
-						Store s = jp.fromJson(listAllStore.getJSONObject(i).toString(), Store.class);
-						stores.add(s);
+						Store store = gson.fromJson(listAllStore.getJSONObject(i).toString(), Store.class);
+						stores.add(store);
 					}
 					// Pull-up is disabled once pageNumber equals the page's total count, for
 					// example on page 3 when getTotalCount() is 3.

@@ -56,13 +56,13 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 	private String[] tabTitles = new String[] { "最新" ,"有图" , "热门"};
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		if (arg0 != null) {
+	protected void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
 			// Drops the saved fragment state so the tab fragments are rebuilt by the new
 			// TabPagerAdapter instead of being restored from a previous instance.
-			arg0.remove("android:support:fragments");
+			savedInstanceState.remove("android:support:fragments");
 		}
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		// 隐藏标题栏
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_circle_list);
@@ -206,9 +206,9 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 
 	@SuppressWarnings({ "static-access", "unchecked" })
 	@Override
-	public <T> void onPageResult(List<T> list, List<T> pages, int desination) {
+	public <T> void onPageResult(List<T> list, List<T> pages, int type) {
 		exitButton.setClickable(true);
-		switch (desination) {
+		switch (type) {
 		case 0:
 			groups = (ArrayList<CircleGroup>) list;
 			groupNameView.setText(groups.get(0).getGroupName());

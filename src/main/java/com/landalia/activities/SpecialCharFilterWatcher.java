@@ -18,16 +18,16 @@ class SpecialCharFilterWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		String str = forgetPwdActivity.newPwdInput.getText().toString();
+		String text = forgetPwdActivity.newPwdInput.getText().toString();
                 // Only newPwdInput is filtered, and by the shared sanitizeFileName rule.
-                String ret = new AppUtils().sanitizeFileName(str);
+                String filtered = new AppUtils().sanitizeFileName(text);
 
-                if (!str.equals(ret)) {
+                if (!text.equals(filtered)) {
                     Toast.makeText(forgetPwdActivity.getApplicationContext(),
                     "特殊字符已被删除，请继续！", Toast.LENGTH_SHORT).show();
                     // setText triggers this watcher again; the second pass finds nothing to strip
                     // and stops, which prevents an endless loop.
-                    forgetPwdActivity.newPwdInput.setText(ret);
+                    forgetPwdActivity.newPwdInput.setText(filtered);
                     Editable etable = forgetPwdActivity.newPwdInput.getText();
                     if (etable instanceof Spannable) {
                         Spannable spanText = (Spannable)etable;

@@ -27,13 +27,13 @@ public class ThirdCategoryActivity extends FragmentActivity implements View.OnCl
 	private String[] tabTitles = new String[] { "综合排序", "销量", "价格" };
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		if (arg0 != null) {
+	protected void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
 			// Clears the saved fragment state so the pager fragments are rebuilt by a fresh
 			// TitledPagerAdapter instead of being restored.
-			arg0.remove("android:support:fragments");
+			savedInstanceState.remove("android:support:fragments");
 		}
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		// 隐藏标题栏
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_third_category_layout);

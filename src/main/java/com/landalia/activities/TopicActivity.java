@@ -292,25 +292,25 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void resetFooterStyle() {
-		Drawable drawable1 = this.getResources().getDrawable(
+		Drawable collectionIcon = this.getResources().getDrawable(
 				R.drawable.topic_footer_gray_collection);// 收藏灰色背景
-		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),
-				drawable1.getMinimumHeight());
-		collectionText.setCompoundDrawables(drawable1, null, null, null);
+		collectionIcon.setBounds(0, 0, collectionIcon.getMinimumWidth(),
+				collectionIcon.getMinimumHeight());
+		collectionText.setCompoundDrawables(collectionIcon, null, null, null);
 
-		Drawable drawable2 = getResources().getDrawable(
+		Drawable responseIcon = getResources().getDrawable(
 				R.drawable.topic_footer_gray_response);// 回复灰色背景
-		drawable2.setBounds(0, 0, drawable2.getMinimumWidth(),
-				drawable2.getMinimumHeight());
+		responseIcon.setBounds(0, 0, responseIcon.getMinimumWidth(),
+				responseIcon.getMinimumHeight());
 		collectionText.setTextColor(0xff7a7a7a);
 		responseText.setTextColor(0xff7a7a7a);
-		responseText.setCompoundDrawables(drawable2, null, null, null);
+		responseText.setCompoundDrawables(responseIcon, null, null, null);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T> void onPageResult(List<T> result, List<T> response, int stag) {
-		switch (stag) {
+	public <T> void onPageResult(List<T> result, List<T> response, int type) {
+		switch (type) {
 		case 0:
 			hotReplies = (List<CircleReply>) result;
 			TopicReplyAdapter adapter = new TopicReplyAdapter(this, hotReplies,
@@ -322,18 +322,18 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 			totalHeight = hotResponseListView.getPaddingTop()
 					+ hotResponseListView.getPaddingBottom();
 			for (int i = 0; i < adapter.getCount(); i++) {
-				View Item = adapter.getView(i, null, hotResponseListView);
-				if (Item instanceof ViewGroup) {
-					Item.setLayoutParams(new LayoutParams(
+				View itemView = adapter.getView(i, null, hotResponseListView);
+				if (itemView instanceof ViewGroup) {
+					itemView.setLayoutParams(new LayoutParams(
 							LayoutParams.MATCH_PARENT,
 							LayoutParams.WRAP_CONTENT));
 				}
-				Item.measure(MeasureSpec.makeMeasureSpec(
+				itemView.measure(MeasureSpec.makeMeasureSpec(
 						this.getResources().getDisplayMetrics().widthPixels,
 						MeasureSpec.EXACTLY), 0);
-				int paddingTop = Item.getPaddingTop();
-				int paddingBottom = Item.getPaddingBottom();
-				int height = Item.getMeasuredHeight();
+				int paddingTop = itemView.getPaddingTop();
+				int paddingBottom = itemView.getPaddingBottom();
+				int height = itemView.getMeasuredHeight();
 				totalHeight += height + paddingTop + paddingBottom;
 
 				System.out.println("totalHeight--------" + totalHeight);
@@ -465,9 +465,9 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 			smallGroupTitleName.setText("话题来源:" + post.getCircleGroup().getGroupName());
 			contentText.setText(post.getContent());
 			if (post.getHaveImg() == 1 && post.getImgs() != null) {
-				TopicImageAdapter locAdapter = new TopicImageAdapter(this,
+				TopicImageAdapter imageAdapter = new TopicImageAdapter(this,
 						post.getImgs());
-				imageListView.setAdapter(locAdapter);
+				imageListView.setAdapter(imageAdapter);
 			}
 			try {
 				timeText.setText(new AppUtils().formatShortTimestamp(post

@@ -15,13 +15,13 @@ import loadcallback.ImageLoadingListener;
  */
 class TopicImageLoadListener extends ImageLoadingListener<View> {
 
-	final TopicActivity.TopicImageAdapter imageHolder;
-	private final TopicActivity.ImageViewHolder activityHolder;
+	final TopicActivity.TopicImageAdapter adapter;
+	private final TopicActivity.ImageViewHolder holder;
 
-	TopicImageLoadListener(TopicActivity.TopicImageAdapter imageHolder,
-			TopicActivity.ImageViewHolder activityHolder) {
-		this.imageHolder = imageHolder;
-		this.activityHolder = activityHolder;
+	TopicImageLoadListener(TopicActivity.TopicImageAdapter adapter,
+			TopicActivity.ImageViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	/**
@@ -38,6 +38,6 @@ class TopicImageLoadListener extends ImageLoadingListener<View> {
 		// The WeakReference is read back immediately, so it returns loadedImage unchanged.
 		Bitmap bitmap = new WeakReference<Bitmap>(loadedImage).get();
 		// The image goes to the holder's view, not the view passed in.
-		activityHolder.imageView.setImageBitmap(bitmap);
+		holder.imageView.setImageBitmap(bitmap);
 	}
 }
