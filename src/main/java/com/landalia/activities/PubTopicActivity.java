@@ -236,7 +236,7 @@ public class PubTopicActivity extends Activity implements
 		albumButton.setOnClickListener(new PubTopicAlbumListener(this));
 
 		// hide
-		cancelButton.setOnClickListener(new PubTopicHideMenuListener(this));
+		cancelButton.setOnClickListener(new PubTopicCancelListener(this));
 
 		popup.setOnDismissListener(new PubTopicPopupDismissListener(this));
 	}

@@ -3,13 +3,13 @@ package com.landalia.activities;
 import android.view.View;
 
 /**
- * Closes the image source popup when the area outside the menu is tapped.
+ * Closes the image source popup when its cancel button is tapped.
  */
-class PubTopicHideMenuListener implements View.OnClickListener {
+class PubTopicCancelListener implements View.OnClickListener {
 
 	final PubTopicActivity activity;
 	
-	PubTopicHideMenuListener(PubTopicActivity activity) {
+	PubTopicCancelListener(PubTopicActivity activity) {
 		this.activity = activity;
 	}
 
