@@ -389,8 +389,8 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener,
 		View view = LayoutInflater.from(this).inflate(R.layout.firm_order_select_takeway_dialog, null);
 		TextView first = (TextView)view.findViewById(R.id.select_takeway_first);
 		LinearLayout second = (LinearLayout)view.findViewById(R.id.select_takeway_second);
-		first.setOnClickListener(new TakeWayFirstClickListener(this));
-		second.setOnClickListener(new ShippingMethodClickListener(this));
+		first.setOnClickListener(new TakeWayExpressClickListener(this));
+		second.setOnClickListener(new TakeWayPickupClickListener(this));
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		Window dialogWindow = takeWayDialog.getWindow();

@@ -5,10 +5,10 @@ import android.view.View.OnClickListener;
 
 import app.net.AppUtils;
 
-class TakeWayFirstClickListener implements OnClickListener {
+class TakeWayExpressClickListener implements OnClickListener {
 
 	   final FirmOrderActivity activity;
-	    TakeWayFirstClickListener(FirmOrderActivity firmOrderActivity) {
+	    TakeWayExpressClickListener(FirmOrderActivity firmOrderActivity) {
 	        super();
 	        activity = firmOrderActivity;
 	    }

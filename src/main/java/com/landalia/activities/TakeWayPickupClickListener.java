@@ -8,10 +8,10 @@ import app.net.AppUtils;
  * 在“配送方式”的下拉窗口中选择不同的配送方式时的事件监听器
  * 
  */
-class ShippingMethodClickListener implements View.OnClickListener {
+class TakeWayPickupClickListener implements View.OnClickListener {
 	final FirmOrderActivity firmOrderActivity;
 
-	ShippingMethodClickListener(FirmOrderActivity firmOrderActivity) {
+	TakeWayPickupClickListener(FirmOrderActivity firmOrderActivity) {
 		this.firmOrderActivity = firmOrderActivity;
 	}
 
