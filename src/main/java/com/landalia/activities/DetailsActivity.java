@@ -619,7 +619,7 @@ public class DetailsActivity extends FragmentActivity implements OnPageChangeLis
 			footer2.setVisibility(View.VISIBLE);
 			final TextView btToShopCar = (TextView) popView.findViewById(R.id.goods_property_add_shop_car);
 			final TextView btToBuy = (TextView) popView.findViewById(R.id.goods_property_buy);
-			btToShopCar.setOnClickListener(new SubmitOrderClickListener(this));
+			btToShopCar.setOnClickListener(new AddToBasketClickListener(this));
 			btToBuy.setOnClickListener(new LoginCheckClickListener(this));
 		}else {
 			footer1.setVisibility(View.VISIBLE);

@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 import app.net.callback.LenientJsonResponseHandler;
 import app.net.MallApiClient;
 
-class SubmitOrderClickListener implements OnClickListener {
+class AddToBasketClickListener implements OnClickListener {
 
 	   final DetailsActivity activity;
 
-	SubmitOrderClickListener(DetailsActivity detailsActivity) {
+	AddToBasketClickListener(DetailsActivity detailsActivity) {
         super();
         activity = detailsActivity;
     }
