@@ -59,7 +59,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         searchInput = (EditText) findViewById(R.id.search_layout_content);
         searchTypeView = (TextView) findViewById(R.id.search_layout_search_type);
         records = new ArrayList<SearchRecord>();
-        recordList.setOnItemClickListener(new SearchResultItemClickListener(this));
+        recordList.setOnItemClickListener(new SearchRecordItemClickListener(this));
     }
 
     private ArrayList<String> getSearchTypes() {

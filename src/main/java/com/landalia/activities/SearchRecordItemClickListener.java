@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 /**
  * Opens results for a tapped history record, by the current search type.
  */
-class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
+class SearchRecordItemClickListener implements AdapterView.OnItemClickListener {
 
 	final SearchActivity activity;
 	
-	SearchResultItemClickListener(SearchActivity activity) {
+	SearchRecordItemClickListener(SearchActivity activity) {
 		this.activity = activity;
 	}
 
