@@ -62,12 +62,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_register_layout);
-        MainApplication app = (MainApplication) getApplication();
         MainApplication.getActivities().add(RegisterActivity.this); // 加入list中
         smsReceiver = new SmsReceiver();
-		IntentFilter nsmsReceiver = new IntentFilter();
-		nsmsReceiver.addAction("android.provider.Telephony.SMS_RECEIVED");
-		registerReceiver(smsReceiver, nsmsReceiver);
+		IntentFilter smsFilter = new IntentFilter();
+		smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
+		registerReceiver(smsReceiver, smsFilter);
         initViews();
         initTitleBar();
     }
@@ -162,10 +161,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
             if (!"".equals(phoneInput.getText().toString()) && phoneInput.getText().toString() != null) {
                 String phoneNum = phoneInput.getText().toString();
                 Pattern pattern = Pattern.compile("^[1][3-8]+\\d{9}");
-                Matcher macher = pattern.matcher(phoneNum);
-                if (macher.matches()) {
-                    MallApiClient cc = new MallApiClient();
-                    cc.sendSms(phoneNum, new SendSmsHandler(this));
+                Matcher matcher = pattern.matcher(phoneNum);
+                if (matcher.matches()) {
+                    new MallApiClient().sendSms(phoneNum, new SendSmsHandler(this));
       	    	}else{
       	    		Toast.makeText(this, "您输入的号码有误，请重新输出", Toast.LENGTH_SHORT).show();
       	    	}
@@ -178,9 +176,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     && !"".equals(verifyCodeInput.getText().toString())
                     && verifyCodeInput.getText().toString() != null) {
                 String phoneNum = phoneInput.getText().toString();
-                String varifyCode = verifyCodeInput.getText().toString();
+                String enteredCode = verifyCodeInput.getText().toString();
                 if (codeSent) {
-                    verifyCode = varifyCode;
+                    verifyCode = enteredCode;
                     userInfo.setPhone(phoneNum);
                     showSetPasswordView();
                     countdownTimer.cancel();
@@ -212,8 +210,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 } else {
                     userInfo.setCustomerName(account);
 					userInfo.setCustomerPassword(password);
-					MallApiClient feast = new MallApiClient();
-					feast.register(userInfo, verifyCode, new RegisterFieldHandler(this, this));
+					new MallApiClient().register(userInfo, verifyCode, new RegisterFieldHandler(this, this));
                 }
             }
             break;
@@ -243,7 +240,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 		if (result == null) {
 			Toast.makeText(this, "网络异常！", Toast.LENGTH_SHORT).show();
 		} else if (result instanceof String) {
-			if ("Y".equals((String) result)) {
+			if ("Y".equals(result)) {
 				Toast.makeText(this, "注册成功！", Toast.LENGTH_SHORT).show();
 				finish();
 			} else {
@@ -253,8 +250,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 			JSONObject jsonObject = (JSONObject) result;
 			try {
 				if (!jsonObject.isNull("sb")) {
-					String str = jsonObject.getString("sb");
-					if (str != null) {
+					String sentFlag = jsonObject.getString("sb");
+					if (sentFlag != null) {
 						codeSent = true; // sb只表示验证码已发出
 						countdownSeconds = 120; // 每次发送重新倒计时，TimerTask只能调度一次，故每次新建
 						getCodeView.setText("已发送(" + countdownSeconds + "s)");

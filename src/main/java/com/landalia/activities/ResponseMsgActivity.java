@@ -2,6 +2,7 @@ package com.landalia.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -36,14 +37,13 @@ public class ResponseMsgActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.responsemsg);
-        MainApplication app = (MainApplication) getApplication();
         MainApplication.getActivities().add(ResponseMsgActivity.this); // 加入list中
         // 初始化控件
         TextView topicTitleName = (TextView) findViewById(R.id.title_name); // 帖子标题
-        TextView topicReturnbtn = (TextView) findViewById(R.id.title_right); // 右侧按钮
+        TextView rightButton = (TextView) findViewById(R.id.title_right); // 右侧按钮
         topicTitleName.setText("回复:楼主");
-        topicTitleName.setTextColor(0xffffffff);
-        topicReturnbtn.setVisibility(4);
+        topicTitleName.setTextColor(Color.WHITE);
+        rightButton.setVisibility(View.INVISIBLE);
         msg_hand = (TextView) findViewById(R.id.msg_hand);
         msg_content = (EditText) findViewById(R.id.msg_content);
         msg_hand.setOnClickListener(this); // 发送按钮点击监听事件
@@ -83,9 +83,8 @@ public class ResponseMsgActivity extends Activity implements View.OnClickListene
                 cr.setKindOfReply(kindOfReply);
                 cr.setCountOfLove(0);
                 cr.setIsLove(false);
-                MallApiClient c = new MallApiClient();
                 // 提交回复
-                c.reply(cr, new TextPassHandler(getBaseContext(), this));
+                new MallApiClient().reply(cr, new TextPassHandler(getBaseContext(), this));
             }
             break;
         }

@@ -47,7 +47,6 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_search_layout);
-        MainApplication app = (MainApplication) getApplication();
         MainApplication.getActivities().add(SearchActivity.this); // 加入list中
         initDatabase(); // 初始化数据库
         initViews(); // 初始化控件
@@ -60,7 +59,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         searchInput = (EditText) findViewById(R.id.search_layout_content);
         searchTypeView = (TextView) findViewById(R.id.search_layout_search_type);
         records = new ArrayList<SearchRecord>();
-        recordList.setOnItemClickListener(new SearchResultItemClickListener(this));
+        recordList.setOnItemClickListener(new SearchRecordItemClickListener(this));
     }
 
     private ArrayList<String> getSearchTypes() {
@@ -132,10 +131,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     private void showTypeDialog() {
         typeDialog = new Dialog(SearchActivity.this, R.style.ModifyHeadDialog);
         View view = LayoutInflater.from(SearchActivity.this).inflate(R.layout.search_type_dialog_layout, null);
-        TextView goodstv = (TextView) view.findViewById(R.id.search_type_dialog_tv1);
-        TextView stv = (TextView) view.findViewById(R.id.search_type_dialog_tv2);
-        goodstv.setOnClickListener(new SearchGoodsTabListener(this));
-        stv.setOnClickListener(new SearchShopTabListener(this));
+        TextView goodsOption = (TextView) view.findViewById(R.id.search_type_dialog_tv1);
+        TextView shopOption = (TextView) view.findViewById(R.id.search_type_dialog_tv2);
+        goodsOption.setOnClickListener(new SearchGoodsTabListener(this));
+        shopOption.setOnClickListener(new SearchShopTabListener(this));
         typeDialog.setContentView(view);
         Window w = typeDialog.getWindow();
         WindowManager.LayoutParams lp = w.getAttributes();
