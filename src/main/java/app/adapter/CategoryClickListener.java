@@ -12,9 +12,9 @@ class CategoryClickListener implements View.OnClickListener
 {
 	private final int position;
 
-	final CategoryGridAdapter2 adapter;
+	final SubCategoryGridAdapter adapter;
 
-	CategoryClickListener(final CategoryGridAdapter2 adapter, final int position)
+	CategoryClickListener(final SubCategoryGridAdapter adapter, final int position)
 	{
 		this.adapter = adapter;
 		this.position = position;

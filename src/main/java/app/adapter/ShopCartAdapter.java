@@ -69,7 +69,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
 
     /**
      * Callbacks to the host. The adapter itself only calls onGoodsRemoved (through
-     * DeleteClickListener2). Removing the item is left to the listener.
+     * CartDeleteClickListener). Removing the item is left to the listener.
      */
     public interface CartListener {
         public void onItemChanged(boolean click, int groupPosition,
@@ -237,7 +237,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
             childViewHolder.plusButton.setOnClickListener(new PlusClickListener(this,groupPosition, childPosition, childViewHolder));
             childViewHolder.subButton
                     .setOnClickListener(new MinusClickListener(this,groupPosition, childPosition, childViewHolder));
-            childViewHolder.deleteText.setOnClickListener(new DeleteClickListener2(this,
+            childViewHolder.deleteText.setOnClickListener(new CartDeleteClickListener(this,
                     groupPosition, childPosition));
         } else {
             imageloader.ImageLoader imageLoader=new imageloader.ImageLoader(context);

@@ -117,7 +117,7 @@ public class ShopGroupAdapter extends BaseExpandableListAdapter {
     imageLoader.setDefaultLoadingImage(R.drawable.goods_example);
     // When the load finishes, the callback writes the bitmap into the holder captured at this
     // bind.
-    imageLoader.display(holder.imageView, basket.getPicture(), new GoodsImageCallback2(this, holder));
+    imageLoader.display(holder.imageView, basket.getPicture(), new ShopGroupImageCallback(this, holder));
 
     // b is isLastChild, so the footer appears only under a shop's final item.
     if (b) {

@@ -62,7 +62,7 @@ public class SubCategoryAdapter extends BaseExpandableListAdapter {
     }
     // With no matching children, the grid gets no adapter and stays empty.
     if(list.size()>0){
-      gv.setAdapter(new CategoryGridAdapter2(activity, list));
+      gv.setAdapter(new SubCategoryGridAdapter(activity, list));
     }
 
     return convertView;

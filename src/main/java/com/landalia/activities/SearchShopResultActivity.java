@@ -16,7 +16,7 @@ import com.az60.landalia.entities.Store;
 import com.az60.landalia.views.PullableListView;
 import com.az60.landalia.views.RefreshLayout;
 
-import app.adapter.StoreAdapter2;
+import app.adapter.StoreSearchResultAdapter;
 import app.api.JsonObjectCallbackB;
 import com.google.gson.Gson;
 import app.net.ActionCallback;
@@ -41,7 +41,7 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 	 */
 	EditText searchInput;
 	ArrayList<Store> stores;
-	private StoreAdapter2 storeAdapter;
+	private StoreSearchResultAdapter storeAdapter;
 	private PullableListView resultList;
 	private RefreshLayout refreshLayout;
 	private Page page;
@@ -176,7 +176,7 @@ public class SearchShopResultActivity extends Activity implements View.OnClickLi
 						loadingMore = false;
 						
 					} else {
-						storeAdapter = new StoreAdapter2(this, stores);
+						storeAdapter = new StoreSearchResultAdapter(this, stores);
 						resultList.setAdapter(storeAdapter);
 					}
 				}

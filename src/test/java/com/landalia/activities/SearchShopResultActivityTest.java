@@ -18,7 +18,7 @@ import com.az60.landalia.entities.Store;
 import com.az60.landalia.shop.ShopMainActivity;
 import com.google.gson.Gson;
 
-import app.adapter.StoreAdapter2;
+import app.adapter.StoreSearchResultAdapter;
 
 import java.util.ArrayList;
 
@@ -104,7 +104,7 @@ public class SearchShopResultActivityTest {
 		assertTrue(AppHarness.waitFor(() -> logo.getDrawable() != null, 10000));
 		ArrayList<Store> noLogo = new ArrayList<Store>();
 		noLogo.add(new Gson().fromJson("{\"shopId\":\"s9\",\"shopName\":\"新店\",\"shopNumber\":\"1009\"}", Store.class));
-		new StoreAdapter2(a, noLogo).getView(0, row, list);
+		new StoreSearchResultAdapter(a, noLogo).getView(0, row, list);
 		AppHarness.settle(300);
 		assertNull("the logo of the store shown before", logo.getDrawable());
 	}

@@ -20,13 +20,13 @@ import java.util.List;
 /**
  * Shows at most six categories in a grid; any beyond the sixth are not shown.
  */
-public class CategoryGridAdapter2 extends BaseAdapter
+public class SubCategoryGridAdapter extends BaseAdapter
 {
 	private LayoutInflater inflater;
 	FragmentActivity activity;
 	List<ProductCategory> categories;
 
-	public CategoryGridAdapter2(FragmentActivity activity, List<ProductCategory> categories)
+	public SubCategoryGridAdapter(FragmentActivity activity, List<ProductCategory> categories)
 	{
 		super();
 		this.activity = activity;

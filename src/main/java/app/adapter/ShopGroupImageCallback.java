@@ -11,12 +11,12 @@ import java.lang.ref.WeakReference;
 /**
  * Puts the loaded bitmap into the ImageView of the holder captured when the row was bound.
  */
-class GoodsImageCallback2 extends loadcallback.ImageLoadingListener<View> {
+class ShopGroupImageCallback extends loadcallback.ImageLoadingListener<View> {
 
   final ShopGroupAdapter adapter;
   private final ShopGroupAdapter.GoodsViewHolder holder;
 
-  GoodsImageCallback2(final ShopGroupAdapter adapter, final ShopGroupAdapter.GoodsViewHolder holder){
+  ShopGroupImageCallback(final ShopGroupAdapter adapter, final ShopGroupAdapter.GoodsViewHolder holder){
       this.adapter = adapter;
       this.holder = holder;
   }

@@ -11,13 +11,13 @@ import loadcallback.ImageLoadingListener;
 import java.lang.ref.WeakReference;
 
 /**
- * Logo callback for StoreAdapter2. It sets the bitmap on the holder's logo, which may have been
- * rebound to another store by then.
+ * Logo callback for StoreSearchResultAdapter. It sets the bitmap on the holder's logo, which may
+ * have been rebound to another store by then.
  */
-class StoreImageCallback extends ImageLoadingListener<View> {
-    final StoreAdapter2 adapter;
-    private final StoreAdapter2.StoreViewHolder holder;
-    StoreImageCallback(StoreAdapter2 adapter, StoreAdapter2.StoreViewHolder holder) {
+class StoreSearchResultImageCallback extends ImageLoadingListener<View> {
+    final StoreSearchResultAdapter adapter;
+    private final StoreSearchResultAdapter.StoreViewHolder holder;
+    StoreSearchResultImageCallback(StoreSearchResultAdapter adapter, StoreSearchResultAdapter.StoreViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 /**
  * 我的圈子列表页
  */
-public class StoreAdapter2 extends BaseAdapter {
+public class StoreSearchResultAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<Store> stores;
 
-	public StoreAdapter2(Context context, ArrayList<Store> stores) {
+	public StoreSearchResultAdapter(Context context, ArrayList<Store> stores) {
 		this.context = context;
 		this.stores = stores;
 	}
@@ -64,7 +64,7 @@ public class StoreAdapter2 extends BaseAdapter {
 		}
 		Store store = stores.get(position);
 		ImageLoader imageLoader = new ImageLoader(context);
-		imageLoader.display(holder.logo, store.getHeadImg(), new StoreImageCallback(this, holder));
+		imageLoader.display(holder.logo, store.getHeadImg(), new StoreSearchResultImageCallback(this, holder));
 		// The shop number is colored through HTML font markup, so any markup characters in the
 		// name or number are interpreted by Html.fromHtml.
 		String name = store.getShopName() + " (靓号:"

@@ -12,11 +12,11 @@ import app.net.AppUtils;
  * 子项删除事件
  * 
  */
-class DeleteClickListener2 implements View.OnClickListener {
+class CartDeleteClickListener implements View.OnClickListener {
 
     private int position, childPosition;
     final ShopCartAdapter adapter;
-    DeleteClickListener2(ShopCartAdapter adapter, int position, int childPosition) {
+    CartDeleteClickListener(ShopCartAdapter adapter, int position, int childPosition) {
         super();
         this.adapter = adapter;
         this.position = position;
