@@ -59,7 +59,7 @@ public class StoreAdapter extends BaseAdapter {
     // A new loader per bind; the placeholder shows until the store image arrives.
     loader.setDefaultLoadingImage(R.drawable.a131);
     // When the load completes, the callback writes into this holder's ImageView.
-    loader.display(holder.imageView, store.getHeadImg(), new StoreImageCallback2(this, holder));
+    loader.display(holder.imageView, store.getHeadImg(), new StoreImageCallback(this, holder));
     return view;
   }
 

@@ -11,12 +11,12 @@ import java.lang.ref.WeakReference;
 /**
  * Puts the loaded bitmap into the ImageView of the holder captured when the row was bound.
  */
-class StoreImageCallback2 extends loadcallback.ImageLoadingListener<View> {
+class StoreImageCallback extends loadcallback.ImageLoadingListener<View> {
 
   final StoreAdapter adapter;
   private final StoreAdapter.StoreViewHolder holder;
 
-  StoreImageCallback2(final StoreAdapter adapter, final StoreAdapter.StoreViewHolder holder){
+  StoreImageCallback(final StoreAdapter adapter, final StoreAdapter.StoreViewHolder holder){
       this.adapter = adapter;
       this.holder = holder;
   }
