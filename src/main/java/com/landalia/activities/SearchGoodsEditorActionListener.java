@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import app.adapter.FragmentTabsAdapter;
+import app.adapter.SearchGoodsPagerAdapter;
 
 /**
  * Starts a new goods search on the IME search key.
@@ -25,7 +25,7 @@ class SearchGoodsEditorActionListener implements TextView.OnEditorActionListener
 			// reload with it. The intent keeps it too, for onResume to search it again.
 			SearchGoodsResultActivity.searchKeyword = activity.searchBox.getText().toString();
 			activity.getIntent().putExtra("searchcontent", SearchGoodsResultActivity.searchKeyword);
-			activity.viewPager.setAdapter(new FragmentTabsAdapter(activity
+			activity.viewPager.setAdapter(new SearchGoodsPagerAdapter(activity
 					.getSupportFragmentManager(), activity.tabTitles));
 			activity.tabIndicator.setViewPager(activity.viewPager);
 			return true;

@@ -14,7 +14,7 @@ import com.az60.landalia.R;
 import com.az60.landalia.application.MainApplication;
 import com.viewpagerindicator.TabPageIndicator;
 
-import app.adapter.FragmentTabsAdapter;
+import app.adapter.SearchGoodsPagerAdapter;
 import app.net.AppUtils;
 
 public class SearchGoodsResultActivity extends FragmentActivity implements View.OnClickListener {
@@ -74,7 +74,7 @@ public class SearchGoodsResultActivity extends FragmentActivity implements View.
             searchKeyword = getIntent().getStringExtra("searchcontent");
             searchBox.setText(searchKeyword);
         }
-        viewPager.setAdapter(new FragmentTabsAdapter(getSupportFragmentManager(), tabTitles));
+        viewPager.setAdapter(new SearchGoodsPagerAdapter(getSupportFragmentManager(), tabTitles));
         tabIndicator.setViewPager(viewPager);
     }
 

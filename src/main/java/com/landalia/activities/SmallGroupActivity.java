@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.adapter.TabPagerAdapter;
+import app.adapter.SmallGroupPagerAdapter;
 import app.api.CircleGroupHandler;
 import app.api.TextForwardHandler;
 import app.api.TextResultHandler;
@@ -59,7 +59,7 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 	protected void onCreate(Bundle arg0) {
 		if (arg0 != null) {
 			// Drops the saved fragment state so the tab fragments are rebuilt by the new
-			// TabPagerAdapter instead of being restored from a previous instance.
+			// SmallGroupPagerAdapter instead of being restored from a previous instance.
 			arg0.remove("android:support:fragments");
 		}
 		super.onCreate(arg0);
@@ -116,7 +116,7 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 		// Destination 0 of this handler fills the group header in onPageResult. The Integer
 		// membership flag arrives in onResult.
 		api.getGroup(groupId, 1, 0, user == null ? null : user.getCustomerId(), new CircleGroupHandler(getBaseContext(), this));
-		TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), groupId, tabTitles);
+		SmallGroupPagerAdapter adapter = new SmallGroupPagerAdapter(getSupportFragmentManager(), groupId, tabTitles);
 		viewPager.setAdapter(adapter);
 		tabIndicator.setViewPager(viewPager);
 		// Replaced by the handler's list in onPageResult. Until then groups is empty, and the

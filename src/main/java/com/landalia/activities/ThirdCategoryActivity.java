@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.adapter.TitledPagerAdapter;
+import app.adapter.ThirdCategoryPagerAdapter;
 import app.net.AppUtils;
 
 import com.az60.landalia.R;
@@ -30,7 +30,7 @@ public class ThirdCategoryActivity extends FragmentActivity implements View.OnCl
 	protected void onCreate(Bundle arg0) {
 		if (arg0 != null) {
 			// Clears the saved fragment state so the pager fragments are rebuilt by a fresh
-			// TitledPagerAdapter instead of being restored.
+			// ThirdCategoryPagerAdapter instead of being restored.
 			arg0.remove("android:support:fragments");
 		}
 		super.onCreate(arg0);
@@ -67,7 +67,7 @@ public class ThirdCategoryActivity extends FragmentActivity implements View.OnCl
 
 	private void loadData() {
 		titleName.setText("搜索结果");
-		TitledPagerAdapter pagerAdapter = new TitledPagerAdapter(getSupportFragmentManager(),
+		ThirdCategoryPagerAdapter pagerAdapter = new ThirdCategoryPagerAdapter(getSupportFragmentManager(),
 				tabTitles);
 		viewPager.setAdapter(pagerAdapter);
 		tabIndicator.setViewPager(viewPager);

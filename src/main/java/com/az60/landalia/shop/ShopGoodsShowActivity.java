@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import app.adapter.FragmentTabsAdapter;
+import app.adapter.SearchGoodsPagerAdapter;
 import app.net.AppUtils;
 
 import com.az60.landalia.R;
@@ -57,7 +57,7 @@ public class ShopGoodsShowActivity extends FragmentActivity implements OnClickLi
 	}
 
 	private void setupPager() {
-		FragmentTabsAdapter adapter = new FragmentTabsAdapter(
+		SearchGoodsPagerAdapter adapter = new SearchGoodsPagerAdapter(
 				getSupportFragmentManager(),
 				tabTitles);
 		viewPager.setAdapter(adapter);

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.TextView;
 
-import app.adapters.misc.StringTabPagerAdapter;
+import app.adapters.misc.CollectionPagerAdapter;
 
 import com.az60.landalia.R;
 import com.az60.landalia.application.MainApplication;
@@ -54,7 +54,7 @@ public class MyCollectionActivity extends FragmentActivity implements OnClickLis
 		titleRight.setVisibility(View.GONE);
 		
 		// The tabs follow the titles array, so its length and order fix the pages shown.
-		viewPager.setAdapter(new StringTabPagerAdapter(getSupportFragmentManager(), titles));
+		viewPager.setAdapter(new CollectionPagerAdapter(getSupportFragmentManager(), titles));
 		// The pager needs its adapter before the indicator is attached, since the indicator reads
 		// the page titles from it.
 		indicator.setViewPager(viewPager);

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.TextView;
 
-import app.adapters.misc.FragmentStateTabsAdapter;
+import app.adapters.misc.GroupListPagerAdapter;
 
 import com.az60.landalia.R;
 import com.az60.landalia.application.MainApplication;
@@ -60,7 +60,7 @@ public class MyGroupActivity extends FragmentActivity implements OnClickListener
 		
 		// The tabs follow the titles array, so its two entries fix the pages shown and their
 		// order.
-		viewPager.setAdapter(new FragmentStateTabsAdapter(getSupportFragmentManager(), titles));
+		viewPager.setAdapter(new GroupListPagerAdapter(getSupportFragmentManager(), titles));
 		// The pager needs its adapter before the indicator is attached, since the indicator reads
 		// the page titles from it.
 		indicator.setViewPager(viewPager);

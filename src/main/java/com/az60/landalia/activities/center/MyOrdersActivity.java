@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.TextView;
 
-import app.adapters.misc.FragmentStateListAdapter;
+import app.adapters.misc.OrderListPagerAdapter;
 
 import com.az60.landalia.R;
 import com.az60.landalia.application.MainApplication;
@@ -56,7 +56,7 @@ public class MyOrdersActivity extends FragmentActivity implements OnClickListene
 		titleName.setText("我的订单");
 		titleRight.setVisibility(View.GONE);
 		
-		viewPager.setAdapter(new FragmentStateListAdapter(this.getSupportFragmentManager(), titles));
+		viewPager.setAdapter(new OrderListPagerAdapter(this.getSupportFragmentManager(), titles));
 		// With a limit of 1, only the pages next to the current one stay loaded, so at most three
 		// of the five order tabs exist at once.
 		viewPager.setOffscreenPageLimit(1);

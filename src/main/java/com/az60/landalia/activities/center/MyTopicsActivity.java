@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.TextView;
 
-import app.adapters.misc.TabPagerAdapter;
+import app.adapters.misc.MyTopicPagerAdapter;
 
 import com.az60.landalia.R;
 import com.az60.landalia.application.MainApplication;
@@ -63,7 +63,7 @@ public class MyTopicsActivity extends FragmentActivity implements OnClickListene
 		
 		// The titles and icons arrays are matched by index, so both must keep the same length and
 		// order.
-		viewPager.setAdapter(new TabPagerAdapter(this.getSupportFragmentManager(), titles, icons));
+		viewPager.setAdapter(new MyTopicPagerAdapter(this.getSupportFragmentManager(), titles, icons));
 		// set(associate) the view pager to be manipulated(controlled) by this indicator
 		indicator.setViewPager(viewPager);
 	}

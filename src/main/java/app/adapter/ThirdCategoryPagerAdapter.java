@@ -11,7 +11,7 @@ import app.fragments.ShopSearchResultFragment;
  *              adapter gets the fragments for each page and displays them.
  * 
  */
-public class TitledPagerAdapter extends FragmentPagerAdapter {
+public class ThirdCategoryPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * Page titles. The array length sets the page count, and each index is also passed to the
@@ -19,7 +19,7 @@ public class TitledPagerAdapter extends FragmentPagerAdapter {
 	 */
 	private String[] titles;
 
-	public TitledPagerAdapter(FragmentManager fm, String[] titles) {
+	public ThirdCategoryPagerAdapter(FragmentManager fm, String[] titles) {
 		super(fm);
 		this.titles = titles;
 	}

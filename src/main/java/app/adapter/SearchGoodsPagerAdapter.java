@@ -9,10 +9,10 @@ import app.fragments.SearchResultFragment;
 /**
  * Tab pager adapter; there is one page per title.
  */
-public class FragmentTabsAdapter extends FragmentStatePagerAdapter {
+public class SearchGoodsPagerAdapter extends FragmentStatePagerAdapter {
 	private String titles[]; // fragment标题
 
-	public FragmentTabsAdapter(FragmentManager fm, String[] titles) {
+	public SearchGoodsPagerAdapter(FragmentManager fm, String[] titles) {
 		super(fm);
 		this.titles = titles;
 	}

@@ -4,16 +4,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.FragmentManager;
 
-import app.ralnobex.OrderListFragment;
+import app.ralnobex.GroupListFragment;
 
 /**
- * Makes one OrderListFragment per title; the page count equals the number of titles.
+ * Makes one GroupListFragment per title; the page count equals the number of titles.
  */
-public class FragmentStateListAdapter extends FragmentStatePagerAdapter
+public class GroupListPagerAdapter extends FragmentStatePagerAdapter
 {
-	String[] titles;
+	private String[] titles;
 
-	public FragmentStateListAdapter(FragmentManager fm, String[] titles)
+	public GroupListPagerAdapter(FragmentManager fm, String[] titles)
 	{
 		super(fm);
 		this.titles = titles;
@@ -22,8 +22,8 @@ public class FragmentStateListAdapter extends FragmentStatePagerAdapter
 	@Override
 	public Fragment getItem(int position)
 	{
-		// The position tells each page which tab of orders it shows.
-		return new OrderListFragment(position);
+		// The position tells each page which tab it belongs to.
+		return new GroupListFragment(position);
 	}
 
 	@Override

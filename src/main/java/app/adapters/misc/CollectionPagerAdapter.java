@@ -9,11 +9,11 @@ import app.ralnobex.CollectionFragment;
 /**
  * Makes one CollectionFragment per title; the page count equals the number of titles.
  */
-public class StringTabPagerAdapter extends FragmentPagerAdapter
+public class CollectionPagerAdapter extends FragmentPagerAdapter
 {
 	private String[] titles;
 
-	public StringTabPagerAdapter(FragmentManager fm, String[] titles)
+	public CollectionPagerAdapter(FragmentManager fm, String[] titles)
 	{
 		super(fm);
 		this.titles = titles;

@@ -9,10 +9,10 @@ import app.fragments.SmallGroupFragment;
 /**
  * Pager whose pages are SmallGroupFragment instances for one category, one page per title.
  */
-public class TabPagerAdapter extends FragmentStatePagerAdapter{
+public class SmallGroupPagerAdapter extends FragmentStatePagerAdapter{
 	private String[] titles;
 	private int categoryId;
-	public TabPagerAdapter(FragmentManager fm,int cateId,String[] titles) {
+	public SmallGroupPagerAdapter(FragmentManager fm,int cateId,String[] titles) {
 		super(fm);
 		this.categoryId = cateId;
 		this.titles = titles;

@@ -12,11 +12,11 @@ import com.viewpagerindicator.IconPagerAdapter;
  * One page per title; icons must have at least as many entries as titles, or getIconResId throws
  * for later pages.
  */
-public class TabPagerAdapter extends FragmentStatePagerAdapter implements IconPagerAdapter {
+public class MyTopicPagerAdapter extends FragmentStatePagerAdapter implements IconPagerAdapter {
 	private String[] titles;
 	private int[] icons;
 	
-	public TabPagerAdapter(FragmentManager fm, String[] titles,
+	public MyTopicPagerAdapter(FragmentManager fm, String[] titles,
 			int[] icons) {
 		super(fm);
 		this.titles = titles;

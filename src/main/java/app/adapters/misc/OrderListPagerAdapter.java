@@ -4,16 +4,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.FragmentManager;
 
-import app.ralnobex.GroupListFragment;
+import app.ralnobex.OrderListFragment;
 
 /**
- * Makes one GroupListFragment per title; the page count equals the number of titles.
+ * Makes one OrderListFragment per title; the page count equals the number of titles.
  */
-public class FragmentStateTabsAdapter extends FragmentStatePagerAdapter
+public class OrderListPagerAdapter extends FragmentStatePagerAdapter
 {
-	private String[] titles;
+	String[] titles;
 
-	public FragmentStateTabsAdapter(FragmentManager fm, String[] titles)
+	public OrderListPagerAdapter(FragmentManager fm, String[] titles)
 	{
 		super(fm);
 		this.titles = titles;
@@ -22,8 +22,8 @@ public class FragmentStateTabsAdapter extends FragmentStatePagerAdapter
 	@Override
 	public Fragment getItem(int position)
 	{
-		// The position tells each page which tab it belongs to.
-		return new GroupListFragment(position);
+		// The position tells each page which tab of orders it shows.
+		return new OrderListFragment(position);
 	}
 
 	@Override
