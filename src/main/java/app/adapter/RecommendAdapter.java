@@ -126,7 +126,7 @@ public class RecommendAdapter extends BaseAdapter {
 	 */
 	public void loadGroupIcon(CircleImageView imageView, String icon, int position, int group) {
 		// The callback targets this image view directly.
-		new ImageLoader(context).display(imageView, icon, new CategoryIconLoadListener(this, imageView));
+		new ImageLoader(context).display(imageView, icon, new RecommendGroupIconLoadListener(this, imageView));
 	}
 
 }

@@ -96,7 +96,7 @@ public class ReplyExpandableAdapter extends BaseExpandableListAdapter implements
 		imageLoader.display( 
 				avatarView,
 				replies.get(groupPosition).getUser().getCustomerImage(),
-				new GroupAvatarLoadListener(this, avatarView));
+				new ReplyExpandableAvatarLoadListener(this, avatarView));
 		nameView.setText(replies.get(groupPosition).getUser().getCustomerName());
 		floorView.setText(replies.get(groupPosition).getFloor()+"楼");
 		contentView.setText(replies.get(groupPosition).getContent());
@@ -119,7 +119,7 @@ public class ReplyExpandableAdapter extends BaseExpandableListAdapter implements
 	        drawableRight.setBounds(0, 0,drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
 	        zanView.setCompoundDrawables(null, null,drawableRight, null);
 			// Only rows that are not yet liked get a click listener.
-			zanView.setOnClickListener(new GroupLoveClickListener(this, groupPosition));
+			zanView.setOnClickListener(new ReplyExpandableLoveClickListener(this, groupPosition));
 		}
 		responseView.setOnClickListener(
 				new NoOpClickListener(this));

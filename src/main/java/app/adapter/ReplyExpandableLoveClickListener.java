@@ -10,12 +10,12 @@ import com.az60.landalia.entities.CircleLove;
 /**
  * Sends a like for the group reply at a fixed position, for the adapter's user.
  */
-class GroupLoveClickListener implements View.OnClickListener {
+class ReplyExpandableLoveClickListener implements View.OnClickListener {
     private final int position;
 
     final ReplyExpandableAdapter adapter;
 
-    GroupLoveClickListener(ReplyExpandableAdapter replyExpandableAdapter, int position) {
+    ReplyExpandableLoveClickListener(ReplyExpandableAdapter replyExpandableAdapter, int position) {
         adapter = replyExpandableAdapter;
         this.position = position;
     }

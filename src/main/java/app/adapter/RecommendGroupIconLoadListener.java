@@ -15,12 +15,12 @@ import java.lang.ref.WeakReference;
 /**
  * Sets a loaded or fallback icon on one recommended group's image view.
  */
-class CategoryIconLoadListener extends ImageLoadingListener<View> {
+class RecommendGroupIconLoadListener extends ImageLoadingListener<View> {
 		
 	final RecommendAdapter adapter;
 	private final CircleImageView imageView;
 	
-	CategoryIconLoadListener(RecommendAdapter adapter, CircleImageView imageView) {
+	RecommendGroupIconLoadListener(RecommendAdapter adapter, CircleImageView imageView) {
 			super();
 			this.adapter = adapter;
 			this.imageView = imageView;

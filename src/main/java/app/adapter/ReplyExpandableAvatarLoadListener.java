@@ -10,12 +10,12 @@ import java.lang.ref.WeakReference;
 /**
  * Sets a loaded avatar bitmap on the ImageView captured for one group view.
  */
-class GroupAvatarLoadListener extends loadcallback.ImageLoadingListener<View> {
+class ReplyExpandableAvatarLoadListener extends loadcallback.ImageLoadingListener<View> {
     private final ImageView avatarView;
 
     final ReplyExpandableAdapter adapter;
 
-    GroupAvatarLoadListener(ReplyExpandableAdapter replyExpandableAdapter, ImageView avatarView) {
+    ReplyExpandableAvatarLoadListener(ReplyExpandableAdapter replyExpandableAdapter, ImageView avatarView) {
         adapter = replyExpandableAdapter;
         this.avatarView = avatarView;
     }
