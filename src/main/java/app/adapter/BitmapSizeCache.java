@@ -8,11 +8,11 @@ import android.support.v4.util.LruCache;
  * Size cache for bitmaps. Each entry is measured in bytes, not counted as one.
  */
 class BitmapSizeCache extends LruCache {
-	final ImageGridAdapter listener;
+	final ImageGridAdapter adapter;
 
-	BitmapSizeCache(ImageGridAdapter listener ,int size) {
+	BitmapSizeCache(ImageGridAdapter adapter ,int size) {
 		super(size);
-		this.listener = listener;
+		this.adapter = adapter;
 	}
 
 	@Override

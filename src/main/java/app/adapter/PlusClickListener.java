@@ -18,10 +18,10 @@ class PlusClickListener implements View.OnClickListener {
     private int position, childPosition;
     private ShopCartAdapter.ChildViewHolder holder;
     final ShopCartAdapter adapter;
-    PlusClickListener(ShopCartAdapter adapters,int position,
+    PlusClickListener(ShopCartAdapter adapter,int position,
             int childPosition, ShopCartAdapter.ChildViewHolder holder) {
         super();
-        this.adapter = adapters;
+        this.adapter = adapter;
         this.position = position;
         this.childPosition = childPosition;
         this.holder = holder;

@@ -7,21 +7,21 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import app.fragments.SmallGroupFragment;
 
 /**
- * Pager whose pages are SmallGroupFragment instances for one category, one page per title.
+ * Pager whose pages are SmallGroupFragment instances for one group, one page per title.
  */
 public class SmallGroupPagerAdapter extends FragmentStatePagerAdapter{
 	private String[] titles;
-	private int categoryId;
-	public SmallGroupPagerAdapter(FragmentManager fm,int cateId,String[] titles) {
+	private int groupId;
+	public SmallGroupPagerAdapter(FragmentManager fm,int groupId,String[] titles) {
 		super(fm);
-		this.categoryId = cateId;
+		this.groupId = groupId;
 		this.titles = titles;
 	}
 
 	@Override
 	public Fragment getItem(int position) {
-		// A new fragment is built for each request, keyed by the category and the tab index.
-		return new SmallGroupFragment(categoryId,position);
+		// A new fragment is built for each request, keyed by the group and the tab index.
+		return new SmallGroupFragment(groupId,position);
 	}
 
 	@Override

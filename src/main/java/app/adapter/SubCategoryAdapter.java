@@ -17,26 +17,26 @@ import java.util.List;
 
 /**
  * Each group is a top-level category with exactly one child row. That row is a grid of the
- * categories2 entries whose parent ID equals the group's category ID.
+ * childCategories entries whose parent ID equals the group's category ID.
  */
 public class SubCategoryAdapter extends BaseExpandableListAdapter {
   android.support.v4.app.FragmentActivity activity;
   private List<ProductCategory> categories;
-  private List<ProductCategory> categories2;
+  private List<ProductCategory> childCategories;
   private ExpandableListView mExpandableListView;
   private LayoutInflater inflater;
 
-  public SubCategoryAdapter(android.support.v4.app.FragmentActivity ac, List<ProductCategory> categories, ExpandableListView mExpandableListView, String cellTag, ProductCategory category, List<ProductCategory> categories2) {
+  public SubCategoryAdapter(android.support.v4.app.FragmentActivity ac, List<ProductCategory> categories, ExpandableListView mExpandableListView, String cellTag, ProductCategory category, List<ProductCategory> childCategories) {
     activity = ac;
     this.categories = categories;
-    this.categories2 = categories2;
+    this.childCategories = childCategories;
     this.mExpandableListView = mExpandableListView;
   }
 
   @Override
   public Object getChild(int i, int j) {
-    // j indexes the whole categories2 list, not the filtered grid list.
-    return categories2.get(j);
+    // j indexes the whole childCategories list, not the filtered grid list.
+    return childCategories.get(j);
   }
 
   @Override
@@ -54,10 +54,10 @@ public class SubCategoryAdapter extends BaseExpandableListAdapter {
         .findViewById(R.id.dao_hang_child_fl_lv_item_gv);
     gv.setSelector(new ColorDrawable(0));
     List<ProductCategory> list = new ArrayList<ProductCategory>();
-    for (int k = 0; k < categories2.size(); k++) {
-      // Linear scan of categories2 on every bind. getCategoryId must be non-null here.
-      if (categories.get(i).getCategoryId().equals(categories2.get(k).getParentId())) {
-        list.add(categories2.get(k));
+    for (int k = 0; k < childCategories.size(); k++) {
+      // Linear scan of childCategories on every bind. getCategoryId must be non-null here.
+      if (categories.get(i).getCategoryId().equals(childCategories.get(k).getParentId())) {
+        list.add(childCategories.get(k));
       }
     }
     // With no matching children, the grid gets no adapter and stays empty.

@@ -58,13 +58,13 @@ public class AreaAdapter extends BaseAdapter
 		}
 	}
 
-	public void setAreas(int seletedIndex, ArrayList<AreaEntity> areas)
+	public void setAreas(int selectedIndex, ArrayList<AreaEntity> areas)
 	{
 		// The index is stored even when it is out of range; out of range (-1 included) the name is
 		// cleared, so nothing is highlighted. No redraw is requested here.
-		this.selectedIndex = seletedIndex;
+		this.selectedIndex = selectedIndex;
 		this.areas = areas;
-		if (null != areas && seletedIndex >= 0 && seletedIndex < areas.size())
+		if (null != areas && selectedIndex >= 0 && selectedIndex < areas.size())
 		{
 			this.selectedName = areas.get(selectedIndex).getName();
 		}
