@@ -21,9 +21,9 @@ class BitmapSizeCache extends LruCache {
 	}
 
 
-	 protected int computeSize(String key,Bitmap mBitmap) {
+	 protected int computeSize(String key,Bitmap bitmap) {
 		 // For example, 100 rows × 400 row bytes gives 40,000.
-		 int dataSize=mBitmap.getRowBytes() * mBitmap.getHeight();
+		 int dataSize=bitmap.getRowBytes() * bitmap.getHeight();
 		 return dataSize;
 	 }
 }

@@ -25,12 +25,12 @@ class CartDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Basket bsket = adapter.shops.get(position).getGoodsEntity(childPosition);
+        Basket basket = adapter.shops.get(position).getGoodsEntity(childPosition);
         // Takes price × number off the shop total before the host removes the item. After that,
         // the item can no longer be looked up at these positions.
-        if (bsket.isChecked()) {
+        if (basket.isChecked()) {
             // 当删除的子项是已经被选中的刷新价格
-            BigDecimal totalPrice = AppUtils.subtract(adapter.shops.get(position).getSelectGoodsPrice(),(AppUtils.multiply(bsket.getPrice(), new BigDecimal(bsket.getNumber()))));
+            BigDecimal totalPrice = AppUtils.subtract(adapter.shops.get(position).getSelectGoodsPrice(),(AppUtils.multiply(basket.getPrice(), new BigDecimal(basket.getNumber()))));
             adapter.shops.get(position).setSelectGoodsPrice(
                     totalPrice);
         }

@@ -37,17 +37,17 @@ public class CategoryGridAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int i) {
-        return categories.get(i);
+    public Object getItem(int position) {
+        return categories.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         CategoryViewHolder holder;
         if(view == null) {
             holder = new CategoryViewHolder();
@@ -62,8 +62,8 @@ public class CategoryGridAdapter extends BaseAdapter{
 
         // Icon and title are both reset on every bind, so recycled cells never keep an earlier
         // position's content.
-        holder.imageView.setImageResource(icons[i]);
-        holder.titleText.setText(categories.get(i).getCategoryName());
+        holder.imageView.setImageResource(icons[position]);
+        holder.titleText.setText(categories.get(position).getCategoryName());
         return view;
     }
 

@@ -82,7 +82,7 @@ public class CircleSortAdapter extends BaseAdapter implements ResultCallback
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2)
+	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 		CircleSortHolder holder;
 		if (convertView == null)

@@ -20,8 +20,8 @@ public class CommentListAdapter extends BaseAdapter {
   private Context context;
   private ArrayList<EstimateInfo> estimates;
 
-  public CommentListAdapter(Context ac, ArrayList<EstimateInfo> estimates) {
-    context = ac;
+  public CommentListAdapter(Context context, ArrayList<EstimateInfo> estimates) {
+    this.context = context;
     this.estimates = estimates;
   }
 
@@ -31,21 +31,21 @@ public class CommentListAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int i) {
-    return estimates.get(i);
+  public Object getItem(int position) {
+    return estimates.get(position);
   }
 
   @Override
-  public long getItemId(int i) {
+  public long getItemId(int position) {
     // The row position serves as the ID.
-    return i;
+    return position;
   }
 
   /**
    * Holder pattern: child views are looked up once per inflated row and reused through the tag.
    */
   @Override
-  public View getView(int i, View view, ViewGroup viewGroup) {
+  public View getView(int position, View view, ViewGroup viewGroup) {
     EstimateViewHolder holder;
     if(view == null) {
       holder = new EstimateViewHolder();
@@ -61,10 +61,10 @@ public class CommentListAdapter extends BaseAdapter {
     }
 
     // Every text is reassigned on each bind, so recycled rows never show a previous review.
-    holder.timeText.setText(estimates.get(i).getCreateTime());
-    holder.userText.setText(estimates.get(i).getEstUser());
-    holder.contentText.setText(estimates.get(i).getEstimateInfo());
-    holder.skuNameText.setText(estimates.get(i).getProductSkuName());
+    holder.timeText.setText(estimates.get(position).getCreateTime());
+    holder.userText.setText(estimates.get(position).getEstUser());
+    holder.contentText.setText(estimates.get(position).getEstimateInfo());
+    holder.skuNameText.setText(estimates.get(position).getProductSkuName());
     return view;
   }
 

@@ -25,10 +25,10 @@ class GroupJoinClickListener implements View.OnClickListener {
         // pendingPosition must be set before the request, because onResult uses it to know which
         // row to mark as joined.
         owner.pendingPosition = (Integer) view.getTag();
-        CircleUserInGroup uig = new CircleUserInGroup();
+        CircleUserInGroup userInGroup = new CircleUserInGroup();
 
-        uig.setUserId(owner.userId);
-        uig.setGroupId(owner.groups.get(position).getGroupId());
-        new MallApiClient().joinGroup(uig, new TextForwardHandler(owner.context, owner));
+        userInGroup.setUserId(owner.userId);
+        userInGroup.setGroupId(owner.groups.get(position).getGroupId());
+        new MallApiClient().joinGroup(userInGroup, new TextForwardHandler(owner.context, owner));
     }
 }

@@ -41,8 +41,8 @@ public class ImageGridAdapter extends BaseAdapter {
 
   private LruCache<String, Bitmap> bitmapCache;
 
-  public ImageGridAdapter(Context ac, ArrayList<ImageItem> images, ArrayList<ImageItem> selected, GridView view) {
-    context = ac;
+  public ImageGridAdapter(Context context, ArrayList<ImageItem> images, ArrayList<ImageItem> selected, GridView view) {
+    this.context = context;
     this.images = images;
     this.selected = selected;
     metrics = new DisplayMetrics();
@@ -60,12 +60,12 @@ public class ImageGridAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int i) {
-    return images.get(i);
+  public Object getItem(int position) {
+    return images.get(position);
   }
 
   @Override
-  public long getItemId(int i) {
+  public long getItemId(int position) {
     return 0;
   }
 
@@ -117,7 +117,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
     holder.chooseButton.setTag(position);
 
-    // A fresh listener per bind ties bt to this row's choose button.
+    // A fresh listener per bind ties the click to this row's choose button.
     holder.toggleButton.setOnClickListener(new CheckClickListener(holder.chooseButton));
 
     // Check state and choose-button visibility are reset on every bind, so recycled rows never
@@ -134,10 +134,10 @@ public class ImageGridAdapter extends BaseAdapter {
   }
 
   private class CheckClickListener implements View.OnClickListener {
-    Button bt;
+    Button chooseButton;
 
-    public CheckClickListener(Button bt) {
-      this.bt = bt;
+    public CheckClickListener(Button chooseButton) {
+      this.chooseButton = chooseButton;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ImageGridAdapter extends BaseAdapter {
         // The click is dropped when no listener is set or when the list has shrunk since binding.
         if (images != null && listener != null && position < images.size()) {
           // By the time onClick runs, isChecked already reports the new state.
-          listener.onItemChecked(tb, position, tb.isChecked(),bt);
+          listener.onItemChecked(tb, position, tb.isChecked(),chooseButton);
         }
       }
     }
@@ -173,7 +173,7 @@ public class ImageGridAdapter extends BaseAdapter {
   }
 
   public interface ToggleSelectListener {
-    void onItemChecked(ToggleButton view, int position, boolean checked, Button cb);
+    void onItemChecked(ToggleButton view, int position, boolean checked, Button chooseButton);
   }
 
 }

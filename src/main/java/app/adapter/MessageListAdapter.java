@@ -30,18 +30,18 @@ public class MessageListAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int i) {
-    return messages.get(i);
+  public Object getItem(int position) {
+    return messages.get(position);
   }
 
   @Override
-  public long getItemId(int i) {
+  public long getItemId(int position) {
     // The row position serves as the ID.
-    return i;
+    return position;
   }
 
   @Override
-  public View getView(int i, View view, ViewGroup viewGroup) {
+  public View getView(int position, View view, ViewGroup viewGroup) {
     MessageViewHolder holder;
 
     if(view == null) {

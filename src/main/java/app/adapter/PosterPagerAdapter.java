@@ -18,8 +18,8 @@ public class PosterPagerAdapter extends PagerAdapter {
     ArrayList<Posterinfo> posters;
     Context context;
 
-	public PosterPagerAdapter(Context context, List<View> list,ArrayList<Posterinfo> posters) {
-		pages = list;
+	public PosterPagerAdapter(Context context, List<View> pages,ArrayList<Posterinfo> posters) {
+		this.pages = pages;
         this.posters = posters;
         this.context = context;
     }

@@ -339,7 +339,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
                 // 表示是分组
                 shops.get(position).toggleChecked();
                 count = shops.get(position).getGoodsList().size();
-                boolean groudChecked = shops.get(position).isChecked();
+                boolean groupChecked = shops.get(position).isChecked();
                 // Checking the shop rebuilds the total from scratch as the sum of price × number.
                 // Unchecking resets it to 0.0.
                 BigDecimal totalPrices = new BigDecimal("0.0");
@@ -348,12 +348,12 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
                         Basket basket = shops.get(position).getGoodsEntity(j);
                         totalPrices = AppUtils.add(totalPrices, (AppUtils.multiply(basket.getPrice(), new BigDecimal(basket.getNumber()))));
                         shops.get(position).getGoodsEntity(j)
-                                .setChecked(groudChecked);
+                                .setChecked(groupChecked);
                     }
                     shops.get(position).setSelectGoodsPrice(totalPrices);
                 } else {
                     for (int j = 0; j < count; j++) {
-                        shops.get(position).getGoodsEntity(j).setChecked(groudChecked);
+                        shops.get(position).getGoodsEntity(j).setChecked(groupChecked);
                     }
                     shops.get(position).setSelectGoodsPrice(totalPrices);
                 }
@@ -364,9 +364,9 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
                 if("0000000000".equals(shops.get(position).getShopId())){
                     Toast.makeText(context, "示例商城自营不是个店铺哦", Toast.LENGTH_SHORT).show();
                 }else{
-                    Intent i=new Intent(context,ShopMainActivity.class);
-                    i.putExtra("shopId", shops.get(position).getShopId());
-                    context.startActivity(i);
+                    Intent intent=new Intent(context,ShopMainActivity.class);
+                    intent.putExtra("shopId", shops.get(position).getShopId());
+                    context.startActivity(intent);
                 }
                 
                 break;

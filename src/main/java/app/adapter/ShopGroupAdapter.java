@@ -41,29 +41,29 @@ public class ShopGroupAdapter extends BaseExpandableListAdapter {
   }
 
   @Override
-  public int getChildrenCount(int i) {
-    return shops.get(i).getChildrenCount();
+  public int getChildrenCount(int groupPosition) {
+    return shops.get(groupPosition).getChildrenCount();
   }
 
   @Override
-  public Object getGroup(int i) {
-    return shops.get(i);
+  public Object getGroup(int groupPosition) {
+    return shops.get(groupPosition);
   }
 
   @Override
-  public Object getChild(int i, int i1) {
-    // Child i1 is shop i's goods entity at the same index.
-    return shops.get(i).getGoodsEntity(i1);
+  public Object getChild(int groupPosition, int childPosition) {
+    // The child is the shop's goods entity at the same index.
+    return shops.get(groupPosition).getGoodsEntity(childPosition);
   }
 
   @Override
-  public long getGroupId(int i) {
-    return i;
+  public long getGroupId(int groupPosition) {
+    return groupPosition;
   }
 
   @Override
-  public long getChildId(int i, int i1) {
-    return i1;
+  public long getChildId(int groupPosition, int childPosition) {
+    return childPosition;
   }
 
   @Override
@@ -72,7 +72,7 @@ public class ShopGroupAdapter extends BaseExpandableListAdapter {
   }
 
   @Override
-  public View getGroupView(final int i, boolean b, View view, ViewGroup viewGroup) {
+  public View getGroupView(final int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
     ShopViewHolder holder;
     if (view == null) {
       holder = new ShopViewHolder();
@@ -82,12 +82,12 @@ public class ShopGroupAdapter extends BaseExpandableListAdapter {
     } else {
       holder = (ShopViewHolder) view.getTag();
     }
-    holder.shopNameText.setText("店铺:" + shops.get(i).getShopName());
+    holder.shopNameText.setText("店铺:" + shops.get(groupPosition).getShopName());
     return view;
   }
 
   @Override
-  public View getChildView(int i, final int i1, boolean b, View view, ViewGroup viewGroup) {
+  public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
 
     GoodsViewHolder holder;
     if (view == null) {
@@ -107,7 +107,7 @@ public class ShopGroupAdapter extends BaseExpandableListAdapter {
       holder = (GoodsViewHolder) view.getTag();
     }
 
-    Basket basket = shops.get(i).getGoodsEntity(i1);
+    Basket basket = shops.get(groupPosition).getGoodsEntity(childPosition);
     holder.nameText.setText(basket.getProductName());
     holder.skuText.setText(basket.getSkuName());
     holder.priceText.setText("￥" + basket.getPrice());
@@ -119,20 +119,20 @@ public class ShopGroupAdapter extends BaseExpandableListAdapter {
     // bind.
     imageLoader.display(holder.imageView, basket.getPicture(), new ShopGroupImageCallback(this, holder));
 
-    // b is isLastChild, so the footer appears only under a shop's final item.
-    if (b) {
+    // The footer appears only under a shop's final item.
+    if (isLastChild) {
       holder.footerLayout.setVisibility(View.VISIBLE);
       // Money is summed in BigDecimal so no binary floating-point rounding creeps in.
       BigDecimal total = new BigDecimal("0.00");
       BigDecimal freight = new BigDecimal("0.00");
-      for (int j = 0; j < shops.get(i).getChildrenCount(); j++) {
-        Basket basket1 = shops.get(i).getGoodsEntity(j);
+      for (int j = 0; j < shops.get(groupPosition).getChildrenCount(); j++) {
+        Basket shopBasket = shops.get(groupPosition).getGoodsEntity(j);
         // The goods total is the sum of price × quantity: 12.50×2 + 3.00×1 = 28.00.
-        total = AppUtils.add(total, AppUtils.multiply(basket1.getPrice(), new BigDecimal(basket1.getNumber())));
+        total = AppUtils.add(total, AppUtils.multiply(shopBasket.getPrice(), new BigDecimal(shopBasket.getNumber())));
         // Freight is the largest single item freight in the shop, not a sum: 5, 8 and 0 give 8.
         // BigDecimal.compareTo returns exactly -1, 0 or 1.
-        if (freight.compareTo(basket1.getFreight()) == -1) {
-          freight = basket1.getFreight();
+        if (freight.compareTo(shopBasket.getFreight()) == -1) {
+          freight = shopBasket.getFreight();
         }
       }
       // freightText shows the goods total and totalText shows the freight; the layout IDs decide
@@ -146,7 +146,7 @@ public class ShopGroupAdapter extends BaseExpandableListAdapter {
   }
 
   @Override
-  public boolean isChildSelectable(int i, int i1) {
+  public boolean isChildSelectable(int groupPosition, int childPosition) {
     return true;
   }
 

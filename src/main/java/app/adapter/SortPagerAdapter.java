@@ -21,22 +21,22 @@ public class SortPagerAdapter extends PagerAdapter
   }
 
   @Override
-  public boolean isViewFromObject( View v,  Object o){
+  public boolean isViewFromObject( View view,  Object object){
     // The pages are the views themselves, and instantiateItem returns the view as its key object.
-    return v==o;
+    return view==object;
   }
 
   @Override
-  public Object instantiateItem(View v, int i){//初始化position位置的控件
-    ((ViewPager) v).addView(views.get(i), 0);
-    return views.get(i);
+  public Object instantiateItem(View container, int position){//初始化position位置的控件
+    ((ViewPager) container).addView(views.get(position), 0);
+    return views.get(position);
   }
 
   @Override
-  public void destroyItem(ViewGroup v , int i , Object o){//销毁viewgroup中的position位置的控件
+  public void destroyItem(ViewGroup container , int position , Object object){//销毁viewgroup中的position位置的控件
     // Removes by position from the same list, so the list must not change while pages are
     // attached.
-    v.removeView(views.get(i));
+    container.removeView(views.get(position));
   }
 
 }

@@ -32,17 +32,17 @@ public class StoreAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int i) {
-    return stores.get(i);
+  public Object getItem(int position) {
+    return stores.get(position);
   }
 
   @Override
-  public long getItemId(int i) {
-    return i;
+  public long getItemId(int position) {
+    return position;
   }
 
   @Override
-  public View getView(int i, View view, ViewGroup viewGroup) {
+  public View getView(int position, View view, ViewGroup viewGroup) {
     StoreViewHolder holder;
 
     if (view == null) {
@@ -54,7 +54,7 @@ public class StoreAdapter extends BaseAdapter {
       holder = (StoreViewHolder) view.getTag();
     }
 
-    Store store = stores.get(i);
+    Store store = stores.get(position);
     ImageLoader loader = new ImageLoader(context);
     // A new loader per bind; the placeholder shows until the store image arrives.
     loader.setDefaultLoadingImage(R.drawable.a131);

@@ -26,26 +26,26 @@ public class SubCategoryAdapter extends BaseExpandableListAdapter {
   private ExpandableListView mExpandableListView;
   private LayoutInflater inflater;
 
-  public SubCategoryAdapter(android.support.v4.app.FragmentActivity ac, List<ProductCategory> categories, ExpandableListView mExpandableListView, String cellTag, ProductCategory category, List<ProductCategory> childCategories) {
-    activity = ac;
+  public SubCategoryAdapter(android.support.v4.app.FragmentActivity activity, List<ProductCategory> categories, ExpandableListView mExpandableListView, String cellTag, ProductCategory category, List<ProductCategory> childCategories) {
+    this.activity = activity;
     this.categories = categories;
     this.childCategories = childCategories;
     this.mExpandableListView = mExpandableListView;
   }
 
   @Override
-  public Object getChild(int i, int j) {
-    // j indexes the whole childCategories list, not the filtered grid list.
-    return childCategories.get(j);
+  public Object getChild(int groupPosition, int childPosition) {
+    // childPosition indexes the whole childCategories list, not the filtered grid list.
+    return childCategories.get(childPosition);
   }
 
   @Override
-  public long getChildId(int i, int j) {
-    return j;
+  public long getChildId(int groupPosition, int childPosition) {
+    return childPosition;
   }
 
   @Override
-  public View getChildView(int i, int j, boolean b, View convertView,
+  public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
                            ViewGroup viewGroup) {
     inflater = LayoutInflater.from(activity);
     // A new row is inflated on every call; convertView is never reused.
@@ -56,7 +56,7 @@ public class SubCategoryAdapter extends BaseExpandableListAdapter {
     List<ProductCategory> list = new ArrayList<ProductCategory>();
     for (int k = 0; k < childCategories.size(); k++) {
       // Linear scan of childCategories on every bind. getCategoryId must be non-null here.
-      if (categories.get(i).getCategoryId().equals(childCategories.get(k).getParentId())) {
+      if (categories.get(groupPosition).getCategoryId().equals(childCategories.get(k).getParentId())) {
         list.add(childCategories.get(k));
       }
     }
@@ -69,14 +69,14 @@ public class SubCategoryAdapter extends BaseExpandableListAdapter {
   }
 
   @Override
-  public int getChildrenCount(int i) {
+  public int getChildrenCount(int groupPosition) {
     // Always exactly one child, because the single grid holds all subcategories.
     return 1;
   }
 
   @Override
-  public Object getGroup(int i) {
-    return categories.get(i);
+  public Object getGroup(int groupPosition) {
+    return categories.get(groupPosition);
   }
 
   @Override
@@ -85,19 +85,19 @@ public class SubCategoryAdapter extends BaseExpandableListAdapter {
   }
 
   @Override
-  public long getGroupId(int i) {
-    return i;
+  public long getGroupId(int groupPosition) {
+    return groupPosition;
   }
 
   @Override
-  public View getGroupView(int i, boolean b, View convertView,
+  public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
                            ViewGroup viewGroup) {
     TextView tv = new TextView(activity);
-    tv.setText(categories.get(i).getCategoryName());
+    tv.setText(categories.get(groupPosition).getCategoryName());
     tv.setTextSize(12f);
     tv.setTextColor(0xff858585);
     // Expanding inside getGroupView keeps every group open whenever it is drawn.
-    mExpandableListView.expandGroup(i);
+    mExpandableListView.expandGroup(groupPosition);
     return tv;
   }
 
@@ -107,7 +107,7 @@ public class SubCategoryAdapter extends BaseExpandableListAdapter {
   }
 
   @Override
-  public boolean isChildSelectable(int i, int j) {
+  public boolean isChildSelectable(int groupPosition, int childPosition) {
     return true;
   }
 }

@@ -122,16 +122,16 @@ public class TopicReplyAdapter extends BaseAdapter implements ResultCallback {
 			holder.contentView.setText(content);
 
 			// 获得父回复
-			CircleReply replye = replies.get(position).getFatherReply();
+			CircleReply fatherReply = replies.get(position).getFatherReply();
 			// 判断父回复是否为空
-			if (replye != null && replye.getContent().length() > 0) {
+			if (fatherReply != null && fatherReply.getContent().length() > 0) {
 				holder.replyLayout.setVisibility(View.VISIBLE);
-				String str = "<html><body>" + "<font color=\"#417AC8\">" + "回复"
+				String replyTitleHtml = "<html><body>" + "<font color=\"#417AC8\">" + "回复"
 						+ replies.get(position).getFatherReply().getFloor()
 						+ "楼" + "  "
 						+ replies.get(position).getFatherReply().getUser().getCustomerName() + ":" + "</font>"
 						+ " <font color=\"#393939\">" + "回复内容" + "</body></html>";
-				holder.replyTitleView.setText(Html.fromHtml(str));
+				holder.replyTitleView.setText(Html.fromHtml(replyTitleHtml));
 				holder.replyContentView.setText(replies.get(position)
 						.getFatherReply().getUser().getCustomerName()
 						+ ": " + replies.get(position).getFatherReply().getContent());

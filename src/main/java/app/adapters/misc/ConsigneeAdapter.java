@@ -72,8 +72,8 @@ public class ConsigneeAdapter extends BaseAdapter
 		if (position == 0)
 		{
 			// Both address fields are joined without a separator before being rendered as HTML.
-			String tempStr = "<font color='#f43836'>[默认]</font>" + consignee.getAddress() + consignee.getAddresss();
-			holder.addressView.setText(Html.fromHtml(tempStr));
+			String addressHtml = "<font color='#f43836'>[默认]</font>" + consignee.getAddress() + consignee.getAddresss();
+			holder.addressView.setText(Html.fromHtml(addressHtml));
 		}
 		else
 		{
