@@ -23,7 +23,6 @@ class BitmapSizeCache extends LruCache {
 
 	 protected int computeSize(String key,Bitmap bitmap) {
 		 // For example, 100 rows × 400 row bytes gives 40,000.
-		 int dataSize=bitmap.getRowBytes() * bitmap.getHeight();
-		 return dataSize;
+		 return bitmap.getRowBytes() * bitmap.getHeight();
 	 }
 }

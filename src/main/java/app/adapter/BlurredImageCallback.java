@@ -31,8 +31,7 @@ class BlurredImageCallback extends ImageLoadingListener<View> {
         bitmap = utils.compressToSize(bitmap, 20);
         // The local variable still holds the bitmap, so get() returns it.
         WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
-        Bitmap sbit = ref.get();
-        imageView.setImageBitmap(sbit);
+        imageView.setImageBitmap(ref.get());
     }
 
     @Override

@@ -69,7 +69,7 @@ public class CircleGroupAdapter extends BaseAdapter{
 			holder.secondPostItem = (LinearLayout) convertView.findViewById(R.id.circle_home_lv_item_small_group_fragment_twoitem);
 			holder.haveContentLayout = (LinearLayout) convertView.findViewById(R.id.circle_home_lv_item_small_group_fragment_item_have_content);
 			holder.twoItemLayout = (LinearLayout) convertView.findViewById(R.id.circle_home_lv_item_small_group_fragment_two_item_layout);
-			holder.divider = (View) convertView.findViewById(R.id.circle_home_lv_item_small_group_fragment_item_line);
+			holder.divider = convertView.findViewById(R.id.circle_home_lv_item_small_group_fragment_item_line);
 			
 			holder.groupLayout = (LinearLayout)convertView.findViewById(R.id.circle_home_lv_item_small_group_fragment_layout_group);
 			holder.groupIcon = (ImageView) convertView.findViewById(R.id.circle_home_lv_item_small_group_icon);

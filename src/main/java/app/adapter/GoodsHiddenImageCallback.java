@@ -26,9 +26,8 @@ class GoodsHiddenImageCallback extends ImageLoadingListener<View> {
 			DisplayImageOptions displayType) {
 		// get() cannot return null here because the parameter holds the bitmap strongly.
 		WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
-		Bitmap sbit = ref.get();
 		if (url.equals(holder.image.getTag())) {
-			holder.image.setImageBitmap(sbit);
+			holder.image.setImageBitmap(ref.get());
 		}
 	}
 

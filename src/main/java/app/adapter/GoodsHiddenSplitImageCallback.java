@@ -27,9 +27,8 @@ class GoodsHiddenSplitImageCallback extends ImageLoadingListener<View> {
 		// The method parameter still references the bitmap, so the weak reference returns it
 		// unchanged.
 		WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
-		Bitmap sbit = ref.get();
 		if (url.equals(holder.image.getTag())) {
-			holder.image.setImageBitmap(sbit);
+			holder.image.setImageBitmap(ref.get());
 		}
 	}
 

@@ -26,9 +26,8 @@ class GoodsImageCallback extends ImageLoadingListener<View> {
 			DisplayImageOptions displayType) {
 		// The bitmap parameter keeps the object reachable, so get() yields the same bitmap.
 		WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
-		Bitmap sbit = ref.get();
 		if (url.equals(holder.image.getTag())) {
-			holder.image.setImageBitmap(sbit);
+			holder.image.setImageBitmap(ref.get());
 		}
 	}
 

@@ -26,9 +26,8 @@ class GoodsSplitImageCallback extends ImageLoadingListener<View> {
 			DisplayImageOptions displayType) {
 		// The bitmap parameter is still strongly held here, so get() returns it.
 		WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
-		Bitmap sbit = ref.get();
 		if (url.equals(holder.image.getTag())) {
-			holder.image.setImageBitmap(sbit);
+			holder.image.setImageBitmap(ref.get());
 		}
 	}
 

@@ -29,8 +29,7 @@ class GroupIconLoadListener extends ImageLoadingListener<View> {
 				ImageLoadInfo loadInfo, DisplayImageOptions displayOpts) {
 			// The bitmap is still strongly held as the parameter, so get() returns it here.
 			WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
-			Bitmap bmp = ref.get();
-			holder.groupIcon.setImageBitmap(bmp);
+			holder.groupIcon.setImageBitmap(ref.get());
 		}
 		
 		@Override

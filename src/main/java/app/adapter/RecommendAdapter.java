@@ -61,7 +61,7 @@ public class RecommendAdapter extends BaseAdapter {
 		CircleImageView childThreeImg = (CircleImageView)convertView.findViewById(R.id.circle_recomand_one_item_child_three_img);
 		TextView childFour = (TextView)convertView.findViewById(R.id.circle_recomand_one_item_child_four);
 		CircleImageView childFourImg = (CircleImageView)convertView.findViewById(R.id.circle_recomand_one_item_child_four_img);
-		View block = (View)convertView.findViewById(R.id.circle_home_recomand_block);
+		View block = convertView.findViewById(R.id.circle_home_recomand_block);
 		
 		// Every third row (0, 3, 6...) gets this block color; the others keep the layout's color.
 		if(position%3 == 0)

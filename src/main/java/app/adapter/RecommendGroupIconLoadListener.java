@@ -32,8 +32,7 @@ class RecommendGroupIconLoadListener extends ImageLoadingListener<View> {
 			// The bitmap parameter keeps it reachable, so get() is non-null whenever the bitmap
 			// is.
 			WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
-			Bitmap bmp = ref.get();
-			imageView.setImageBitmap(bmp);
+			imageView.setImageBitmap(ref.get());
 		}
 		
 		@Override

@@ -27,10 +27,9 @@ class ReplyAvatarLoadListener extends loadcallback.ImageLoadingListener<View> {
         // The weak reference is read back at once, so the bitmap passed in is still strongly held
         // at this point.
         WeakReference<Bitmap> reference = new WeakReference<Bitmap>(loadedBitmap);
-        Bitmap bitmap = reference.get();
 
         // This writes to the holder's avatar, not to the view argument passed to the callback.
-        holder.avatarView.setImageBitmap(bitmap);
+        holder.avatarView.setImageBitmap(reference.get());
     }
 
     @Override

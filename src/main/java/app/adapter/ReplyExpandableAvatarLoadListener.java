@@ -29,9 +29,8 @@ class ReplyExpandableAvatarLoadListener extends loadcallback.ImageLoadingListene
                   loadinfo.ImageLoadInfo loadInfo,
                   loadcallback.DisplayImageOptions loadOptions) {
         WeakReference<Bitmap> reference = new WeakReference<Bitmap>(loadedBitmap);
-        Bitmap bitmap = reference.get();
 
         // This writes to the captured view, not to the view argument passed to the callback.
-        avatarView.setImageBitmap(bitmap);
+        avatarView.setImageBitmap(reference.get());
     }
 }

@@ -30,8 +30,7 @@ class ShopGroupImageCallback extends loadcallback.ImageLoadingListener<View> {
     // The bitmap parameter is still strongly held during this call, so get() returns it and
     // setImageBitmap then keeps it referenced.
     final WeakReference<Bitmap> bitmapWeak = new WeakReference<Bitmap>(bitmap);
-    Bitmap b1 = bitmapWeak.get();
-    this.holder.imageView.setImageBitmap(b1);
+    this.holder.imageView.setImageBitmap(bitmapWeak.get());
   }
 
 }

@@ -29,7 +29,6 @@ class StoreImageCallback extends loadcallback.ImageLoadingListener<View> {
   public void onLoadCompleted(View view, String s, Bitmap bitmap, ImageLoadInfo imageLoadInfo, loadcallback.DisplayImageOptions displayImageOptions) {
     // The bitmap parameter is still strongly held here, so get() returns it for setImageBitmap.
     final WeakReference<Bitmap> bitmapWeak = new WeakReference<Bitmap>(bitmap);
-    Bitmap b1 = bitmapWeak.get();
-    this.holder.imageView.setImageBitmap(b1);
+    this.holder.imageView.setImageBitmap(bitmapWeak.get());
   }
 }

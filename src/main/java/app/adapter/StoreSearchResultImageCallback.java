@@ -26,8 +26,7 @@ class StoreSearchResultImageCallback extends ImageLoadingListener<View> {
                   DisplayImageOptions displayType) {
         // The bitmap parameter stays strongly reachable, so get() returns it.
         WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
-        Bitmap sbit = ref.get();
-        holder.logo.setImageBitmap(sbit);
+        holder.logo.setImageBitmap(ref.get());
     }
 
     @Override

@@ -29,8 +29,7 @@ class OrderImageCallback extends ImageLoadingListener<View> {
     public void onLoadCompleted(View view, String imageUri, Bitmap loadedImage, ImageLoadInfo imageLoadInfo, DisplayImageOptions options) {
         // The strong parameter keeps the bitmap reachable, so get() here returns the same bitmap.
         final WeakReference<Bitmap> imageReference = new WeakReference<Bitmap>(loadedImage);
-        Bitmap imageBitmap = imageReference.get();
-        holder.image.setImageBitmap(imageBitmap);
+        holder.image.setImageBitmap(imageReference.get());
     }
 
 }
