@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class SubCategoryAdapter extends BaseExpandableListAdapter {
     convertView = inflater.inflate(R.layout.dao_hang_fl_lv_item, null);
     final GridView gv = (GridView) convertView
         .findViewById(R.id.dao_hang_child_fl_lv_item_gv);
-    gv.setSelector(new ColorDrawable(0));
+    gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
     List<ProductCategory> list = new ArrayList<ProductCategory>();
     for (int k = 0; k < childCategories.size(); k++) {
       // Linear scan of childCategories on every bind. getCategoryId must be non-null here.
