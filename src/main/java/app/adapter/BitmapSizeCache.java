@@ -8,11 +8,11 @@ import android.support.v4.util.LruCache;
  * Size cache for bitmaps. Each entry is measured in bytes, not counted as one.
  */
 class BitmapSizeCache extends LruCache {
-	final ImageGridAdapter listener;
+	final ImageGridAdapter adapter;
 
-	BitmapSizeCache(ImageGridAdapter listener ,int size) {
+	BitmapSizeCache(ImageGridAdapter adapter ,int size) {
 		super(size);
-		this.listener = listener;
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -21,9 +21,8 @@ class BitmapSizeCache extends LruCache {
 	}
 
 
-	 protected int computeSize(String key,Bitmap mBitmap) {
+	 protected int computeSize(String key,Bitmap bitmap) {
 		 // For example, 100 rows × 400 row bytes gives 40,000.
-		 int dataSize=mBitmap.getRowBytes() * mBitmap.getHeight();
-		 return dataSize;
+		 return bitmap.getRowBytes() * bitmap.getHeight();
 	 }
 }

@@ -5,34 +5,30 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import loadinfo.ImageLoadInfo;
-import loadcallback.DisplayImageOptions;
-import loadcallback.ImageLoadingListener;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Logo callback for StoreAdapter2. It sets the bitmap on the holder's logo, which may have been
- * rebound to another store by then.
+ * Puts the loaded bitmap into the ImageView of the holder captured when the row was bound.
  */
-class StoreImageCallback extends ImageLoadingListener<View> {
-    final StoreAdapter2 adapter;
-    private final StoreAdapter2.StoreViewHolder holder;
-    StoreImageCallback(StoreAdapter2 adapter, StoreAdapter2.StoreViewHolder holder) {
-        this.adapter = adapter;
-        this.holder = holder;
-    }
-    @Override
-    public void onLoadCompleted(View data, String url, Bitmap bitmap, ImageLoadInfo imageInfo,
-                  DisplayImageOptions displayType) {
-        // The bitmap parameter stays strongly reachable, so get() returns it.
-        WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
-        Bitmap sbit = ref.get();
-        holder.logo.setImageBitmap(sbit);
-    }
+class StoreImageCallback extends loadcallback.ImageLoadingListener<View> {
 
-    @Override
-    public void onLoadFailed(View data, String url, Drawable drawable) {
-        // The loader's default image, or none: the logo of the store this row showed before goes.
-        holder.logo.setImageDrawable(drawable);
-    }
+  final StoreAdapter adapter;
+  private final StoreAdapter.StoreViewHolder holder;
+
+  StoreImageCallback(final StoreAdapter adapter, final StoreAdapter.StoreViewHolder holder){
+      this.adapter = adapter;
+      this.holder = holder;
+  }
+
+  @Override
+  public void onLoadFailed(View view, String s, Drawable drawable) {
+  }
+
+  @Override
+  public void onLoadCompleted(View view, String s, Bitmap bitmap, ImageLoadInfo imageLoadInfo, loadcallback.DisplayImageOptions displayImageOptions) {
+    // The bitmap parameter is still strongly held here, so get() returns it for setImageBitmap.
+    final WeakReference<Bitmap> bitmapWeak = new WeakReference<Bitmap>(bitmap);
+    this.holder.imageView.setImageBitmap(bitmapWeak.get());
+  }
 }

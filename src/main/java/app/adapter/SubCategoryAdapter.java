@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,66 +18,66 @@ import java.util.List;
 
 /**
  * Each group is a top-level category with exactly one child row. That row is a grid of the
- * categories2 entries whose parent ID equals the group's category ID.
+ * childCategories entries whose parent ID equals the group's category ID.
  */
 public class SubCategoryAdapter extends BaseExpandableListAdapter {
   android.support.v4.app.FragmentActivity activity;
   private List<ProductCategory> categories;
-  private List<ProductCategory> categories2;
+  private List<ProductCategory> childCategories;
   private ExpandableListView mExpandableListView;
   private LayoutInflater inflater;
 
-  public SubCategoryAdapter(android.support.v4.app.FragmentActivity ac, List<ProductCategory> categories, ExpandableListView mExpandableListView, String cellTag, ProductCategory category, List<ProductCategory> categories2) {
-    activity = ac;
+  public SubCategoryAdapter(android.support.v4.app.FragmentActivity activity, List<ProductCategory> categories, ExpandableListView mExpandableListView, String cellTag, ProductCategory category, List<ProductCategory> childCategories) {
+    this.activity = activity;
     this.categories = categories;
-    this.categories2 = categories2;
+    this.childCategories = childCategories;
     this.mExpandableListView = mExpandableListView;
   }
 
   @Override
-  public Object getChild(int i, int j) {
-    // j indexes the whole categories2 list, not the filtered grid list.
-    return categories2.get(j);
+  public Object getChild(int groupPosition, int childPosition) {
+    // childPosition indexes the whole childCategories list, not the filtered grid list.
+    return childCategories.get(childPosition);
   }
 
   @Override
-  public long getChildId(int i, int j) {
-    return j;
+  public long getChildId(int groupPosition, int childPosition) {
+    return childPosition;
   }
 
   @Override
-  public View getChildView(int i, int j, boolean b, View convertView,
+  public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
                            ViewGroup viewGroup) {
     inflater = LayoutInflater.from(activity);
     // A new row is inflated on every call; convertView is never reused.
     convertView = inflater.inflate(R.layout.dao_hang_fl_lv_item, null);
     final GridView gv = (GridView) convertView
         .findViewById(R.id.dao_hang_child_fl_lv_item_gv);
-    gv.setSelector(new ColorDrawable(0));
+    gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
     List<ProductCategory> list = new ArrayList<ProductCategory>();
-    for (int k = 0; k < categories2.size(); k++) {
-      // Linear scan of categories2 on every bind. getCategoryId must be non-null here.
-      if (categories.get(i).getCategoryId().equals(categories2.get(k).getParentId())) {
-        list.add(categories2.get(k));
+    for (int k = 0; k < childCategories.size(); k++) {
+      // Linear scan of childCategories on every bind. getCategoryId must be non-null here.
+      if (categories.get(groupPosition).getCategoryId().equals(childCategories.get(k).getParentId())) {
+        list.add(childCategories.get(k));
       }
     }
     // With no matching children, the grid gets no adapter and stays empty.
     if(list.size()>0){
-      gv.setAdapter(new CategoryGridAdapter2(activity, list));
+      gv.setAdapter(new SubCategoryGridAdapter(activity, list));
     }
 
     return convertView;
   }
 
   @Override
-  public int getChildrenCount(int i) {
+  public int getChildrenCount(int groupPosition) {
     // Always exactly one child, because the single grid holds all subcategories.
     return 1;
   }
 
   @Override
-  public Object getGroup(int i) {
-    return categories.get(i);
+  public Object getGroup(int groupPosition) {
+    return categories.get(groupPosition);
   }
 
   @Override
@@ -85,19 +86,19 @@ public class SubCategoryAdapter extends BaseExpandableListAdapter {
   }
 
   @Override
-  public long getGroupId(int i) {
-    return i;
+  public long getGroupId(int groupPosition) {
+    return groupPosition;
   }
 
   @Override
-  public View getGroupView(int i, boolean b, View convertView,
+  public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
                            ViewGroup viewGroup) {
     TextView tv = new TextView(activity);
-    tv.setText(categories.get(i).getCategoryName());
+    tv.setText(categories.get(groupPosition).getCategoryName());
     tv.setTextSize(12f);
     tv.setTextColor(0xff858585);
     // Expanding inside getGroupView keeps every group open whenever it is drawn.
-    mExpandableListView.expandGroup(i);
+    mExpandableListView.expandGroup(groupPosition);
     return tv;
   }
 
@@ -107,7 +108,7 @@ public class SubCategoryAdapter extends BaseExpandableListAdapter {
   }
 
   @Override
-  public boolean isChildSelectable(int i, int j) {
+  public boolean isChildSelectable(int groupPosition, int childPosition) {
     return true;
   }
 }

@@ -11,12 +11,12 @@ import java.lang.ref.WeakReference;
 /**
  * Puts the loaded bitmap into the ImageView of the holder captured when the row was bound.
  */
-class StoreImageCallback2 extends loadcallback.ImageLoadingListener<View> {
+class ShopGroupImageCallback extends loadcallback.ImageLoadingListener<View> {
 
-  final StoreAdapter adapter;
-  private final StoreAdapter.StoreViewHolder holder;
+  final ShopGroupAdapter adapter;
+  private final ShopGroupAdapter.GoodsViewHolder holder;
 
-  StoreImageCallback2(final StoreAdapter adapter, final StoreAdapter.StoreViewHolder holder){
+  ShopGroupImageCallback(final ShopGroupAdapter adapter, final ShopGroupAdapter.GoodsViewHolder holder){
       this.adapter = adapter;
       this.holder = holder;
   }
@@ -27,9 +27,10 @@ class StoreImageCallback2 extends loadcallback.ImageLoadingListener<View> {
 
   @Override
   public void onLoadCompleted(View view, String s, Bitmap bitmap, ImageLoadInfo imageLoadInfo, loadcallback.DisplayImageOptions displayImageOptions) {
-    // The bitmap parameter is still strongly held here, so get() returns it for setImageBitmap.
+    // The bitmap parameter is still strongly held during this call, so get() returns it and
+    // setImageBitmap then keeps it referenced.
     final WeakReference<Bitmap> bitmapWeak = new WeakReference<Bitmap>(bitmap);
-    Bitmap b1 = bitmapWeak.get();
-    this.holder.imageView.setImageBitmap(b1);
+    this.holder.imageView.setImageBitmap(bitmapWeak.get());
   }
+
 }

@@ -15,12 +15,12 @@ import java.lang.ref.WeakReference;
 /**
  * Sets a loaded or fallback icon on one recommended group's image view.
  */
-class CategoryIconLoadListener extends ImageLoadingListener<View> {
+class RecommendGroupIconLoadListener extends ImageLoadingListener<View> {
 		
 	final RecommendAdapter adapter;
 	private final CircleImageView imageView;
 	
-	CategoryIconLoadListener(RecommendAdapter adapter, CircleImageView imageView) {
+	RecommendGroupIconLoadListener(RecommendAdapter adapter, CircleImageView imageView) {
 			super();
 			this.adapter = adapter;
 			this.imageView = imageView;
@@ -32,8 +32,7 @@ class CategoryIconLoadListener extends ImageLoadingListener<View> {
 			// The bitmap parameter keeps it reachable, so get() is non-null whenever the bitmap
 			// is.
 			WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
-			Bitmap bmp = ref.get();
-			imageView.setImageBitmap(bmp);
+			imageView.setImageBitmap(ref.get());
 		}
 		
 		@Override
