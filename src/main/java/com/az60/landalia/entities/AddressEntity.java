@@ -45,7 +45,7 @@ public class AddressEntity implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(this.ownerName);
 		dest.writeString(this.telNo);
 		dest.writeString(this.area);

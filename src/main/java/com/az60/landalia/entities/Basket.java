@@ -174,12 +174,12 @@ public class Basket implements Parcelable {
 		return isEditable;
 	}
 
-	public void setChecked(boolean x) {
-		this.isChecked = x;
+	public void setChecked(boolean isChecked) {
+		this.isChecked = isChecked;
 	}
 
-	public void setEditable(boolean x) {
-		this.isEditable = x;
+	public void setEditable(boolean isEditable) {
+		this.isEditable = isEditable;
 	}
 
 	public void toggleChecked() {
