@@ -247,28 +247,28 @@ public class CirclePost implements Parcelable{
 	 * Must read fields in exactly the order writeToParcel writes them; any mismatch shifts every
 	 * later field.
 	 */
-	public CirclePost(Parcel parcer) {
-		postId = (Integer) parcer.readValue(null);
-		circleId = (Integer) parcer.readValue(null);
-		groupId = (Integer) parcer.readValue(null);
-		postName = parcer.readString();
-		content = parcer.readString();
-		browserTimes = (Integer) parcer.readValue(null);
-		replyTimes = (Integer) parcer.readValue(null);
-		createTime = parcer.readString();
-		state = (Integer) parcer.readValue(null);
-		userId = parcer.readString();
-		collectionCount = (Integer) parcer.readValue(null);
-		sort = (Integer) parcer.readValue(null);
+	public CirclePost(Parcel parcel) {
+		postId = (Integer) parcel.readValue(null);
+		circleId = (Integer) parcel.readValue(null);
+		groupId = (Integer) parcel.readValue(null);
+		postName = parcel.readString();
+		content = parcel.readString();
+		browserTimes = (Integer) parcel.readValue(null);
+		replyTimes = (Integer) parcel.readValue(null);
+		createTime = parcel.readString();
+		state = (Integer) parcel.readValue(null);
+		userId = parcel.readString();
+		collectionCount = (Integer) parcel.readValue(null);
+		sort = (Integer) parcel.readValue(null);
 		
-		haveImg = (Integer) parcer.readValue(null);
-		imgs = parcer.readArrayList(CircleImg.class.getClassLoader());
-		replies = parcer.readArrayList(CircleReply.class.getClassLoader());
+		haveImg = (Integer) parcel.readValue(null);
+		imgs = parcel.readArrayList(CircleImg.class.getClassLoader());
+		replies = parcel.readArrayList(CircleReply.class.getClassLoader());
 		// parseBoolean yields true only for "true" ignoring case; any other string, including
 		// null, becomes false.
-		isCollection = Boolean.parseBoolean(parcer.readString());
-		user = parcer.readParcelable(UserInfoEntity.class.getClassLoader());
-		circleGroup = parcer.readParcelable(CircleGroup.class.getClassLoader());
+		isCollection = Boolean.parseBoolean(parcel.readString());
+		user = parcel.readParcelable(UserInfoEntity.class.getClassLoader());
+		circleGroup = parcel.readParcelable(CircleGroup.class.getClassLoader());
 	}
 
 	

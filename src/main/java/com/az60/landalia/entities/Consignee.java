@@ -144,17 +144,17 @@ public class Consignee implements Parcelable{
 	/**
 	 * Reads the ten strings in the same order writeToParcel writes them.
 	 */
-	public Consignee(Parcel parcer) {
-		consigneeId = parcer.readString();
-		customerId = parcer.readString();
-		takeName = parcer.readString();
-		address = parcer.readString();
-		addresss = parcer.readString();
-		telphone = parcer.readString();
-		phone = parcer.readString();
-		createTime = parcer.readString();
-		state = parcer.readString();
-		zip = parcer.readString();
+	public Consignee(Parcel parcel) {
+		consigneeId = parcel.readString();
+		customerId = parcel.readString();
+		takeName = parcel.readString();
+		address = parcel.readString();
+		addresss = parcel.readString();
+		telphone = parcel.readString();
+		phone = parcel.readString();
+		createTime = parcel.readString();
+		state = parcel.readString();
+		zip = parcel.readString();
 	}
 
 

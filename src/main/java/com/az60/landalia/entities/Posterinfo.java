@@ -113,18 +113,18 @@ public class Posterinfo implements Parcelable {
 		dest.writeString(cretae_date);
 	}
 
-	public Posterinfo(Parcel parcer) {
-		id = parcer.readString();
-		title = parcer.readString();
-		description = parcer.readString();
-		create_uid = parcer.readString();
-		url = parcer.readString();
-		img_url = parcer.readString();
-		seat_id = parcer.readString();
+	public Posterinfo(Parcel parcel) {
+		id = parcel.readString();
+		title = parcel.readString();
+		description = parcel.readString();
+		create_uid = parcel.readString();
+		url = parcel.readString();
+		img_url = parcel.readString();
+		seat_id = parcel.readString();
 		// Parses the string back to an Integer; a non-numeric or null string throws
 		// NumberFormatException.
-		state = Integer.valueOf(parcer.readString());
-		cretae_date = parcer.readString();
+		state = Integer.valueOf(parcel.readString());
+		cretae_date = parcel.readString();
 	}
 
 	@Override

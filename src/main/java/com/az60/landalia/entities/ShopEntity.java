@@ -281,18 +281,18 @@ public class ShopEntity implements Parcelable {
 	 * Mirrors writeToParcel's order exactly; goodsList comes back as a new ArrayList loaded with
 	 * Basket's class loader.
 	 */
-	ShopEntity(Parcel parcer) {
-		shopName = parcer.readString();
-		shopId = parcer.readString();
-		goodsList = parcer.readArrayList(Basket.class.getClassLoader());
-		shopNumber = parcer.readString();
-		shopDesc = parcer.readString();
-		shopPoint = parcer.readInt();
-		customerId = parcer.readString();
-		createTime = parcer.readString();
-		state = parcer.readString();
-		isChecked = parcer.readByte() != 0;
-		isEditable = parcer.readByte() != 0;
+	ShopEntity(Parcel parcel) {
+		shopName = parcel.readString();
+		shopId = parcel.readString();
+		goodsList = parcel.readArrayList(Basket.class.getClassLoader());
+		shopNumber = parcel.readString();
+		shopDesc = parcel.readString();
+		shopPoint = parcel.readInt();
+		customerId = parcel.readString();
+		createTime = parcel.readString();
+		state = parcel.readString();
+		isChecked = parcel.readByte() != 0;
+		isEditable = parcel.readByte() != 0;
 	}
 
 

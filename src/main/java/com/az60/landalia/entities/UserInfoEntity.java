@@ -352,23 +352,23 @@ public class UserInfoEntity implements Parcelable {
 	/**
 	 * Reads the sixteen values and then store in exactly the order writeToParcel writes them.
 	 */
-	UserInfoEntity(Parcel parcer) {
-		customerId = parcer.readString();
-		customerName = parcer.readString();
-		customerPassword = parcer.readString();
-		customerImage = parcer.readString();
-		customerAge = parcer.readInt();
-		state = parcer.readString();
-		customerBirth = parcer.readString();
-		petName = parcer.readString();
-		point = parcer.readInt();
-		phone = parcer.readString();
-		email = parcer.readString();
-		creatTime = parcer.readString();
-		loginTime = parcer.readString();
-		thisLoginTime = parcer.readString();
-		trueName = parcer.readString();
-		sex = parcer.readString();
-		store = parcer.readParcelable(Store.class.getClassLoader());
+	UserInfoEntity(Parcel parcel) {
+		customerId = parcel.readString();
+		customerName = parcel.readString();
+		customerPassword = parcel.readString();
+		customerImage = parcel.readString();
+		customerAge = parcel.readInt();
+		state = parcel.readString();
+		customerBirth = parcel.readString();
+		petName = parcel.readString();
+		point = parcel.readInt();
+		phone = parcel.readString();
+		email = parcel.readString();
+		creatTime = parcel.readString();
+		loginTime = parcel.readString();
+		thisLoginTime = parcel.readString();
+		trueName = parcel.readString();
+		sex = parcel.readString();
+		store = parcel.readParcelable(Store.class.getClassLoader());
 	}
 }
