@@ -153,13 +153,13 @@ public class ShopEntity implements Parcelable {
 	
 	/**
 	 *<p>Description: 获得一条商品数据</p>
-	 * @param id
+	 * @param position
 	 * @return
 	 */
-	public Basket getGoodsEntity(int id){
-		// id is a list index from 0 to size minus 1, not a goods identifier; out-of-range values
+	public Basket getGoodsEntity(int position){
+		// position is a list index from 0 to size minus 1, not a goods identifier; out-of-range values
 		// throw.
-		return goodsList.get(id);
+		return goodsList.get(position);
 	}
 
 	public void setShopName(String shopName) {
