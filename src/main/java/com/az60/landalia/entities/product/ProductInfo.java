@@ -112,12 +112,12 @@ public class ProductInfo implements Parcelable {
 	 * calls toString() on payperson and freight, so this object cannot be parcelled until those
 	 * fields are set.
 	 */
-	public ProductInfo(String text, int comment, String adOunt, String brand,
+	public ProductInfo(String text, int saleCount, String adoptCount, String brand,
 			BigDecimal realPrice) {
 		description = text;
 		// The int argument is autoboxed into the Integer sale count.
-		salenum = comment;
-		adoptCount = adOunt;
+		salenum = saleCount;
+		this.adoptCount = adoptCount;
 		brandId = brand;
 		price = realPrice;
 
