@@ -53,11 +53,7 @@ public class ProductAttributeValue implements Parcelable{
 		this.valueOrder = valueOrder;
 	}
 
-	/**
-	 * The getter is spelled getcreateDate while the setter is setCreateDate. Callers and any
-	 * name-based mapping have to use these exact names.
-	 */
-	public String getcreateDate() {
+	public String getCreateDate() {
 		return createDate;
 	}
 
