@@ -22,8 +22,8 @@ class OpenThirdRecommendGroupListener implements View.OnClickListener{
 		public void onClick(View view) {
 			Intent intent = new Intent(adapter.context, SmallGroupActivity.class);
 			//将圈子id传过去
-			intent.putExtra("groupId", adapter.categories.get(position).getGroup().get(2).getGroupId());
-			intent.putExtra("createUserId", adapter.categories.get(position).getGroup().get(2).getCreateUserId());
+			intent.putExtra("groupId", adapter.categories.get(position).getGroups().get(2).getGroupId());
+			intent.putExtra("createUserId", adapter.categories.get(position).getGroups().get(2).getCreateUserId());
 			adapter.context.startActivity(intent);
 		}
 		

@@ -80,29 +80,29 @@ public class RecommendAdapter extends BaseAdapter {
 		childFour.setVisibility(View.GONE);
 
 		// Only the first four groups are shown; the default case skips the rest.
-		for(int i=0; i<categories.get(position).getGroup().size(); i++){
+		for(int i=0; i<categories.get(position).getGroups().size(); i++){
 			switch (i) {
 			case 0:
-				loadGroupIcon(childOneImg, categories.get(position).getGroup().get(0).getIcon(), position, 0);
-				childOne.setText(categories.get(position).getGroup().get(0).getGroupName());
+				loadGroupIcon(childOneImg, categories.get(position).getGroups().get(0).getIcon(), position, 0);
+				childOne.setText(categories.get(position).getGroups().get(0).getGroupName());
 				childOne.setVisibility(View.VISIBLE);
 				childOneImg.setVisibility(View.VISIBLE);
 				break;
 			case 1:
-				loadGroupIcon(childTwoImg, categories.get(position).getGroup().get(1).getIcon(), position, 1);
-				childTwo.setText(categories.get(position).getGroup().get(1).getGroupName());
+				loadGroupIcon(childTwoImg, categories.get(position).getGroups().get(1).getIcon(), position, 1);
+				childTwo.setText(categories.get(position).getGroups().get(1).getGroupName());
 				childTwo.setVisibility(View.VISIBLE);
 				childTwoImg.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				loadGroupIcon(childThreeImg, categories.get(position).getGroup().get(2).getIcon(), position, 2);
-				childThree.setText(categories.get(position).getGroup().get(2).getGroupName());
+				loadGroupIcon(childThreeImg, categories.get(position).getGroups().get(2).getIcon(), position, 2);
+				childThree.setText(categories.get(position).getGroups().get(2).getGroupName());
 				childThree.setVisibility(View.VISIBLE);
 				childThreeImg.setVisibility(View.VISIBLE);
 				break;	
 			case 3:
-				loadGroupIcon(childFourImg, categories.get(position).getGroup().get(3).getIcon(), position, 3);
-				childFour.setText(categories.get(position).getGroup().get(3).getGroupName());
+				loadGroupIcon(childFourImg, categories.get(position).getGroups().get(3).getIcon(), position, 3);
+				childFour.setText(categories.get(position).getGroups().get(3).getGroupName());
 				childFour.setVisibility(View.VISIBLE);
 				childFourImg.setVisibility(View.VISIBLE);
 				break;

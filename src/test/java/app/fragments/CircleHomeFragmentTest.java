@@ -111,10 +111,10 @@ public class CircleHomeFragmentTest {
 		assertEquals("美食", back.getCircleName());
 		assertEquals(Integer.valueOf(3), back.getSort());
 		assertNull(back.getCountGroup());
-		assertNull(back.getGroup().get(0).getGroupId());
-		assertEquals("喝茶的人", back.getGroup().get(1).getGroupName());
-		assertEquals(Integer.valueOf(1), back.getGroup().get(1).getNumberOfGroup());
-		assertNull(back.getGroup().get(1).getCountPost());
+		assertNull(back.getGroups().get(0).getGroupId());
+		assertEquals("喝茶的人", back.getGroups().get(1).getGroupName());
+		assertEquals(Integer.valueOf(1), back.getGroups().get(1).getNumberOfGroup());
+		assertNull(back.getGroups().get(1).getCountPost());
 	}
 
 	@Test

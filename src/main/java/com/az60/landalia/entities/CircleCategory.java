@@ -76,11 +76,11 @@ public class CircleCategory implements Parcelable{
 		this.state = state;
 	}
 	
-	public ArrayList<CircleGroup> getGroup() {
+	public ArrayList<CircleGroup> getGroups() {
 		return groups;
 	}
-	public void setGroup(ArrayList<CircleGroup> group) {
-		this.groups = group;
+	public void setGroups(ArrayList<CircleGroup> groups) {
+		this.groups = groups;
 	}
 
 	@Override
