@@ -49,7 +49,7 @@ public class NewGoodsFragment extends Fragment implements OnClickListener, Resul
 	
 	private boolean loadingMore = false;// 是否可以上拉加载更多
 	private boolean firstLoad = true;// 是否是首次加载
-	private int currentPage;// 当前页
+	private int lastVisiblePosition;// 当前的显示位置
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -91,8 +91,9 @@ public class NewGoodsFragment extends Fragment implements OnClickListener, Resul
 				.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		searchInput
 				.setOnEditorActionListener(new NewGoodsSearchListener(this));
-		// currentPage starts at 0 for the first request; the third argument 4 selects new goods.
-		new MallApiClient().getStoreProducts(shopId, currentPage,
+		// lastVisiblePosition starts at 0 for the first request; the third argument 4 selects new
+		// goods.
+		new MallApiClient().getStoreProducts(shopId, lastVisiblePosition,
 				4, new JsonObjectCallback(this));//4是上新
 	}
 	@Override
@@ -103,8 +104,8 @@ public class NewGoodsFragment extends Fragment implements OnClickListener, Resul
 	@Override
 	public void onLoadMore() {
 		// Like the shop page, the offset comes from the last visible grid position plus one.
-		currentPage = goodsGrid.getLastVisiblePosition();
-		new MallApiClient().getStoreProducts(shopId, currentPage+1,
+		lastVisiblePosition = goodsGrid.getLastVisiblePosition();
+		new MallApiClient().getStoreProducts(shopId, lastVisiblePosition+1,
 				4, new JsonObjectCallback(this));//4是上新
 		loadingMore = true;
 		
@@ -179,7 +180,7 @@ public class NewGoodsFragment extends Fragment implements OnClickListener, Resul
 							if (productAdapter!=null) {
 								productAdapter.notifyDataSetChanged();
 								goodsGrid
-								.smoothScrollToPositionFromTop(currentPage, currentPage);
+								.smoothScrollToPositionFromTop(lastVisiblePosition, lastVisiblePosition);
 								refreshLayout.loadMoreFinish(1);
 							}							
 						}						

@@ -43,7 +43,7 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 	private String shopId;
 	private GoodsHiddenShopAdapter adapter;
 	private int lastPosition = 0;
-	private int categoryIndex = 0;
+	private int sortType = 0;
 	private boolean loadingMore = false;
 	
 	/** 系统重建Fragment时使用；排序页签序号在arguments里 */
@@ -51,11 +51,11 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 		super();
 	}
 
-	public ShopGoodsFragment(int categoryIndex){
+	public ShopGoodsFragment(int sortType){
 		super();
-		this.categoryIndex = categoryIndex;
+		this.sortType = sortType;
 		Bundle args = new Bundle();
-		args.putInt("categoryIndex", categoryIndex);
+		args.putInt("categoryIndex", sortType);
 		setArguments(args);
 	}
 
@@ -63,7 +63,7 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		if (getArguments() != null) {
-			categoryIndex = getArguments().getInt("categoryIndex");
+			sortType = getArguments().getInt("categoryIndex");
 		}
 		if (rootView == null) {
 			rootView = inflater.inflate(
@@ -88,7 +88,7 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 				gridView = (PullableGridView) view.findViewById(R.id.shop_main_all_goods_show_fragment_gv);
 				gridView.setCanPullDown(false);
 				MallApiClient client = new MallApiClient();
-				client.getStoreProducts(shopId, lastPosition, categoryIndex, new JsonObjectCallback(this));
+				client.getStoreProducts(shopId, lastPosition, sortType, new JsonObjectCallback(this));
 			}
 		}
 		
@@ -109,7 +109,7 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 	public void onLoadMore() {
 		lastPosition = gridView.getLastVisiblePosition();
 		MallApiClient client = new MallApiClient();
-		client.getStoreProducts(shopId, lastPosition+1, categoryIndex, new JsonObjectCallback(this));
+		client.getStoreProducts(shopId, lastPosition+1, sortType, new JsonObjectCallback(this));
 		loadingMore = true;
 	}
 
