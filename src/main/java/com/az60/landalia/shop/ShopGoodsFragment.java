@@ -135,10 +135,10 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 				refreshLayout.loadMoreFinish(1);
 			}
 		}else {
-			JSONObject o = (JSONObject) result;
+			JSONObject json = (JSONObject) result;
 			Gson parser = new Gson();
 			try {
-				JSONArray shopcategoryProducts = o.getJSONArray("shopcategoryProductSps2");
+				JSONArray shopcategoryProducts = json.getJSONArray("shopcategoryProductSps2");
 				if (!loadingMore) {
 					if (shopcategoryProducts.length()!=0) {
 						if (products==null) {
@@ -148,8 +148,8 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 						for (int i=0;i<shopcategoryProducts.length();i++) {
 							JSONObject aProduct = shopcategoryProducts.getJSONObject(i);
 							JSONObject productInfo = aProduct.getJSONObject("productInfo");
-							ProductInfo productInfo2 = parser.fromJson(productInfo.toString(), ProductInfo.class);
-							products.add(productInfo2);
+							ProductInfo product = parser.fromJson(productInfo.toString(), ProductInfo.class);
+							products.add(product);
 						}
 						if (adapter==null) {
 							adapter = new GoodsHiddenShopAdapter(getActivity(), products);
@@ -165,8 +165,8 @@ public class ShopGoodsFragment extends Fragment implements OnClickListener, Resu
 						for (int i=0;i<shopcategoryProducts.length();i++) {
 							JSONObject aProduct = shopcategoryProducts.getJSONObject(i);
 							JSONObject productInfo = aProduct.getJSONObject("productInfo");
-							ProductInfo productInfo2 = parser.fromJson(productInfo.toString(), ProductInfo.class);
-							products.add(productInfo2);
+							ProductInfo product = parser.fromJson(productInfo.toString(), ProductInfo.class);
+							products.add(product);
 						}
 						if (loadingMore) {
 							if (adapter!=null) {

@@ -108,9 +108,9 @@ public class ShopMainFragment extends Fragment implements
 	private void initViews(View view) {
 		//获取店铺Id
 		if (getActivity()!=null&&getActivity().getIntent()!=null) {
-			Intent i=getActivity().getIntent();
-			if (i.getStringExtra("shopId")!=null) {
-				shopId=i.getStringExtra("shopId");
+			Intent intent=getActivity().getIntent();
+			if (intent.getStringExtra("shopId")!=null) {
+				shopId=intent.getStringExtra("shopId");
 				// The user may still be null here (not logged in); onResume retries the lookup so
 				// a login in between is picked up.
 				if (((MainApplication) getActivity().getApplication()).getUserInfo() != null) {
@@ -209,9 +209,9 @@ public class ShopMainFragment extends Fragment implements
 	 * 添加广告图片
 	 */
 	private void addBannerImage(int i) {
-		ImageView iV = new ImageView(getActivity());
-		iV.setImageResource(bannerImages[i]);
-		bannerViews.add(iV);
+		ImageView bannerImage = new ImageView(getActivity());
+		bannerImage.setImageResource(bannerImages[i]);
+		bannerViews.add(bannerImage);
 	}
 	
 	/**
@@ -424,9 +424,9 @@ public class ShopMainFragment extends Fragment implements
 		case R.id.shop_main_collection_ll:// 收藏与取消收藏
 			// Only logged-in users can collect; guests are sent to login.
 			if (user==null) {
-				Intent intent0 = new Intent(getActivity(),
+				Intent loginIntent = new Intent(getActivity(),
 						LoginActivity.class);
-				startActivity(intent0);
+				startActivity(loginIntent);
 			} else {
 				if (collected) {// 已收藏
 					// Disabled until the reply comes back, to prevent duplicate requests.

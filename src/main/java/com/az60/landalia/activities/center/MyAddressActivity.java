@@ -110,14 +110,14 @@ public class MyAddressActivity extends Activity implements OnClickListener, Resu
 			// the same items in the same order.
 			Consignee address = consignees.get(position);
 			// open the editing page with the selected address
-			Intent itn = new Intent(MyAddressActivity.this,NewAddressActivity.class);
-			Bundle bun = new Bundle();
+			Intent intent = new Intent(MyAddressActivity.this,NewAddressActivity.class);
+			Bundle bundle = new Bundle();
 			// save the consignee into the bundle
-			bun.putParcelable("address", address);
+			bundle.putParcelable("address", address);
 			// save the index of the consignee as well
-			bun.putInt("position", position);			
-			itn.putExtras(bun);
-			startActivity(itn);
+			bundle.putInt("position", position);			
+			intent.putExtras(bundle);
+			startActivity(intent);
 		}
 		
 	}
@@ -159,8 +159,8 @@ public class MyAddressActivity extends Activity implements OnClickListener, Resu
 		}
 		// it's time to add the entities to the list
 		for(int i=0; i<list.size();i++){
-			Consignee cons = (Consignee)list.get(i);
-			consignees.add(cons);
+			Consignee consignee = (Consignee)list.get(i);
+			consignees.add(consignee);
 		}
 		
 		// set the address list

@@ -166,9 +166,9 @@ public class NewAddressActivity extends Activity
 			
 		case R.id.new_address_choose_ssq:
 			// show the selector
-			Animation amt = AnimationUtils.loadAnimation(this, R.anim.dialog_enter);
+			Animation enterAnimation = AnimationUtils.loadAnimation(this, R.anim.dialog_enter);
 			areaChooser.setVisibility(View.VISIBLE);
-			areaChooser.setAnimation(amt);
+			areaChooser.setAnimation(enterAnimation);
 			showAreaPicker();
 			break;
 			
@@ -190,10 +190,10 @@ public class NewAddressActivity extends Activity
 					}
 					if(!phoneEdit.getText().toString().equals(consignee.getTelphone())){
 						// check the digit number
-						String s = phoneEdit.getText().toString();
+						String phone = phoneEdit.getText().toString();
 						// The phone length rule applies only when the number changed; an unchanged
 						// number is never rechecked.
-						if(s.length() != 11){
+						if(phone.length() != 11){
 							Toast.makeText(this, "手机号码必须是11位", Toast.LENGTH_SHORT).show();
 							break;
 						}
@@ -349,24 +349,24 @@ public class NewAddressActivity extends Activity
 			return;
 		}
 		
-		JSONObject jo = (JSONObject)resultObject;
+		JSONObject json = (JSONObject)resultObject;
 		// A missing "addressMsg" key leaves the value empty, which falls through to the failure
 		// message.
-		String str = "";
+		String addressMsg = "";
 		try {
-			str = jo.getString("addressMsg");
+			addressMsg = json.getString("addressMsg");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if("insert".equals(str)){
+		if("insert".equals(addressMsg)){
 			AddressFlags.refreshConsignees = true;
 			Toast.makeText(this, "新建地址成功！", Toast.LENGTH_SHORT).show();
 			this.finish();
-		}else if("update".equals(str)){
+		}else if("update".equals(addressMsg)){
 			AddressFlags.refreshConsignees = true;
 			Toast.makeText(this, "修改地址成功！", Toast.LENGTH_SHORT).show();
 			this.finish();
-		}else if("delete".equals(str)){
+		}else if("delete".equals(addressMsg)){
 			AddressFlags.refreshConsignees = true;
 			Toast.makeText(this, "删除地址成功！", Toast.LENGTH_SHORT).show();
 			this.finish();
