@@ -40,8 +40,7 @@ public class MainApplication extends Application {
 	}
 
 	public static String bitmapToBase64(Bitmap bitmap) {
-		ByteArrayOutputStream baos = null;
-		baos = new ByteArrayOutputStream();
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 	}

@@ -30,7 +30,6 @@ public class ShopGoodsShowActivity extends FragmentActivity implements OnClickLi
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_shop_goods_show);
-		MainApplication app = (MainApplication) getApplication();
 		MainApplication.getActivities().add(this);
 		initViews();
 	}
