@@ -2,6 +2,7 @@ package com.az60.landalia.shop;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -128,7 +129,7 @@ public class ShopMainFragment extends Fragment implements
 				goodsGrid=(PullableGridView) view.findViewById(R.id.shop_main_gv);
 				shopNameView=(TextView) view.findViewById(R.id.shop_main_shopName);
 				// A transparent selector hides the default highlight on grid items.
-				goodsGrid.setSelector(new ColorDrawable(0));
+				goodsGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				goodsGrid.setCanPullDown(false);
 				collectionIcon=(ImageView) view.findViewById(R.id.shop_main_collection);
 				refreshLayout = (RefreshLayout) view
