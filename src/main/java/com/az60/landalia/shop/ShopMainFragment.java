@@ -2,6 +2,7 @@ package com.az60.landalia.shop;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -108,9 +109,9 @@ public class ShopMainFragment extends Fragment implements
 	private void initViews(View view) {
 		//获取店铺Id
 		if (getActivity()!=null&&getActivity().getIntent()!=null) {
-			Intent i=getActivity().getIntent();
-			if (i.getStringExtra("shopId")!=null) {
-				shopId=i.getStringExtra("shopId");
+			Intent intent=getActivity().getIntent();
+			if (intent.getStringExtra("shopId")!=null) {
+				shopId=intent.getStringExtra("shopId");
 				// The user may still be null here (not logged in); onResume retries the lookup so
 				// a login in between is picked up.
 				if (((MainApplication) getActivity().getApplication()).getUserInfo() != null) {
@@ -128,7 +129,7 @@ public class ShopMainFragment extends Fragment implements
 				goodsGrid=(PullableGridView) view.findViewById(R.id.shop_main_gv);
 				shopNameView=(TextView) view.findViewById(R.id.shop_main_shopName);
 				// A transparent selector hides the default highlight on grid items.
-				goodsGrid.setSelector(new ColorDrawable(0));
+				goodsGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				goodsGrid.setCanPullDown(false);
 				collectionIcon=(ImageView) view.findViewById(R.id.shop_main_collection);
 				refreshLayout = (RefreshLayout) view
@@ -209,9 +210,9 @@ public class ShopMainFragment extends Fragment implements
 	 * 添加广告图片
 	 */
 	private void addBannerImage(int i) {
-		ImageView iV = new ImageView(getActivity());
-		iV.setImageResource(bannerImages[i]);
-		bannerViews.add(iV);
+		ImageView bannerImage = new ImageView(getActivity());
+		bannerImage.setImageResource(bannerImages[i]);
+		bannerViews.add(bannerImage);
 	}
 	
 	/**
@@ -424,9 +425,9 @@ public class ShopMainFragment extends Fragment implements
 		case R.id.shop_main_collection_ll:// 收藏与取消收藏
 			// Only logged-in users can collect; guests are sent to login.
 			if (user==null) {
-				Intent intent0 = new Intent(getActivity(),
+				Intent loginIntent = new Intent(getActivity(),
 						LoginActivity.class);
-				startActivity(intent0);
+				startActivity(loginIntent);
 			} else {
 				if (collected) {// 已收藏
 					// Disabled until the reply comes back, to prevent duplicate requests.
