@@ -15,21 +15,20 @@ import java.util.UUID;
 public final class VkeyRandomProvider {
     public static String obtainRandomKey(Context context) {
         String vkeyRandom = SharedPrefsHelper.getString(context, "alipay_vkey_random", "random", "");
-        String vkeyRandom2 = vkeyRandom;
-        if (StringChecker.isEmpty(vkeyRandom2)) {
-            vkeyRandom2 = StringHelper.sha1Hex(UUID.randomUUID().toString());
-            if (vkeyRandom2 != null) {
+        if (StringChecker.isEmpty(vkeyRandom)) {
+            vkeyRandom = StringHelper.sha1Hex(UUID.randomUUID().toString());
+            if (vkeyRandom != null) {
                 // Written only when digest returns non-null; otherwise the null is returned and
                 // the next call retries.
                 SharedPreferences.Editor edit = context.getSharedPreferences("alipay_vkey_random", 0).edit();
                 if (edit != null) {
                     // Clearing first leaves "random" as the file's only entry.
                     edit.clear();
-                    edit.putString("random", vkeyRandom2);
+                    edit.putString("random", vkeyRandom);
                     edit.commit();
                 }
             }
         }
-        return vkeyRandom2;
+        return vkeyRandom;
     }
 }

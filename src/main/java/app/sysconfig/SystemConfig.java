@@ -48,13 +48,11 @@ public final class SystemConfig {
                         // file itself.
                         cacheDir.getParentFile().mkdirs();
                     }
-                    String cacheKey = cacheDir.getAbsolutePath();
-                    File cacheFile = new File(cacheKey);
                     FileWriter writer = null;
                     try {
                         // Append is false, so the file is truncated and holds only the latest
                         // value.
-                        writer = new FileWriter(cacheFile, false);
+                        writer = new FileWriter(cacheDir, false);
                         writer.write(value);
                     } catch (Exception e) {
                         //ignore
