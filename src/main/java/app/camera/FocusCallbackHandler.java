@@ -23,7 +23,7 @@ public final class FocusCallbackHandler implements Camera.AutoFocusCallback {
   public void onAutoFocus(boolean success, Camera camera) {
     if (handler != null) {
       // The focus result travels as a Boolean in msg.obj.
-      Message message = handler.obtainMessage(messageID, Boolean.valueOf(success));
+      Message message = handler.obtainMessage(messageID, success);
       // Deliver the focus result after AUTO_FOCUS_DELAY_MS milliseconds;
       // the handler is used only once.
       handler.sendMessageDelayed(message, AUTO_FOCUS_DELAY_MS);
