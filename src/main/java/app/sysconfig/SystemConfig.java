@@ -42,17 +42,17 @@ public final class SystemConfig {
             String path = ".SystemConfig" + File.separator + key;
             if (ExternalStorage.isAvailable()) {
                 try {
-                    File cacheDir = new File(Environment.getExternalStorageDirectory(), path);
-                    if (!cacheDir.exists()) {
+                    File configFile = new File(Environment.getExternalStorageDirectory(), path);
+                    if (!configFile.exists()) {
                         // Only the parent directories are created here; FileWriter creates the
                         // file itself.
-                        cacheDir.getParentFile().mkdirs();
+                        configFile.getParentFile().mkdirs();
                     }
                     FileWriter writer = null;
                     try {
                         // Append is false, so the file is truncated and holds only the latest
                         // value.
-                        writer = new FileWriter(cacheDir, false);
+                        writer = new FileWriter(configFile, false);
                         writer.write(value);
                     } catch (Exception e) {
                         //ignore
