@@ -20,7 +20,7 @@ public final class VkeyRandomProvider {
             if (vkeyRandom != null) {
                 // Written only when digest returns non-null; otherwise the null is returned and
                 // the next call retries.
-                SharedPreferences.Editor edit = context.getSharedPreferences("alipay_vkey_random", 0).edit();
+                SharedPreferences.Editor edit = context.getSharedPreferences("alipay_vkey_random", Context.MODE_PRIVATE).edit();
                 if (edit != null) {
                     // Clearing first leaves "random" as the file's only entry.
                     edit.clear();
