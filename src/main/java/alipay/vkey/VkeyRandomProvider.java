@@ -18,7 +18,7 @@ public final class VkeyRandomProvider {
         if (StringChecker.isEmpty(vkeyRandom)) {
             vkeyRandom = StringHelper.sha1Hex(UUID.randomUUID().toString());
             if (vkeyRandom != null) {
-                // Written only when digest returns non-null; otherwise the null is returned and
+                // Written only when sha1Hex returns non-null; otherwise the null is returned and
                 // the next call retries.
                 SharedPreferences.Editor edit = context.getSharedPreferences("alipay_vkey_random", Context.MODE_PRIVATE).edit();
                 if (edit != null) {
