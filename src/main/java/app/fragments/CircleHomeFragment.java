@@ -256,7 +256,7 @@ public class CircleHomeFragment extends Fragment implements View.OnClickListener
 		switch (type)
 		{
 			case 0:
-				// type 0 is the category request issued in I(), type 1 the group request.
+				// type 0 is the category request issued in onResume(), type 1 the group request.
 				categories = (ArrayList<CircleCategory>) list1;
 				recommendList.setAdapter(new RecommendAdapter(getActivity(), categories));
 				break;

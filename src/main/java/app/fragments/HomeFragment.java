@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 		ResultCallback {
 
 	/**
-	 * Shown instead of this scroll view when the network check in I() fails, and hidden again once
+	 * Shown instead of this scroll view when the network check in onResume() fails, and hidden again once
 	 * it succeeds.
 	 */
 	private MyScrollView scrollView;
@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 	private LinearLayout noInternetLayout;
 	private View rootView;
 	/**
-	 * Set in onCreateView and read in I() to decide whether the data is stale enough to fetch
+	 * Set in onCreateView and read in onResume() to decide whether the data is stale enough to fetch
 	 * again.
 	 */
 	private long lastRefreshTime=0;
@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 								getActivity(), "加载中...");
 						loadingDialog.show();
 						// lastRefreshTime is not updated here, so once 10 minutes have passed
-						// every later I() call loads again.
+						// every later onResume() call loads again.
 						new MallApiClient().getMainPage(new JsonDirectHandler(HomeFragment.this));
 			  }
 		} else {

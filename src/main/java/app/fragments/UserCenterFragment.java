@@ -73,7 +73,7 @@ public class UserCenterFragment extends Fragment implements
 
 	private void initViews(View v) {
 		// With no host activity, none of the views are looked up and no listeners are bound. The
-		// fields stay null, so a later I() or loadUserInfo() would fail on them.
+		// fields stay null, so a later onResume() or loadUserInfo() would fail on them.
 		if (getActivity() == null) {
 			return;
 		}
@@ -135,7 +135,7 @@ public class UserCenterFragment extends Fragment implements
 	 *
 	 */
 	private void loadUserInfo(){
-		// Runs from I() when no reload is flagged, and from onResult() after a server reload. A
+		// Runs from onResume() when no reload is flagged, and from onResult() after a server reload. A
 		// null user means nobody is logged in, so the home tab's radio button is checked to leave
 		// this page.
 		userInfo = ((MainApplication) getActivity().getApplication()).getUserInfo();
@@ -164,7 +164,7 @@ public class UserCenterFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// This check runs on every I() and on the reload button. The two layouts are toggled so
+		// This check runs on every onResume() and on the reload button. The two layouts are toggled so
 		// that exactly one of them is visible.
 		if(AppUtils.isNetworkAvailable(getActivity())){
 			noInternetLayout.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class UserCenterFragment extends Fragment implements
 				}else{
 					//调用重新加载用户信息的接口
 					if (userInfo==null) {
-						// Fills userInfo when I() runs before loadUserInfo() ever has. Without it,
+						// Fills userInfo when onResume() runs before loadUserInfo() ever has. Without it,
 						// getCustomerId() would be called on null.
 						userInfo = ((MainApplication) getActivity().getApplication()) .getUserInfo();
 					}
