@@ -21,8 +21,8 @@ class AvatarLoadListener extends loadcallback.ImageLoadingListener<View> {
     }
 
     @Override
-    public void onLoadCompleted(View v, String s, Bitmap bitmap,
-                  loadinfo.ImageLoadInfo c_, loadcallback.DisplayImageOptions b_) {
+    public void onLoadCompleted(View view, String url, Bitmap bitmap,
+                  loadinfo.ImageLoadInfo info, loadcallback.DisplayImageOptions options) {
         //弱引用加载图片
         WeakReference<Bitmap> bitRef = new WeakReference<Bitmap>(bitmap);
         // The bitmap is still strongly held by the parameter, so get() returns the same bitmap
@@ -32,7 +32,7 @@ class AvatarLoadListener extends loadcallback.ImageLoadingListener<View> {
     }
 
     @Override
-    public void onLoadFailed(View v, String s, Drawable drawable) {
+    public void onLoadFailed(View view, String url, Drawable drawable) {
         fragment.headPic.setImageResource(R.drawable.default_head_girl);
     }
 }

@@ -21,13 +21,13 @@ class BannerImageCallback extends ImageLoadingListener<View> {
 	}
 
 	@Override
-	public void onLoadFailed(View imageUri, String view,
+	public void onLoadFailed(View view, String imageUri,
 			Drawable loadedImage) {
 
 	}
 
 	@Override
-	public void onLoadCompleted(View imageUri, String view,
+	public void onLoadCompleted(View view, String imageUri,
 			Bitmap loadedImage, ImageLoadInfo info, DisplayImageOptions options) {
 		// The reference is read right away, while loadedImage still holds the bitmap strongly, so
 		// get() returns it.

@@ -20,11 +20,11 @@ class CategoryCheckListener implements RadioGroup.OnCheckedChangeListener
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup radioGroup, int i)
+	public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
 	{
 		// Tab ids 1 to 15 map to indices 0 to 14; an id not listed is ignored and leaves
 		// selectedTab unchanged.
-		switch (i)
+		switch (checkedId)
 		{
 			case R.id.dao_hang_fl_1:
 				fragment.selectedTab = 0;

@@ -148,11 +148,11 @@ public class CategoryNavFragment extends Fragment implements View.OnClickListene
 		categoryTitle.setText(topCategories.get(index).getCategoryName());
 		loadingDialog = new AppUtils().createProgressDialog(getActivity(), "加载中...");
 		loadingDialog.show();
-		MallApiClient ApiClient = new MallApiClient();
+		MallApiClient apiClient = new MallApiClient();
 		// Type 1 asks for the sub-categories of the selected top category; onPageResult chains a
 		// type 2 request for its children.
 		ProductCategoryResultHandler resultHandler = new ProductCategoryResultHandler(getActivity(), this, 1);
-		ApiClient.checkCategory(selectedCategoryId, resultHandler);
+		apiClient.checkCategory(selectedCategoryId, resultHandler);
 	}
 
 	@Override
@@ -205,11 +205,11 @@ public class CategoryNavFragment extends Fragment implements View.OnClickListene
 						categoryList.setAdapter(categoryAdapter);
 					} else
 					{
-						MallApiClient ApiClient = new MallApiClient();
+						MallApiClient apiClient = new MallApiClient();
 						ProductCategoryResultHandler resultHandler = new ProductCategoryResultHandler(getActivity(), this, 2);
 						// Same id as the type 1 request; type 2 reuses it to fetch the child
 						// categories.
-						ApiClient.checkCategory(selectedCategoryId, resultHandler);
+						apiClient.checkCategory(selectedCategoryId, resultHandler);
 					}
 				}
 				break;

@@ -188,7 +188,7 @@ public class CircleHomeFragment extends Fragment implements View.OnClickListener
 	{
 		// 滑动过程中回调
 		@Override
-		public void onPageScrolled(int i, float v, int i1)
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 		{
 
 		}

@@ -437,21 +437,21 @@ public class HomeFragment extends Fragment implements OnClickListener,
 	class SortPageListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			if (arg0 == 0) {
+		public void onPageSelected(int position) {
+			if (position == 0) {
 				sortDot1.setImageResource(R.drawable.point_red);
 				sortDot2.setImageResource(R.drawable.point_gray);
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				sortDot2.setImageResource(R.drawable.point_red);
 				sortDot1.setImageResource(R.drawable.point_gray);
 			}
@@ -529,7 +529,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 		if (result == null) {
 			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 		} else {
-			Gson jp = new Gson();
+			Gson parser = new Gson();
 			JSONObject jo = (JSONObject) result;
 			// 执行对界面的清理操作
 			posterList.clear();
@@ -551,7 +551,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 				for (int i = 0; i < posterinfolist.length(); i++) {
 					JSONObject jsonObject = posterinfolist.getJSONObject(i);
 
-					Posterinfo posterinfo = jp.fromJson(		
+					Posterinfo posterinfo = parser.fromJson(		
 							jsonObject.getJSONArray("pilsit").getJSONObject(0).toString(),
 							Posterinfo.class);
 					
@@ -570,7 +570,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 				JSONArray jsonArray = jo.getJSONArray("nineStoreList");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObjectChild = jsonArray.getJSONObject(i);
-					Store store = jp.fromJson(jsonObjectChild.toString(),
+					Store store = parser.fromJson(jsonObjectChild.toString(),
 							Store.class);
 					storeList.add(store);
 				}
@@ -583,7 +583,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 						.getJSONArray("ProductCategory_list");
 				for(int i=0;i<jsonArray.length();i++){
 					JSONObject jsonObjectChild = jsonArray.getJSONObject(i);
-					ProductCategory productCategory = jp.fromJson(jsonObjectChild.toString(), ProductCategory.class);
+					ProductCategory productCategory = parser.fromJson(jsonObjectChild.toString(), ProductCategory.class);
 					// Entries 0 to 7 fill the first category page and every later entry goes to
 					// the second.
 					if(i<8){
@@ -600,9 +600,9 @@ public class HomeFragment extends Fragment implements OnClickListener,
 				JSONArray jsonArray = jo.getJSONArray("productInfos1");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObjectChild = jsonArray.getJSONObject(i);
-					ProductInfo orderInfo = jp.fromJson(jsonObjectChild.toString(),
+					ProductInfo productInfo = parser.fromJson(jsonObjectChild.toString(),
 							ProductInfo.class);
-					productList.add(orderInfo);
+					productList.add(productInfo);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

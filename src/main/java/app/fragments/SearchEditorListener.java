@@ -23,10 +23,10 @@ class SearchEditorListener implements TextView.OnEditorActionListener
 	}
 
 	@Override
-	public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent)
+	public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent)
 	{
 		boolean handled = false;
-		if (i == EditorInfo.IME_ACTION_SEARCH)
+		if (actionId == EditorInfo.IME_ACTION_SEARCH)
 		{
 			String searchText = fragment.searchInput.getText().toString();
 			Intent searchIntent = new Intent(fragment.getActivity(), SearchGoodsResultActivity.class);

@@ -71,9 +71,9 @@ public class SearchResultFragment extends Fragment implements
 					.inflate(R.layout.search_result_fragment_layout,
 							container, false);
 		}
-		ViewGroup rearent = (ViewGroup) rootView.getParent();
-		if (rearent != null) {
-			rearent.removeView(rootView);
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if (parent != null) {
+			parent.removeView(rootView);
 		}
 		initViews(rootView);
 		return rootView;

@@ -21,11 +21,11 @@ class SearchResultItemClickListener implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent toProducer = new Intent(fragment.getActivity(), DetailsActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), DetailsActivity.class);
 
         // The position indexes productList directly, which assumes the grid has no header rows.
-        toProducer.putExtra("productId", ((ProductInfo) fragment.productList.get(position)).getProductId());
-        fragment.startActivity(toProducer);
+        intent.putExtra("productId", ((ProductInfo) fragment.productList.get(position)).getProductId());
+        fragment.startActivity(intent);
     }
 
 }

@@ -252,11 +252,11 @@ import org.json.JSONObject;
                  * 跳转到登陆界面
                  */
 				//标识
-				Intent intent3 = new Intent(getActivity(), LoginActivity.class);
-				intent3.putExtra("from", "shopcar");
+				Intent intent = new Intent(getActivity(), LoginActivity.class);
+				intent.putExtra("from", "shopcar");
 				// Request code 20 marks the return from login; the "from" extra tells the login
 				// screen who opened it.
-				startActivityForResult(intent3, 20);
+				startActivityForResult(intent, 20);
 				break;
 			case R.id.shopcar_goshop:
                 /*

@@ -16,8 +16,8 @@ class ShopItemClickListener implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Position indexes storeList, which StoreAdapter is bound to.
 		String shopId = fragment.storeList.get(position).getShopId();
 		// A store with no shop id does nothing when clicked.

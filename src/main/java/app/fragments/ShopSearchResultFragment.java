@@ -60,7 +60,7 @@ import org.json.JSONObject;
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater,	@Nullable ViewGroup container, @Nullable Bundle savedInstanceStated) {
+	public View onCreateView(LayoutInflater inflater,	@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// The root view is kept across onCreateView calls; it must be detached from its old parent
 		// before it is returned again.
 		if (rootView == null) {

@@ -65,10 +65,10 @@ import java.util.List;
 	public SmallGroupFragment(){
 	}
 
-	public SmallGroupFragment(int id, int p){
+	public SmallGroupFragment(int circleId, int page){
 		Bundle args = new Bundle();
-		args.putInt("circleId", id);
-		args.putInt("page", p);
+		args.putInt("circleId", circleId);
+		args.putInt("page", page);
 		setArguments(args);
 	}
 

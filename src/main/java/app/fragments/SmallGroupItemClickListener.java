@@ -21,11 +21,11 @@ class SmallGroupItemClickListener implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent toProducer = new Intent(fragment.getActivity(),
+        Intent intent = new Intent(fragment.getActivity(),
                 TopicActivity.class);
         // The position indexes posts directly, which assumes the list has no header rows.
-        toProducer.putExtra("postId",((CirclePost) fragment.posts.get(position)).getPostId());
-        fragment.getActivity().startActivity(toProducer);
+        intent.putExtra("postId",((CirclePost) fragment.posts.get(position)).getPostId());
+        fragment.getActivity().startActivity(intent);
     }
 
 }

@@ -185,21 +185,21 @@ public class RalnoBexFragment extends Fragment implements View.OnClickListener,R
 		Gson parser=new Gson();
 		try {
 			//设置最上方用户信息
-			CircleUserInfo u=parser.fromJson(jo.get("userInfo").toString(), CircleUserInfo.class);
+			CircleUserInfo circleUser=parser.fromJson(jo.get("userInfo").toString(), CircleUserInfo.class);
 			//设置昵称
-			if(u.getPetName()!=null && !"null".equals(u.getPetName())&& !"".equals(u.getPetName())){
-				nameText.setText(u.getPetName());
+			if(circleUser.getPetName()!=null && !"null".equals(circleUser.getPetName())&& !"".equals(circleUser.getPetName())){
+				nameText.setText(circleUser.getPetName());
 			}else{
-				nameText.setText(u.getCustomerName());
+				nameText.setText(circleUser.getCustomerName());
 			}
 			//设置头像
 			imageloader.ImageLoader imageLoader=new imageloader.ImageLoader(getActivity());
 			imageLoader.setDefaultLoadingImage(com.az60.landalia.R.drawable.default_head_girl);
-			imageLoader.display(headPic, u.getCustomerImage());
+			imageLoader.display(headPic, circleUser.getCustomerImage());
 			switch(levelType){
 			case 0:
 				//设置活跃度
-				vitalityText.setText("活跃度："+u.getLiveness());
+				vitalityText.setText("活跃度："+circleUser.getLiveness());
 				//等级Icon的显示
 				levelIcon.setVisibility(View.VISIBLE);
 				//历史记录GONE
@@ -209,7 +209,7 @@ public class RalnoBexFragment extends Fragment implements View.OnClickListener,R
 				break;
 			case 1:
 				//设置活跃度
-				vitalityText.setText("活跃度："+u.getLiveness());
+				vitalityText.setText("活跃度："+circleUser.getLiveness());
 				//等级Icon的显示
 				levelIcon.setVisibility(View.GONE);
 				//历史记录VISIBLE
@@ -241,7 +241,7 @@ public class RalnoBexFragment extends Fragment implements View.OnClickListener,R
 				String ranking=jo.getString("ranking");
 				// The ranking is inserted as HTML and shown in a colour. For example, ranking "7"
 				// renders as "活跃度:… (排名:第7名)" with the 7 highlighted.
-				String vitality="活跃度:"+u.getLiveness()+" (排名:第<font color='#147BCA'>"+ranking+"</font>名)";
+				String vitality="活跃度:"+circleUser.getLiveness()+" (排名:第<font color='#147BCA'>"+ranking+"</font>名)";
 				vitalityText.setText(Html.fromHtml(vitality));
 				//等级Icon的显示
 				levelIcon.setVisibility(View.GONE);
