@@ -32,6 +32,6 @@ class BannerImageCallback extends ImageLoadingListener<View> {
 		// The reference is read right away, while loadedImage still holds the bitmap strongly, so
 		// get() returns it.
 		WeakReference<Bitmap> cache = new WeakReference<Bitmap>(loadedImage);
-		imageView.setImageBitmap((Bitmap) cache.get());
+		imageView.setImageBitmap(cache.get());
 	}
 }

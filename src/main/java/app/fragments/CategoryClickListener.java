@@ -1,7 +1,6 @@
 package app.fragments;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 
 import com.landalia.activities.DaoHangChildFLActivity;
@@ -26,7 +25,7 @@ class CategoryClickListener implements View.OnClickListener
 	{
 		Intent intent = new Intent(fragment.getActivity(), DaoHangChildFLActivity.class);
 		// Throws if the top categories have not loaded yet, since topCategories is still null.
-		intent.putExtra("category", (Parcelable) fragment.topCategories.get(fragment.selectedTab));
+		intent.putExtra("category", fragment.topCategories.get(fragment.selectedTab));
 		fragment.startActivity(intent);
 	}
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.landalia.activities.DetailsActivity;
-import com.az60.landalia.entities.product.ProductInfo;
 
 /**
  * Opens product details for the tapped grid cell.
@@ -24,7 +23,7 @@ class SearchResultItemClickListener implements
         Intent intent = new Intent(fragment.getActivity(), DetailsActivity.class);
 
         // The position indexes productList directly, which assumes the grid has no header rows.
-        intent.putExtra("productId", ((ProductInfo) fragment.productList.get(position)).getProductId());
+        intent.putExtra("productId", fragment.productList.get(position).getProductId());
         fragment.startActivity(intent);
     }
 

@@ -282,7 +282,7 @@ import org.json.JSONObject;
 			int i = 0;
 			while (i < (shopList.get(g).getChildrenCount())) {
 
-				Basket entity = (Basket) shopList.get(g).getGoodsEntity(i);
+				Basket entity = shopList.get(g).getGoodsEntity(i);
 				if (entity.isChecked()) {
 					if (entity.getStock() == 0) {//检查是否缺货，选中的商品有缺货则不能跳转至结算
 						/**

@@ -170,7 +170,7 @@ import org.json.JSONObject;
 						refreshLayout.setVisibility(View.VISIBLE);
 						
 						for(int i=0;i<jsonArray.length();i++){
-							ProductInfo product=(ProductInfo) jsonParser.fromJson(jsonArray.getJSONObject(i).toString(),ProductInfo.class);
+							ProductInfo product=jsonParser.fromJson(jsonArray.getJSONObject(i).toString(),ProductInfo.class);
 							productList.add(product);//注意刷新问题
 
 						}
@@ -198,7 +198,7 @@ import org.json.JSONObject;
 						return;
 					}
 					for(int i=0;i<jsonArray.length();i++){
-						ProductInfo product=(ProductInfo) jsonParser.fromJson(jsonArray.getJSONObject(i).toString(),ProductInfo.class);
+						ProductInfo product=jsonParser.fromJson(jsonArray.getJSONObject(i).toString(),ProductInfo.class);
 						productList.add(product);//注意刷新问题
 					}
 					productAdapter.notifyDataSetChanged();

@@ -177,7 +177,7 @@ import java.util.List;
 							break;
 						}
 						for(int j=0;j<((CircleGroup) results.get(i)).getPosts().size();j++){
-							posts.add((CirclePost) ((CircleGroup) results.get(i)).getPosts().get(j));
+							posts.add(((CircleGroup) results.get(i)).getPosts().get(j));
 						}
 
 					}

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.landalia.activities.TopicActivity;
-import com.az60.landalia.entities.CirclePost;
 
 /**
  * Opens the topic screen for the tapped post.
@@ -24,7 +23,7 @@ class SmallGroupItemClickListener implements
         Intent intent = new Intent(fragment.getActivity(),
                 TopicActivity.class);
         // The position indexes posts directly, which assumes the list has no header rows.
-        intent.putExtra("postId",((CirclePost) fragment.posts.get(position)).getPostId());
+        intent.putExtra("postId",fragment.posts.get(position).getPostId());
         fragment.getActivity().startActivity(intent);
     }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.landalia.activities.SmallGroupActivity;
-import com.az60.landalia.entities.CircleGroup;
 
 /**
  * Opens the group screen for the tapped row, indexing fragment.groups by position.
@@ -22,7 +21,7 @@ class GroupClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		Intent intent = new Intent(fragment.getActivity(), SmallGroupActivity.class);
 		// Relies on the adapter being built over the same groups list, so positions line up.
-		intent.putExtra("groupId", ((CircleGroup)fragment.groups.get(position)).getGroupId());
+		intent.putExtra("groupId", fragment.groups.get(position).getGroupId());
 		fragment.startActivity(intent);
 }
 }

@@ -129,11 +129,11 @@ public class ImageBucketLoader {
         }
         Iterator<Map.Entry<String, ImageBucket>> itr = buckets.entrySet().iterator();
         while (itr.hasNext()) {
-            Map.Entry<String, ImageBucket> entry = (Map.Entry<String, ImageBucket>) itr.next();
-            ImageBucket oneImageBucket = (ImageBucket) entry.getValue();
+            Map.Entry<String, ImageBucket> entry = itr.next();
+            ImageBucket oneImageBucket = entry.getValue();
             for (int i = 0; i < oneImageBucket.imageList.size(); ++i) {
 
-                ImageItem image = (ImageItem)oneImageBucket.imageList.get(i);
+                ImageItem image = oneImageBucket.imageList.get(i);
             }
         }
         loaded = true;
@@ -154,7 +154,7 @@ public class ImageBucketLoader {
         List<ImageBucket> tmpList = new ArrayList<ImageBucket>();
         Iterator<Map.Entry<String, ImageBucket>> itr = buckets.entrySet().iterator();
         while (itr.hasNext()) {
-            Map.Entry<String, ImageBucket> entry = (Map.Entry<String, ImageBucket>) itr.next();
+            Map.Entry<String, ImageBucket> entry = itr.next();
             tmpList.add(entry.getValue());
         }
         return tmpList;
