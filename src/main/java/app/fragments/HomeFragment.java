@@ -393,7 +393,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 		public void onPageScrollStateChanged(int state) {
 			// State 0 is idle. On a copy page at either end, jumping to the real page without
 			// animation keeps the loop seamless.
-			if (state == 0 && bannerScrolling) {
+			if (state == ViewPager.SCROLL_STATE_IDLE && bannerScrolling) {
 				bannerScrolling = false;
 				bannerPager.setCurrentItem(currentBannerPage, false);
 			}

@@ -195,7 +195,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 			progressDialog = null;
 		}
 		if (result == null) {
-			Toast.makeText(getActivity(), "网络异常", 0).show();
+			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 			// A failed load-more ends the pull and steps the page back, so the next pull asks for it again.
 			if (loadingMore) {
 				loadingMore = false;
@@ -225,7 +225,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 					if (loadingMore) {
 						loadingMore = false;
 						refreshLayout.loadMoreFinish(1);
-						Toast.makeText(getActivity(), "没有更多内容了", 0).show();
+						Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT).show();
 					}
 					listView.setCanPullUp(false);
 				} else {

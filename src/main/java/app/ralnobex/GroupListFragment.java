@@ -161,7 +161,7 @@ public class GroupListFragment extends Fragment implements View.OnClickListener,
 		
 		// A null list means the request failed. A pending load-more is finished and cleared.
 		if (list==null) {
-			Toast.makeText(getActivity(), "网络异常", 0).show();
+			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 			if (loadingMore) {
 				loadingMore = false;
 				refreshLayout.loadMoreFinish(1);

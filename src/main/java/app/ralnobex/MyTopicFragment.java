@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -99,7 +100,7 @@ public class MyTopicFragment extends Fragment implements
         refreshLayout = (RefreshLayout) rootView.findViewById(R.id.mytopic_refreshlayout);
         refreshLayout.setmRefreshListener(this);
         listView = (PullableListView) rootView.findViewById(R.id.mytopic_fragment_lv);
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         listView.setCanPullDown(false);
         posts = new ArrayList<CirclePost>();

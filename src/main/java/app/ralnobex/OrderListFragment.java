@@ -172,7 +172,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 		}else{
 			// Without a user, a toast is shown and no request is made. onLoadMore does not repeat
 			// this check.
-			Toast.makeText(getActivity(), "您还未登录，请先登录", 0).show();
+			Toast.makeText(getActivity(), "您还未登录，请先登录", Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override
@@ -235,7 +235,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 			if (loadingMore) {
 				loadingMore = false;
 				refreshLayout.loadMoreFinish(1);
-				Toast.makeText(getActivity(), "没有更多内容了", 0).show();
+				Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT).show();
 			}
 			listView.setCanPullUp(false);
 		}else{
@@ -271,7 +271,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 				refreshLayout.loadMoreFinish(1);
 				if (pageNumber == page.getPageCount()) {
 					listView.setCanPullUp(false);
-					Toast.makeText(getActivity(), "没有更多内容了", 0).show();
+					Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
