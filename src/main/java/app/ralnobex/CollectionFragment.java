@@ -167,12 +167,10 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 				// nulls it out, so a stale dialog is never dismissed twice.
 				progressDialog = new AppUtils().createProgressDialog(getActivity(), "加载中...");
 				progressDialog.show();
-				MallApiClient getCollectedProductsclient = new MallApiClient();
-				getCollectedProductsclient.getCollectedProducts(userInfo.getCustomerId(), page, new PageJsonCallback(this));
+				new MallApiClient().getCollectedProducts(userInfo.getCustomerId(), page, new PageJsonCallback(this));
 				break;
 			case 1:
-				MallApiClient getCollectedShopsclient = new MallApiClient();
-				getCollectedShopsclient.getCollectedShops(userInfo.getCustomerId(), page, new PageDetailHandler(getActivity(), this));
+				new MallApiClient().getCollectedShops(userInfo.getCustomerId(), page, new PageDetailHandler(getActivity(), this));
 				break;
 			default:
 				break;
@@ -323,12 +321,10 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 		page++;
 		switch (type) {
 		case 0:
-			MallApiClient client = new MallApiClient();
-			client.getCollectedProducts(userInfo.getCustomerId(), page, new PageJsonCallback(this));
+			new MallApiClient().getCollectedProducts(userInfo.getCustomerId(), page, new PageJsonCallback(this));
 			break;
 		case 1:
-			MallApiClient client2 = new MallApiClient();
-			client2.getCollectedShops(userInfo.getCustomerId(), page, new PageDetailHandler(getActivity(), this));
+			new MallApiClient().getCollectedShops(userInfo.getCustomerId(), page, new PageDetailHandler(getActivity(), this));
 			break;
 		default:
 			break;

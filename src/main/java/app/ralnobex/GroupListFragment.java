@@ -126,14 +126,12 @@ public class GroupListFragment extends Fragment implements View.OnClickListener,
 			case 0:
 				progressDialog = new AppUtils().createProgressDialog(getActivity(), "加载中...");
 				progressDialog.show();
-				MallApiClient client = new MallApiClient();
 				// userInfo is dereferenced without a null check. Calling this while logged out
 				// would throw.
-				client.getMyGroups(userInfo.getCustomerId(), 1, joinedPage, new CircleGroupListHandler(this));
+				new MallApiClient().getMyGroups(userInfo.getCustomerId(), 1, joinedPage, new CircleGroupListHandler(this));
 				break;
 			case 1:
-				MallApiClient client2 = new MallApiClient();
-				client2.getMyGroups(userInfo.getCustomerId(), 2, createdPage, new CircleGroupListHandler(this));
+				new MallApiClient().getMyGroups(userInfo.getCustomerId(), 2, createdPage, new CircleGroupListHandler(this));
 				break;
 			default:
 				break;
@@ -227,14 +225,12 @@ public class GroupListFragment extends Fragment implements View.OnClickListener,
 		lastPosition = listView.getLastVisiblePosition();
 		switch (type) {
 		case 0:
-			MallApiClient client2 = new MallApiClient();
 			// The page sent here is the last visible row plus one, not a page counter. For
 			// example, if row 9 is the last visible one, page 10 is requested.
-			client2.getMyGroups(userInfo.getCustomerId(), 1, lastPosition+1, new CircleGroupListHandler(this));
+			new MallApiClient().getMyGroups(userInfo.getCustomerId(), 1, lastPosition+1, new CircleGroupListHandler(this));
 			break;
 		case 1:
-			MallApiClient client = new MallApiClient();
-			client.getMyGroups(userInfo.getCustomerId(), 2, lastPosition+1, new CircleGroupListHandler(this));
+			new MallApiClient().getMyGroups(userInfo.getCustomerId(), 2, lastPosition+1, new CircleGroupListHandler(this));
 			break;
 		default:
 			break;

@@ -146,24 +146,19 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 				}
 				progressDialog = new AppUtils().createProgressDialog(getActivity(), "加载中...");
 				progressDialog.show();
-				MallApiClient client = new MallApiClient();
-				client.listOrders(userInfo.getCustomerId(),pageNumber,null,null,new OrderPageHandler(this));
+				new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,null,null,new OrderPageHandler(this));
 				break;
 			case 1:
-				MallApiClient client1 = new MallApiClient();
-				client1.listOrders(userInfo.getCustomerId(),pageNumber,"W",null,new OrderPageHandler(this));
+				new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,"W",null,new OrderPageHandler(this));
 				break;
 			case 2:
-				MallApiClient client2 = new MallApiClient();
-				client2.listOrders(userInfo.getCustomerId(),pageNumber,"M",null,new OrderPageHandler(this));
+				new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,"M",null,new OrderPageHandler(this));
 				break;
 			case 3:
-				MallApiClient client3 = new MallApiClient();
-				client3.listOrders(userInfo.getCustomerId(),pageNumber,"Y",null,new OrderPageHandler(this));
+				new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,"Y",null,new OrderPageHandler(this));
 				break;
 			case 4:
-				MallApiClient client4 = new MallApiClient();
-				client4.listOrders(userInfo.getCustomerId(),pageNumber,"O",null,new OrderPageHandler(this));
+				new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,"O",null,new OrderPageHandler(this));
 				break;
 
 			default:
@@ -295,24 +290,19 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 		pageNumber ++;
 		switch (type) {
 		case 0:
-			MallApiClient client = new MallApiClient();
-			client.listOrders(userInfo.getCustomerId(),pageNumber,null,null,new OrderPageHandler(this));
+			new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,null,null,new OrderPageHandler(this));
 			break;
 		case 1:
-			MallApiClient client1 = new MallApiClient();
-			client1.listOrders(userInfo.getCustomerId(),pageNumber,"W",null,new OrderPageHandler(this));
+			new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,"W",null,new OrderPageHandler(this));
 			break;
 		case 2:
-			MallApiClient client2 = new MallApiClient();
-			client2.listOrders(userInfo.getCustomerId(),pageNumber,"M",null,new OrderPageHandler(this));
+			new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,"M",null,new OrderPageHandler(this));
 			break;
 		case 3:
-			MallApiClient client3 = new MallApiClient();
-			client3.listOrders(userInfo.getCustomerId(),pageNumber,"Y",null,new OrderPageHandler(this));
+			new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,"Y",null,new OrderPageHandler(this));
 			break;
 		case 4:
-			MallApiClient client4 = new MallApiClient();
-			client4.listOrders(userInfo.getCustomerId(),pageNumber,"O",null,new OrderPageHandler(this));
+			new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,"O",null,new OrderPageHandler(this));
 			break;
 		default:
 			break;
