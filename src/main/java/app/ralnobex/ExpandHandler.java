@@ -22,7 +22,6 @@ class ExpandHandler extends Handler {
                 for (int i = 0; i < fragment.orders.size(); i++) {
                     fragment.listView.expandGroup(i);
                 }
-                fragment.getActivity();
                 fragment.listView.setSelectionFromTop(fragment.lastPosition, 40);
                 break;
 
