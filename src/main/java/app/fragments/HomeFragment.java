@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 			R.drawable.homepage_sort_16, };
 	private MyGridView storeGrid;
 	/**
-	 * Receives the delayed message from SplashDelayTask and binds the recommended-products grid on
+	 * Receives the delayed message from RecommendGridDelayTask and binds the recommended-products grid on
 	 * the main thread.
 	 */
 	Handler handler = new HomeHandler(this);
@@ -306,7 +306,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 			storeGrid.setOnItemClickListener(new ShopItemClickListener(this));
 		}
 		// The recommended grid is bound about 2 seconds later through HomeHandler, not right away.
-		new Thread(new SplashDelayTask(this)).start();
+		new Thread(new RecommendGridDelayTask(this)).start();
 	}
 
 	@Override

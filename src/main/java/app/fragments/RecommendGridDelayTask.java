@@ -1,9 +1,9 @@
 package app.fragments;
 
-class SplashDelayTask implements Runnable {
+class RecommendGridDelayTask implements Runnable {
 	final HomeFragment fragment;
 
-	SplashDelayTask(HomeFragment homeFragment) {
+	RecommendGridDelayTask(HomeFragment homeFragment) {
 		fragment = homeFragment;
 	}
 
