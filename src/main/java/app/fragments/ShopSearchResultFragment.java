@@ -178,7 +178,7 @@ import org.json.JSONObject;
 						productAdapter=new GoodsAdapter(getActivity(), productList);
 						gridView.setAdapter(productAdapter);
 						
-						gridView.setOnItemClickListener(new SearchResultItemClickListener(ShopSearchResultFragment.this));
+						gridView.setOnItemClickListener(new ShopSearchResultClickListener(ShopSearchResultFragment.this));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

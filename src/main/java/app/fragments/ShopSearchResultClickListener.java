@@ -9,12 +9,12 @@ import com.landalia.activities.DetailsActivity;
 /**
  * Opens product details for the tapped grid cell.
  */
-class SearchResultItemClickListener implements
+class ShopSearchResultClickListener implements
         AdapterView.OnItemClickListener {
 
     final ShopSearchResultFragment fragment;
 
-    SearchResultItemClickListener(ShopSearchResultFragment f) {
+    ShopSearchResultClickListener(ShopSearchResultFragment f) {
         this.fragment = f;
     }
 
