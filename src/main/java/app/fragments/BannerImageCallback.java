@@ -21,17 +21,17 @@ class BannerImageCallback extends ImageLoadingListener<View> {
 	}
 
 	@Override
-	public void onLoadFailed(View imageUri, String view,
+	public void onLoadFailed(View view, String imageUri,
 			Drawable loadedImage) {
 
 	}
 
 	@Override
-	public void onLoadCompleted(View imageUri, String view,
+	public void onLoadCompleted(View view, String imageUri,
 			Bitmap loadedImage, ImageLoadInfo info, DisplayImageOptions options) {
 		// The reference is read right away, while loadedImage still holds the bitmap strongly, so
 		// get() returns it.
 		WeakReference<Bitmap> cache = new WeakReference<Bitmap>(loadedImage);
-		imageView.setImageBitmap((Bitmap) cache.get());
+		imageView.setImageBitmap(cache.get());
 	}
 }

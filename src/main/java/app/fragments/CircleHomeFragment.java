@@ -188,7 +188,7 @@ public class CircleHomeFragment extends Fragment implements View.OnClickListener
 	{
 		// 滑动过程中回调
 		@Override
-		public void onPageScrolled(int i, float v, int i1)
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 		{
 
 		}
@@ -256,7 +256,7 @@ public class CircleHomeFragment extends Fragment implements View.OnClickListener
 		switch (type)
 		{
 			case 0:
-				// type 0 is the category request issued in I(), type 1 the group request.
+				// type 0 is the category request issued in onResume(), type 1 the group request.
 				categories = (ArrayList<CircleCategory>) list1;
 				recommendList.setAdapter(new RecommendAdapter(getActivity(), categories));
 				break;

@@ -252,11 +252,11 @@ import org.json.JSONObject;
                  * 跳转到登陆界面
                  */
 				//标识
-				Intent intent3 = new Intent(getActivity(), LoginActivity.class);
-				intent3.putExtra("from", "shopcar");
+				Intent intent = new Intent(getActivity(), LoginActivity.class);
+				intent.putExtra("from", "shopcar");
 				// Request code 20 marks the return from login; the "from" extra tells the login
 				// screen who opened it.
-				startActivityForResult(intent3, 20);
+				startActivityForResult(intent, 20);
 				break;
 			case R.id.shopcar_goshop:
                 /*
@@ -282,7 +282,7 @@ import org.json.JSONObject;
 			int i = 0;
 			while (i < (shopList.get(g).getChildrenCount())) {
 
-				Basket entity = (Basket) shopList.get(g).getGoodsEntity(i);
+				Basket entity = shopList.get(g).getGoodsEntity(i);
 				if (entity.isChecked()) {
 					if (entity.getStock() == 0) {//检查是否缺货，选中的商品有缺货则不能跳转至结算
 						/**

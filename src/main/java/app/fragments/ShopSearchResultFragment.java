@@ -60,7 +60,7 @@ import org.json.JSONObject;
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater,	@Nullable ViewGroup container, @Nullable Bundle savedInstanceStated) {
+	public View onCreateView(LayoutInflater inflater,	@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// The root view is kept across onCreateView calls; it must be detached from its old parent
 		// before it is returned again.
 		if (rootView == null) {
@@ -170,7 +170,7 @@ import org.json.JSONObject;
 						refreshLayout.setVisibility(View.VISIBLE);
 						
 						for(int i=0;i<jsonArray.length();i++){
-							ProductInfo product=(ProductInfo) jsonParser.fromJson(jsonArray.getJSONObject(i).toString(),ProductInfo.class);
+							ProductInfo product=jsonParser.fromJson(jsonArray.getJSONObject(i).toString(),ProductInfo.class);
 							productList.add(product);//注意刷新问题
 
 						}
@@ -178,7 +178,7 @@ import org.json.JSONObject;
 						productAdapter=new GoodsAdapter(getActivity(), productList);
 						gridView.setAdapter(productAdapter);
 						
-						gridView.setOnItemClickListener(new SearchResultItemClickListener(ShopSearchResultFragment.this));
+						gridView.setOnItemClickListener(new ShopSearchResultClickListener(ShopSearchResultFragment.this));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -198,7 +198,7 @@ import org.json.JSONObject;
 						return;
 					}
 					for(int i=0;i<jsonArray.length();i++){
-						ProductInfo product=(ProductInfo) jsonParser.fromJson(jsonArray.getJSONObject(i).toString(),ProductInfo.class);
+						ProductInfo product=jsonParser.fromJson(jsonArray.getJSONObject(i).toString(),ProductInfo.class);
 						productList.add(product);//注意刷新问题
 					}
 					productAdapter.notifyDataSetChanged();

@@ -146,24 +146,19 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 				}
 				progressDialog = new AppUtils().createProgressDialog(getActivity(), "加载中...");
 				progressDialog.show();
-				MallApiClient client = new MallApiClient();
-				client.listOrders(userInfo.getCustomerId(),pageNumber,null,null,new OrderPageHandler(this));
+				new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,null,null,new OrderPageHandler(this));
 				break;
 			case 1:
-				MallApiClient client1 = new MallApiClient();
-				client1.listOrders(userInfo.getCustomerId(),pageNumber,"W",null,new OrderPageHandler(this));
+				new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,"W",null,new OrderPageHandler(this));
 				break;
 			case 2:
-				MallApiClient client2 = new MallApiClient();
-				client2.listOrders(userInfo.getCustomerId(),pageNumber,"M",null,new OrderPageHandler(this));
+				new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,"M",null,new OrderPageHandler(this));
 				break;
 			case 3:
-				MallApiClient client3 = new MallApiClient();
-				client3.listOrders(userInfo.getCustomerId(),pageNumber,"Y",null,new OrderPageHandler(this));
+				new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,"Y",null,new OrderPageHandler(this));
 				break;
 			case 4:
-				MallApiClient client4 = new MallApiClient();
-				client4.listOrders(userInfo.getCustomerId(),pageNumber,"O",null,new OrderPageHandler(this));
+				new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,"O",null,new OrderPageHandler(this));
 				break;
 
 			default:
@@ -172,7 +167,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 		}else{
 			// Without a user, a toast is shown and no request is made. onLoadMore does not repeat
 			// this check.
-			Toast.makeText(getActivity(), "您还未登录，请先登录", 0).show();
+			Toast.makeText(getActivity(), "您还未登录，请先登录", Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override
@@ -235,7 +230,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 			if (loadingMore) {
 				loadingMore = false;
 				refreshLayout.loadMoreFinish(1);
-				Toast.makeText(getActivity(), "没有更多内容了", 0).show();
+				Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT).show();
 			}
 			listView.setCanPullUp(false);
 		}else{
@@ -271,7 +266,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 				refreshLayout.loadMoreFinish(1);
 				if (pageNumber == page.getPageCount()) {
 					listView.setCanPullUp(false);
-					Toast.makeText(getActivity(), "没有更多内容了", 0).show();
+					Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -295,24 +290,19 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 		pageNumber ++;
 		switch (type) {
 		case 0:
-			MallApiClient client = new MallApiClient();
-			client.listOrders(userInfo.getCustomerId(),pageNumber,null,null,new OrderPageHandler(this));
+			new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,null,null,new OrderPageHandler(this));
 			break;
 		case 1:
-			MallApiClient client1 = new MallApiClient();
-			client1.listOrders(userInfo.getCustomerId(),pageNumber,"W",null,new OrderPageHandler(this));
+			new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,"W",null,new OrderPageHandler(this));
 			break;
 		case 2:
-			MallApiClient client2 = new MallApiClient();
-			client2.listOrders(userInfo.getCustomerId(),pageNumber,"M",null,new OrderPageHandler(this));
+			new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,"M",null,new OrderPageHandler(this));
 			break;
 		case 3:
-			MallApiClient client3 = new MallApiClient();
-			client3.listOrders(userInfo.getCustomerId(),pageNumber,"Y",null,new OrderPageHandler(this));
+			new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,"Y",null,new OrderPageHandler(this));
 			break;
 		case 4:
-			MallApiClient client4 = new MallApiClient();
-			client4.listOrders(userInfo.getCustomerId(),pageNumber,"O",null,new OrderPageHandler(this));
+			new MallApiClient().listOrders(userInfo.getCustomerId(),pageNumber,"O",null,new OrderPageHandler(this));
 			break;
 		default:
 			break;

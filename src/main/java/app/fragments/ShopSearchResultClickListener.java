@@ -5,27 +5,26 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.landalia.activities.DetailsActivity;
-import com.az60.landalia.entities.product.ProductInfo;
 
 /**
  * Opens product details for the tapped grid cell.
  */
-class SearchResultItemClickListener implements
+class ShopSearchResultClickListener implements
         AdapterView.OnItemClickListener {
 
     final ShopSearchResultFragment fragment;
 
-    SearchResultItemClickListener(ShopSearchResultFragment f) {
+    ShopSearchResultClickListener(ShopSearchResultFragment f) {
         this.fragment = f;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent toProducer = new Intent(fragment.getActivity(), DetailsActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), DetailsActivity.class);
 
         // The position indexes productList directly, which assumes the grid has no header rows.
-        toProducer.putExtra("productId", ((ProductInfo) fragment.productList.get(position)).getProductId());
-        fragment.startActivity(toProducer);
+        intent.putExtra("productId", fragment.productList.get(position).getProductId());
+        fragment.startActivity(intent);
     }
 
 }
