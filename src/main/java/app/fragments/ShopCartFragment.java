@@ -20,7 +20,7 @@ import app.adapter.ShopCartAdapter;
 import app.api.ShopBasketCallback;
 
 import app.net.ActionCallback;
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 import app.net.AppUtils;
 import app.net.MallApiClient;
 import app.net.ResultCallback;
@@ -201,7 +201,7 @@ import org.json.JSONObject;
 			haveInternetLayout.setVisibility(View.VISIBLE);
 
 			//加入标志
-			if (AddressFlags.refreshBasket) {
+			if (RefreshFlags.refreshBasket) {
 				// The user is looked up again so a login made in another activity is picked up.
 				if(userInfo==null){
 					userInfo = ((MainApplication) getActivity().getApplication()).getUserInfo();
@@ -358,7 +358,7 @@ import org.json.JSONObject;
 			loadCart();
 			return;
 		}
-		AddressFlags.refreshBasket=true;
+		RefreshFlags.refreshBasket=true;
 		new MallApiClient().getBasket(userInfo.getCustomerId(), new ShopBasketCallback(getActivity(),ShopCartFragment.this));
 		refreshPending=true;
 	}
@@ -439,7 +439,7 @@ import org.json.JSONObject;
 			try {
 				String msg = json.getString("msg");
 				if ("Y".equals(msg)) {
-					AddressFlags.refreshBasket = true;//需刷新
+					RefreshFlags.refreshBasket = true;//需刷新
 					Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 
 					shopList.get(groupPosition).getGoodsList().remove(childPosition);

@@ -32,7 +32,7 @@ import com.az60.landalia.views.CircleImageView;
 
 import com.google.gson.Gson;
 
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 import app.net.AppUtils;
 import app.net.MallApiClient;
 import app.net.ResultCallback;
@@ -170,9 +170,9 @@ public class UserCenterFragment extends Fragment implements
 			noInternetLayout.setVisibility(View.GONE);
 			haveInternetLayout.setVisibility(View.VISIBLE);
 			//标志为true时从服务器重新加载用户信息
-			if(AddressFlags.needReloadUserInfo){
+			if(RefreshFlags.needReloadUserInfo){
 				if(((MainApplication) getActivity().getApplication()).getUserInfo()==null){
-					AddressFlags.needReloadUserInfo=false;
+					RefreshFlags.needReloadUserInfo=false;
 					((RadioButton)getActivity().findViewById(com.az60.landalia.R.id.home_rb)).setChecked(true);
 				}else{
 					//调用重新加载用户信息的接口

@@ -122,10 +122,10 @@ public class MallApiClient implements MallService {
 		 // The cache is a static field, so clearing it here drops cached responses for every
 		 // HttpClient, not just this request. The flag is reset whether or not it was set, so only
 		 // the first basket load after it is raised bypasses the cache.
-		 if(AddressFlags.refreshBasket){
+		 if(RefreshFlags.refreshBasket){
 			 HttpClient.cache.clear();
 		 }
-		 AddressFlags.refreshBasket	=	false;
+		 RefreshFlags.refreshBasket	=	false;
 		c.send(HttpMethod.GET, baseUrl+"toBasketApp.htm",params,handler);
 	}
 
@@ -143,33 +143,33 @@ public class MallApiClient implements MallService {
 			 // is forced to reload. Lists for the other states keep their flag until they are
 			 // requested themselves.
 			 if("W".equals(status)){
-				 if(AddressFlags.refreshOrdersW){
+				 if(RefreshFlags.refreshOrdersW){
 					 HttpClient.cache.clear();
 				 }
-				 AddressFlags.refreshOrdersW	=	false;
+				 RefreshFlags.refreshOrdersW	=	false;
 			 }else if("M".equals(status)){
-				 if(AddressFlags.refreshOrdersM){
+				 if(RefreshFlags.refreshOrdersM){
 					 HttpClient.cache.clear();
 				 }
-				 AddressFlags.refreshOrdersM	=	false;
+				 RefreshFlags.refreshOrdersM	=	false;
 			 }else if("Y".equals(status)){
-				 if(AddressFlags.refreshOrdersY){
+				 if(RefreshFlags.refreshOrdersY){
 					 HttpClient.cache.clear();
 				 }
-				 AddressFlags.refreshOrdersY	=	false;
+				 RefreshFlags.refreshOrdersY	=	false;
 			 }else if("O".equals(status)){
-				 if(AddressFlags.refreshOrdersO){
+				 if(RefreshFlags.refreshOrdersO){
 					 HttpClient.cache.clear();
 				 }
-				 AddressFlags.refreshOrdersO	=	false;
+				 RefreshFlags.refreshOrdersO	=	false;
 			 }
 		 }else{
 			 // A null status means the unfiltered list, which has its own flag, separate from the
 			 // per-state flags above.
-			 if(AddressFlags.refreshAllOrders){
+			 if(RefreshFlags.refreshAllOrders){
 				 HttpClient.cache.clear();
 			 }
-			 AddressFlags.refreshAllOrders		=	false;
+			 RefreshFlags.refreshAllOrders		=	false;
 		 }
 		c.send(HttpMethod.GET, baseUrl+"orderAllApp.htm",params,callback);
 		
@@ -186,10 +186,10 @@ public class MallApiClient implements MallService {
 		// Whether or not the flag forces a clear, responses cached for this client are limited by
 		// the expiry set on this line.
 		client.setCacheExpiry(1000);
-		if(AddressFlags.refreshCircle){
+		if(RefreshFlags.refreshCircle){
 			HttpClient.cache.clear();
 		}
-		AddressFlags.refreshCircle	=	false;
+		RefreshFlags.refreshCircle	=	false;
 		client.send(HttpMethod.GET, baseUrl +	"circle/index.htm",	params,	httpResponseHandler);
 	}
 
@@ -199,10 +199,10 @@ public class MallApiClient implements MallService {
 		RequestParams params =	new	RequestParams();
 		HttpClient	client	=	new	HttpClient(20*1000);
 		params.addParam("customerId",customerId);
-		if(AddressFlags.refreshConsignees){
+		if(RefreshFlags.refreshConsignees){
 			HttpClient.cache.clear();
 		}
-		AddressFlags.refreshConsignees	=	false;
+		RefreshFlags.refreshConsignees	=	false;
 		client.send(HttpMethod.GET, baseUrl	+	"checkConsigneeApp.htm",	params, callback);
 	}
 
@@ -253,11 +253,11 @@ public class MallApiClient implements MallService {
 		 // refreshCircle is shared with getCircleIndex. Here the cache is cleared for every type,
 		 // but the flag is cleared only for type 2. Requests for other types keep clearing the
 		 // whole static cache until a type 2 request arrives or getCircleIndex runs.
-		 if(AddressFlags.refreshCircle){
+		 if(RefreshFlags.refreshCircle){
 			 HttpClient.cache.clear();
 			 if(type	==	2)
 			 {
-				 AddressFlags.refreshCircle	=	false;
+				 RefreshFlags.refreshCircle	=	false;
 			 }
 		 }
 		c.send(HttpMethod.GET, baseUrl +	"circle/myGroup.htm",	params,	httpResponseHandler);		
@@ -273,10 +273,10 @@ public class MallApiClient implements MallService {
 		final HttpClient	c	=	new	HttpClient(20000);
 		// Same pattern as getMyGroups, but for posts. The flag is cleared only when type is 3, so
 		// other types clear the cache on every call while the flag stays raised.
-		if(AddressFlags.refreshMyPosts){
+		if(RefreshFlags.refreshMyPosts){
 			HttpClient.cache.clear();
 			if(type	==	3){
-				AddressFlags.refreshMyPosts	=	false;
+				RefreshFlags.refreshMyPosts	=	false;
 			}
 		}
 		c.send(HttpMethod.GET, baseUrl +	"circle/myPosts.htm",	params,	httpResponseHandler);
@@ -539,10 +539,10 @@ public class MallApiClient implements MallService {
 		params.addParam("customerId", customerId);
 		params.addParam("currentPage",page+"");
 		HttpClient	c =	new	HttpClient(20000);
-		if(AddressFlags.refreshCollectedProducts){
+		if(RefreshFlags.refreshCollectedProducts){
 			HttpClient.cache.clear();
 		}
-		AddressFlags.refreshCollectedProducts	=	false;
+		RefreshFlags.refreshCollectedProducts	=	false;
 		c.send(HttpMethod.GET, baseUrl+"queryCollectProductApp.htm",params,callback);
 	}
 	
@@ -552,10 +552,10 @@ public class MallApiClient implements MallService {
 		params.addParam("customerId", customerId);
 		params.addParam("currentPage", page	+	"");
 		HttpClient	c =	new	HttpClient(20000);
-		 if(AddressFlags.refreshCollectedShops){
+		 if(RefreshFlags.refreshCollectedShops){
 			 HttpClient.cache.clear();
 		 }
-		 AddressFlags.refreshCollectedShops	=	false;
+		 RefreshFlags.refreshCollectedShops	=	false;
 		c.send(HttpMethod.GET, baseUrl+"queryCollectShopApp.htm",params,callback);
 	}
 	

@@ -27,7 +27,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import app.adapter.ShopCartAdapter;
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,7 +148,7 @@ public class ShopCartFragmentTest {
 		c.pause().stop();
 		// the details screen adds to the basket and raises the flag
 		addToBasket("p20-1", 1);
-		AddressFlags.refreshBasket = true;
+		RefreshFlags.refreshBasket = true;
 		c.restart().start().resume();
 		ExpandableListView list = (ExpandableListView) c.get().findViewById(R.id.shopcar_all_goods_exlv);
 		// the tab's new fragment sets its adapter when the basket comes back

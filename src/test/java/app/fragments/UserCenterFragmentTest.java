@@ -23,7 +23,7 @@ import com.az60.landalia.application.MainApplication;
 import com.landalia.activities.LoginActivity;
 import com.landalia.activities.MainActivity;
 
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 
 
 import org.junit.After;
@@ -102,7 +102,7 @@ public class UserCenterFragmentTest {
 		assertTrue(AppHarness.waitFor(() -> c.get().findViewById(R.id.usercenter_username) != null
 				&& "小演示".equals(((TextView) c.get().findViewById(R.id.usercenter_username)).getText().toString()), 10000));
 		// as after a change in the user info screen: the user centre asks the server again, then the screen goes
-		AddressFlags.needReloadUserInfo = true;
+		RefreshFlags.needReloadUserInfo = true;
 		c.pause().resume().pause().stop().destroy();
 		AppHarness.settle(1500);
 	}

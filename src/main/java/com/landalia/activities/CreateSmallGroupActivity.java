@@ -31,7 +31,7 @@ import com.az60.landalia.entities.CircleGroup;
 import com.az60.landalia.entities.UserInfoEntity;
 
 import app.api.CircleListCallback;
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 import app.net.AppUtils;
 import app.net.MallApiClient;
 import app.net.ResultCallback;
@@ -206,7 +206,7 @@ public class CreateSmallGroupActivity extends Activity implements View.OnClickLi
 		progressDialog = null;
 		if ("true".equals(result)) {
 			Toast.makeText(this, "创建成功", Toast.LENGTH_SHORT).show();
-			AddressFlags.refreshCircle = true;
+			RefreshFlags.refreshCircle = true;
 			finish();
 		} else if (result != null) {
 			Toast.makeText(this, "创建失败", Toast.LENGTH_SHORT).show();

@@ -63,7 +63,7 @@ import app.net.callback.CollectProductHandler;
 import imageloader.ImageLoader;
 import com.google.gson.Gson;
 import app.net.ActionCallback;
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 import app.net.MallApiClient;
 import app.net.AppUtils;
 import app.net.ResultCallback;
@@ -1058,7 +1058,7 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 						// restores the window brightness.
 						if ("Y".equals(msg)) {
 							// This flag tells the cart screen to reload its contents.
-							AddressFlags.refreshBasket = true;
+							RefreshFlags.refreshBasket = true;
 							Toast.makeText(this, "加入购物车成功", Toast.LENGTH_SHORT).show();
 							pop.dismiss();
 							setWindowAlpha(1f);
@@ -1118,7 +1118,7 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 					{
 						if("Y".equals(msg))
 						{
-							                 AddressFlags.refreshCollectedProducts = true;
+							                 RefreshFlags.refreshCollectedProducts = true;
 											 Toast.makeText(this, "取消收藏成功", Toast.LENGTH_SHORT).show();
 											 collected = false;
 											 collectView.setClickable(true);
@@ -1126,7 +1126,7 @@ public <T>void onPageResult(List<T> result, List<T> morePages,
 					}else{
 						if("Y".equals(msg))
 						{
-							            AddressFlags.refreshCollectedProducts = true;
+							            RefreshFlags.refreshCollectedProducts = true;
 		                                Toast.makeText(this, "添加收藏成功", Toast.LENGTH_SHORT).show();
 									    collected = true;
 									    collectView.setClickable(true);

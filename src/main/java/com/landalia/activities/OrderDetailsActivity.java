@@ -25,7 +25,7 @@ import app.net.callback.CancelOrderHandler;
 import app.net.callback.DeleteOrderHandler;
 import app.net.callback.OrderPayHandler;
 import app.net.callback.SendProductMsgHandler;
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 import app.net.AlipayOrder;
 import app.net.AppUtils;
 import app.net.MallApiClient;
@@ -315,13 +315,13 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 							Toast.makeText(this, "操作成功", Toast.LENGTH_SHORT)
 									.show();
 							if ("W".equals(state)) {
-								AddressFlags.refreshAllOrders = true;
-								AddressFlags.refreshOrdersW = true;
+								RefreshFlags.refreshAllOrders = true;
+								RefreshFlags.refreshOrdersW = true;
 							} else if ("O".equals(state)) {
-								AddressFlags.refreshAllOrders = true;
-								AddressFlags.refreshOrdersO = true;
+								RefreshFlags.refreshAllOrders = true;
+								RefreshFlags.refreshOrdersO = true;
 							} else if ("X".equals(state)) {
-								AddressFlags.refreshAllOrders = true;
+								RefreshFlags.refreshAllOrders = true;
 							}
 							finish();
 						}

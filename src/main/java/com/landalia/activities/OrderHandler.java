@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 import app.pay.PayResult;
 
 class OrderHandler extends Handler {
@@ -31,9 +31,9 @@ class OrderHandler extends Handler {
 				Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
 				// Both success and failure raise the refresh flags so other screens reload; the
 				// pending case leaves them untouched.
-				AddressFlags.refreshBasket = true;
-				AddressFlags.refreshAllOrders = true;
-				AddressFlags.refreshOrdersM = true;
+				RefreshFlags.refreshBasket = true;
+				RefreshFlags.refreshAllOrders = true;
+				RefreshFlags.refreshOrdersM = true;
 				activity.finish();
 			} else {
 				// “8000”代表支付结果确认中
@@ -45,9 +45,9 @@ class OrderHandler extends Handler {
 				} else {
 					// 其他值视为支付失败
 					Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
-					AddressFlags.refreshBasket = true;
-					AddressFlags.refreshAllOrders = true;
-					AddressFlags.refreshOrdersW = true;
+					RefreshFlags.refreshBasket = true;
+					RefreshFlags.refreshAllOrders = true;
+					RefreshFlags.refreshOrdersW = true;
 					activity.finish();
 				}
 			}

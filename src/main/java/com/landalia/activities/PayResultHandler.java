@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 import app.pay.PayResult;
 
 /**
@@ -34,9 +34,9 @@ class PayResultHandler extends Handler {
 						Toast.LENGTH_SHORT).show();
 				// These global flags tell other screens to refresh orders and lists after a
 				// successful payment.
-				AddressFlags.refreshOrdersM = true;
-				AddressFlags.refreshAllOrders = true;
-				AddressFlags.refreshOrdersW = true;
+				RefreshFlags.refreshOrdersM = true;
+				RefreshFlags.refreshAllOrders = true;
+				RefreshFlags.refreshOrdersW = true;
 
 				activity.finish();
 			} else {

@@ -15,7 +15,7 @@ import com.az60.landalia.application.MainApplication;
 import com.az60.landalia.entities.CircleReply;
 
 import app.api.TextPassHandler;
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 import app.net.AppUtils;
 import app.net.MallApiClient;
 import app.net.ResultCallback;
@@ -98,7 +98,7 @@ public class ResponseMsgActivity extends Activity implements View.OnClickListene
 			Toast.makeText(this, "回复成功", Toast.LENGTH_SHORT).show();
 			TopicActivity.needsRefresh = true; // 通知话题页面刷新回复
 			msg_hand.setClickable(true);
-			AddressFlags.refreshMyPosts = true;
+			RefreshFlags.refreshMyPosts = true;
 			this.finish(); // 关闭本activity
 		} else {
 			Toast.makeText(this, "回复失败", Toast.LENGTH_SHORT).show();

@@ -16,7 +16,7 @@ import app.api.CircleGroupHandler;
 import app.api.TextForwardHandler;
 import app.api.TextResultHandler;
 import imageloader.ImageLoader;
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 import app.net.AppUtils;
 import app.net.MallApiClient;
 import app.net.ResultCallback;
@@ -261,7 +261,7 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 			//退出小组
 			if (exitButton.getText().toString().equals("退出小组")) {
 				exitButton.setText("加入小组");
-				AddressFlags.refreshCircle = true;
+				RefreshFlags.refreshCircle = true;
 				Toast.makeText(this, "退出小组成功", Toast.LENGTH_SHORT).show();
 				// The count is from before leaving. If the user was the only member, the screen
 				// closes.
@@ -271,7 +271,7 @@ public class SmallGroupActivity extends FragmentActivity implements View.OnClick
 				
 			} else if (exitButton.getText().toString().equals("加入小组")) {//加入小组
 				exitButton.setText("退出小组");
-				AddressFlags.refreshCircle = true;
+				RefreshFlags.refreshCircle = true;
 				Toast.makeText(this, "加入小组成功", Toast.LENGTH_SHORT).show();
 
 			}

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import app.adapter.TopicReplyAdapter;
 import app.api.CircleDetailHandler;
 import app.net.ActionCallback;
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 import app.net.AppUtils;
 import app.net.MallApiClient;
 import app.net.ResultCallback;
@@ -513,7 +513,7 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 						drawable.getMinimumHeight());
 				collectionText.setCompoundDrawables(drawable, null, null, null);
 				post.setIsCollection(true);
-				AddressFlags.refreshMyPosts = true;//兴趣圈发生收藏变化
+				RefreshFlags.refreshMyPosts = true;//兴趣圈发生收藏变化
 			} else if (response.equals("true") && !isCollected) {
 				Drawable drawable = this.getResources().getDrawable(
 						R.drawable.topic_footer_gray_collection);
@@ -522,7 +522,7 @@ public class TopicActivity extends Activity implements View.OnClickListener,
 				collectionText.setCompoundDrawables(drawable, null, null, null);
 				collectionText.setTextColor(0xff7a7a7a);
 				post.setIsCollection(false);
-				AddressFlags.refreshMyPosts = true;//兴趣圈发生收藏变化
+				RefreshFlags.refreshMyPosts = true;//兴趣圈发生收藏变化
 			} else {
 				Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
 			}

@@ -23,7 +23,7 @@ import com.landalia.activities.MainActivity;
 import java.util.function.BooleanSupplier;
 
 import app.http.HttpClient;
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 import mallserver.MallServer;
 
 import org.robolectric.Robolectric;
@@ -66,7 +66,7 @@ public final class AppHarness {
 		MainActivity.selectedTab = 0;
 		MainActivity.currentTab = 0;
 		ShopMainActivity.selectedTab = 0;
-		for (java.lang.reflect.Field flag : AddressFlags.class.getFields()) {
+		for (java.lang.reflect.Field flag : RefreshFlags.class.getFields()) {
 			try {
 				flag.setBoolean(null, false);
 			} catch (IllegalAccessException e) {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.fragments.ShopCartFragmentTest;
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 import mallserver.MallServer;
 
 import org.junit.After;
@@ -111,7 +111,7 @@ public class FirmOrderActivityTest {
 		order.findViewById(R.id.firm_order_settle).performClick();
 		assertTrue(AppHarness.waitFor(order::isFinishing, 10000));
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-		assertTrue(AddressFlags.refreshOrdersW);
+		assertTrue(RefreshFlags.refreshOrdersW);
 		assertTrue(AppHarness.serverGet("toBasketApp.htm?customerId=u1").contains("\"storeList\":[]"));
 
 		// the order list's "waiting for payment" tab shows both

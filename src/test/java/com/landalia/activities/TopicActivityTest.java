@@ -19,7 +19,7 @@ import com.az60.landalia.R;
 import com.az60.landalia.application.MainApplication;
 import com.az60.landalia.entities.CirclePost;
 
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 
 import java.net.ServerSocket;
 import java.net.URLEncoder;
@@ -160,13 +160,13 @@ public class TopicActivityTest {
 
 		// collect, then uncollect without a reload
 		TextView collect = (TextView) topic.findViewById(R.id.topic_footer_collection);
-		AddressFlags.refreshMyPosts = false;
+		RefreshFlags.refreshMyPosts = false;
 		collect.performClick();
-		assertTrue(AppHarness.waitFor(() -> AddressFlags.refreshMyPosts, 10000));
+		assertTrue(AppHarness.waitFor(() -> RefreshFlags.refreshMyPosts, 10000));
 		assertTrue(AppHarness.serverGet("circle/myPosts.htm?userId=u1&type=1").contains("春天的第一条连衣裙"));
-		AddressFlags.refreshMyPosts = false;
+		RefreshFlags.refreshMyPosts = false;
 		collect.performClick();
-		assertTrue(AppHarness.waitFor(() -> AddressFlags.refreshMyPosts, 10000));
+		assertTrue(AppHarness.waitFor(() -> RefreshFlags.refreshMyPosts, 10000));
 		assertFalse(AppHarness.serverGet("circle/myPosts.htm?userId=u1&type=1").contains("春天的第一条连衣裙"));
 		assertEquals(0xff7a7a7a, collect.getCurrentTextColor());
 

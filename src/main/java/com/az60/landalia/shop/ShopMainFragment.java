@@ -34,7 +34,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.Gson;
 
 import app.net.ActionCallback;
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 import app.net.MallApiClient;
 import app.net.ResultCallback;
 
@@ -383,7 +383,7 @@ public class ShopMainFragment extends Fragment implements
 							collected = false;
 							collectionLayout.setClickable(true);
 							// Global flag so other screens know to refresh their collection list.
-							AddressFlags.refreshCollectedShops = true;
+							RefreshFlags.refreshCollectedShops = true;
 							collectionIcon
 									.setBackgroundResource(R.drawable.shop_not_collected_img);
 							Toast.makeText(getActivity(), "取消收藏成功", Toast.LENGTH_SHORT)
@@ -394,7 +394,7 @@ public class ShopMainFragment extends Fragment implements
 						if ("Y".equals(msg)) {// 收藏成功
 							collected = true;
 							collectionLayout.setClickable(true);
-							AddressFlags.refreshCollectedShops = true;
+							RefreshFlags.refreshCollectedShops = true;
 							collectionIcon
 									.setBackgroundResource(R.drawable.shop_is_collected_img);
 							Toast.makeText(getActivity(), "收藏成功", Toast.LENGTH_SHORT)

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import app.adapters.misc.AreaAdapter;
 import app.adapters.misc.AreaAdapter.AreaSelectListener;
 import app.api.JsonResultHandler;
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 import app.net.AppUtils;
 import app.net.MallApiClient;
 import app.net.ResultCallback;
@@ -336,7 +336,7 @@ public class NewAddressActivity extends Activity
 	
 	/**
 	 * The server result is read from its "addressMsg" value: insert, update and delete close the
-	 * screen and set AddressFlags.refreshConsignees, and anything else shows a failure message.
+	 * screen and set RefreshFlags.refreshConsignees, and anything else shows a failure message.
 	 */
 	@Override
 	public void onResult(Object resultObject) {
@@ -359,15 +359,15 @@ public class NewAddressActivity extends Activity
 			e.printStackTrace();
 		}
 		if("insert".equals(addressMsg)){
-			AddressFlags.refreshConsignees = true;
+			RefreshFlags.refreshConsignees = true;
 			Toast.makeText(this, "新建地址成功！", Toast.LENGTH_SHORT).show();
 			this.finish();
 		}else if("update".equals(addressMsg)){
-			AddressFlags.refreshConsignees = true;
+			RefreshFlags.refreshConsignees = true;
 			Toast.makeText(this, "修改地址成功！", Toast.LENGTH_SHORT).show();
 			this.finish();
 		}else if("delete".equals(addressMsg)){
-			AddressFlags.refreshConsignees = true;
+			RefreshFlags.refreshConsignees = true;
 			Toast.makeText(this, "删除地址成功！", Toast.LENGTH_SHORT).show();
 			this.finish();
 		}else{

@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.net.AddressFlags;
+import app.net.RefreshFlags;
 import app.net.AppUtils;
 import app.net.MallApiClient;
 import app.net.ResultCallback;
@@ -137,7 +137,7 @@ public class UserInfoActivity extends Activity implements OnClickListener, Resul
 		userInfo.setCustomerImage(result.toString());
 		((MainApplication) getApplication()).setUserInfo(userInfo);
 		// 用户中心下次显示时从服务器重新加载用户信息
-		AddressFlags.needReloadUserInfo = true;
+		RefreshFlags.needReloadUserInfo = true;
 		Toast.makeText(this, "头像修改成功", Toast.LENGTH_SHORT).show();
 	}
 

@@ -4,7 +4,7 @@ package app.net;
  * Raised by a screen after it changed data on the server. The next {@link MallApiClient} request
  * for that data clears the shared response cache and lowers the flag.
  */
-public class AddressFlags {
+public class RefreshFlags {
 
 	public static boolean refreshBasket;
 	public static boolean refreshAllOrders;
