@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** DetailsActivity run as a user would against the API server stand-in (issue 11). */
+/** DetailsActivity run as a user would against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
 

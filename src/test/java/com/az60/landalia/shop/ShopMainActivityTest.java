@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The store pages (issue 12): ShopMainActivity's tabs, the store's search and ShopGoodsShowActivity, against the stand-in. */
+/** The store pages: ShopMainActivity's tabs, the store's search and ShopGoodsShowActivity, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopMainActivityTest {
 
